@@ -1,0 +1,12 @@
+package com.talvivia.android.solo.video.base;
+
+/**
+ * An operation result callback.
+ */
+public interface ResultCallback<T> {
+
+  /**
+   * Called when this callback gets a result.
+   */
+  void onResult(T result);
+}

@@ -1,0 +1,35 @@
+package com.talvivia.android.solo.video.editor;
+
+import com.talvivia.android.solo.video.data.source.ShareItem;
+import com.talvivia.android.solo.video.data.source.ShareProvider;
+
+import java.util.List;
+
+public class EditorPresenter implements ShareProvider.ShareTargetsCallback, EditorContract.Presenter{
+
+    private EditorContract.View2 mView;
+
+    /**
+     * Registers itself with the view on construction. The loading and share-target callbacks do
+     * nothing here.
+     */
+    public EditorPresenter(EditorContract.View2 view){
+        mView = view;
+        mView.onResult(this);
+    }
+
+    @Override
+    public void showLoading() {
+
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+    @Override
+    public void onShareTargets(List<ShareItem> shareItems) {
+
+    }
+}

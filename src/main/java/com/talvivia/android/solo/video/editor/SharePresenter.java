@@ -1,0 +1,37 @@
+package com.talvivia.android.solo.video.editor;
+
+import com.talvivia.android.solo.video.data.source.ShareItem;
+import com.talvivia.android.solo.video.data.source.ShareProvider;
+
+import java.util.List;
+
+public class SharePresenter implements ShareProvider.ShareTargetsCallback, ShareContract.Presenter {
+
+    private ShareContract.View2 mView;
+    private ShareProvider mDataSource;
+
+    public SharePresenter(ShareContract.View2 view, ShareProvider dataSource) {
+        mView = view;
+        // mDataSource must be set before onResult, because the activity calls showLoading from
+        // onResult, which uses it before this constructor returns.
+        mDataSource = dataSource;
+
+        mView.onResult(this);
+    }
+
+    @Override
+    public void showLoading() {
+        // Results come back through onShareTargets and are passed to the view unchanged.
+        mDataSource.loadShareTargets(this);
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+    @Override
+    public void onShareTargets(List<ShareItem> shareItems) {
+        mView.showShareList(shareItems);
+    }
+}

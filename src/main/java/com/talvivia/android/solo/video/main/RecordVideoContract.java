@@ -1,0 +1,17 @@
+package com.talvivia.android.solo.video.main;
+
+import com.talvivia.android.solo.video.base.ResultCallback;
+import com.talvivia.android.solo.video.base.LoadingView;
+import com.talvivia.android.solo.video.data.source.ClipInfo;
+
+/**
+ * Pairs the record screen's presenter with its view. Loaded clips reach the view through showClip.
+ */
+public interface RecordVideoContract {
+    interface Presenter extends LoadingView {
+    }
+
+    interface View2 extends ResultCallback<Presenter> {
+        void showClip(ClipInfo info);
+    }
+}

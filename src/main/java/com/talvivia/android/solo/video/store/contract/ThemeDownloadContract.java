@@ -1,0 +1,43 @@
+package com.talvivia.android.solo.video.store.contract;
+
+import com.talvivia.android.solo.video.base.LoadingView;
+import com.talvivia.android.solo.video.base.ResultCallback;
+import com.talvivia.android.solo.video.data.realm.ClipRecord;
+
+/**
+ * 下载主题
+ *
+ */
+
+public interface ThemeDownloadContract {
+
+    interface View2 extends ResultCallback<Presenter> {
+
+        /**
+         * pro is the downloader's raw fraction, not an integer percentage as in the music
+         * contract.
+         */
+        void onProgress(float pro);
+
+        /**
+         * Reached through selectTheme, which only forwards; nothing is downloaded.
+         */
+        void showTheme(ClipRecord clipRecord, int position);
+
+        /**
+         * index and count echo the values given to downloadTheme.
+         */
+        void onReady(ClipRecord clipRecord, int index, int count);
+
+        void onFinish();
+    }
+
+    interface Presenter extends LoadingView {
+
+        void selectTheme(ClipRecord clipRecord, int position);
+
+        void downloadTheme(ClipRecord clipRecord, int index, int count);
+
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.talvivia.android.solo.video.store.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.talvivia.android.solo.video.data.editorsource.DownloadCallbacks;
+import com.talvivia.android.solo.video.data.editorsource.EditorSourceImpl;
+import com.talvivia.android.solo.video.data.realm.TrackRecord;
+import com.talvivia.android.solo.video.store.contract.MusicDownloadContract;
+
+/**
+ * Adapts download callbacks to the music view, scaling progress to whole percents.
+ */
+public class MusicDownloadPresenter implements DownloadCallbacks.ResourceCallback
+        , MusicDownloadContract.Presenter {
+
+    @NonNull
+    private final MusicDownloadContract.View2 view;
+
+    private EditorSourceImpl downloader;
+
+    public MusicDownloadPresenter(MusicDownloadContract.View2 view) {
+        this.view = view;
+        this.view.onResult(this);
+    }
+
+    @Override
+    public void showLoading() {
+        // downloader exists only after showLoading. Each call replaces the previous instance.
+        downloader = new EditorSourceImpl();
+    }
+
+    @Override
+    public void hideLoading() {
+        downloader.clearSubscriptions();
+    }
+
+    @Override
+    public void downloadMusic(TrackRecord trackRecord, int position, int listSize) {
+        // Requests made before showLoading are dropped silently.
+        if (downloader != null) {
+            downloader.downloadMusicAndCover(trackRecord, this, position, listSize);
+        }
+    }
+
+    @Override
+    public void onProgress(float done, int index) {
+        // The fraction becomes a whole percent, truncated: 0.456 gives 45, 1.0 gives 100.
+        int pro = (int) (done * 100);
+        view.onProgress(pro, index);
+    }
+
+    /**
+     * Here id carries a TrackRecord. Any other type fails the cast.
+     */
+    @Override
+    public void onReady(Object id, int position, int listSize) {
+        notifyReady((TrackRecord) id, position, listSize);
+    }
+
+    @Override
+    public void onFinish() {
+        view.onFinish();
+    }
+
+    public void notifyReady(TrackRecord act, int position, int listSize) {
+        view.onReady(act, position, listSize);
+    }
+}

@@ -1,0 +1,73 @@
+package com.talvivia.android.solo.video.store.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.talvivia.android.solo.video.data.editorsource.DownloadCallbacks;
+import com.talvivia.android.solo.video.data.editorsource.EditorSourceImpl;
+import com.talvivia.android.solo.video.data.realm.ClipRecord;
+import com.talvivia.android.solo.video.store.contract.ThemeDownloadContract;
+
+/**
+ * Adapts download callbacks to the theme view. Progress is passed through unscaled.
+ */
+public class ThemeDownloadPresenter implements DownloadCallbacks.ResourceCallback
+        , ThemeDownloadContract.Presenter {
+
+    @NonNull
+    private final ThemeDownloadContract.View2 view;
+
+    private EditorSourceImpl downloader;
+
+    public ThemeDownloadPresenter(ThemeDownloadContract.View2 view) {
+        this.view = view;
+        this.view.onResult(this);
+    }
+
+    @Override
+    public void showLoading() {
+        // downloader exists only after showLoading. Each call replaces the previous instance.
+        downloader = new EditorSourceImpl();
+    }
+
+    @Override
+    public void hideLoading() {
+        downloader.clearSubscriptions();
+    }
+
+    @Override
+    public void selectTheme(ClipRecord themeRecord, int position) {
+        // Selection is only echoed to the view with its position. It starts no download.
+        view.showTheme(themeRecord, position);
+    }
+
+    @Override
+    public void downloadTheme(ClipRecord themeRecord, int position, int listSize) {
+        // Requests made before showLoading are dropped silently.
+        if (downloader != null) {
+            downloader.downloadTheme(themeRecord, this, position, listSize);
+        }
+    }
+
+
+    @Override
+    public void onProgress(float done, int index) {
+        // done is forwarded as the raw fraction, unlike MusicDownloadPresenter, which converts to
+        // a percentage.
+        view.onProgress(done);
+    }
+
+    @Override
+    public void onReady(Object id, int position, int listSize) {
+        // Here id carries a ClipRecord. Any other type fails the cast.
+        notifyReady((ClipRecord) id, position, listSize);
+    }
+
+    @Override
+    public void onFinish() {
+        view.onFinish();
+    }
+
+    public void notifyReady(ClipRecord act, int position, int listSize) {
+        view.onReady(act, position, listSize);
+    }
+}

@@ -1,0 +1,27 @@
+package com.talvivia.android.solo.video.util.network;
+
+import com.talvivia.android.solo.video.data.source.AppUpdateInfo;
+import com.talvivia.android.solo.video.data.editorsource.OnlineMusicModel;
+import com.talvivia.android.solo.video.data.editorsource.OnlineThemeModel;
+import com.talvivia.android.solo.video.data.editorsource.ResourceCategory;
+
+import retrofit2.b.f;
+
+import rx.Observable;
+
+/**
+ * Paths are relative to the base URL set in ApiClient; each call yields an Observable that
+ * ApiClient unwraps.
+ */
+public interface VideoService {
+
+    @f(a = "api/videoandroid/update")
+    Observable<DataResponse<AppUpdateInfo>> getVideoUpdate();
+
+    @f(a = "video/theme")
+    Observable<ListResponse<ResourceCategory<OnlineThemeModel>>> getThemes();
+
+    @f(a = "video/music")
+    Observable<ListResponse<ResourceCategory<OnlineMusicModel>>> getMusic();
+
+}

@@ -1,0 +1,35 @@
+package com.talvivia.android.solo.video.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class ScrollViewPager extends ViewPager {
+
+    private boolean scrollable = false;
+
+    public ScrollViewPager(Context context) {
+        super(context);
+    }
+
+    public ScrollViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+        // When scrollable is false, which is the default, touches are neither intercepted nor
+        // handled, so swipes cannot change pages while children still receive events.
+        return this.scrollable && super.onInterceptTouchEvent(arg0);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent arg0) {
+        return this.scrollable && super.onTouchEvent(arg0);
+    }
+
+    public void setScrollable(boolean scrollable) {
+        this.scrollable = scrollable;
+    }
+}
