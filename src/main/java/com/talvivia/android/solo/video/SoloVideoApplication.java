@@ -32,7 +32,7 @@ public class SoloVideoApplication extends MultiDexApplication {
     // Realm.init must run before any RealmConfiguration is built or made the default.
     Realm.init(this);
     RealmConfiguration realmConfiguration =
-        new RealmConfiguration.Builder().name("soloVideo.realm").a().schemaVersion(1L).build();
+        new RealmConfiguration.Builder().name("soloVideo.realm").deleteRealmIfMigrationNeeded().schemaVersion(1L).build();
     Realm.setDefaultConfiguration(realmConfiguration);
   }
 
