@@ -1,5 +1,8 @@
 package com.talvivia.android.solo.video.editor;
 
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -98,7 +101,7 @@ public class VideoSaveActivity extends BaseActivity implements ShareContract.Vie
     private CallbackManager mCallbackManager;
 
     private List<ShareItem> mShareList;
-    private com.d.a.a.a_2<ShareItem> mShareAdapter;
+    private CommonAdapter<ShareItem> mShareAdapter;
 
     /**
      * Launches this screen with the editor state under "extra_data". loadData reads the same key
@@ -608,17 +611,17 @@ public class VideoSaveActivity extends BaseActivity implements ShareContract.Vie
 
     private void initShareList() {
         // Each row shows the platform label and icon from its ShareItem.
-        mShareAdapter = new com.d.a.a.a_2<ShareItem>(this, R.layout.video_save_share_item, mShareList) {
+        mShareAdapter = new CommonAdapter<ShareItem>(this, R.layout.video_save_share_item, mShareList) {
             @Override
-            protected void a(com.d.a.a.a.c holder, ShareItem shareItem, int pos) {
-                holder.a(R.id.video_detail_share_platform_txv, getString(shareItem.labelRes));
-                holder.a(R.id.video_detail_share_platform_img, shareItem.iconRes);
+            protected void convert(ViewHolder holder, ShareItem shareItem, int pos) {
+                holder.setText(R.id.video_detail_share_platform_txv, getString(shareItem.labelRes));
+                holder.setImageResource(R.id.video_detail_share_platform_img, shareItem.iconRes);
 
             }
         };
-        mShareAdapter.a(new com.d.a.a.b.a_2() {
+        mShareAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int pos) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int pos) {
 
                 final ShareItem share = new ShareItem();
 
@@ -656,7 +659,7 @@ public class VideoSaveActivity extends BaseActivity implements ShareContract.Vie
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int pos) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int pos) {
                 // Long clicks are not consumed.
                 return false;
             }

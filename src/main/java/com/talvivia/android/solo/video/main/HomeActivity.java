@@ -1,5 +1,7 @@
 package com.talvivia.android.solo.video.main;
 
+import com.tbruyelle.rxpermissions.RxPermissions;
+import rx.functions.Action1;
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -124,11 +126,11 @@ public class HomeActivity extends BaseActivity implements RecordVideoContract.Vi
   }
 
   private void requestCameraPermissions() {
-    com.c.a.b rxPermissions = new com.c.a.b(this);
-    rxPermissions.b(Manifest.permission.CAMERA,
+    RxPermissions rxPermissions = new RxPermissions(this);
+    rxPermissions.request(Manifest.permission.CAMERA,
         Manifest.permission.RECORD_AUDIO,
         Manifest.permission.WRITE_EXTERNAL_STORAGE
-      ).a(new rx.b.b() {
+      ).subscribe(new Action1() {
         public void onResult(Boolean granted) {
           if (granted) {
             // All permissions granted.

@@ -1,5 +1,7 @@
 package com.talvivia.android.solo.video.main;
 
+import com.tbruyelle.rxpermissions.RxPermissions;
+import rx.functions.Action1;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -89,11 +91,11 @@ public class MainActivity extends BaseActivity implements RecordVideoContract.Vi
 	}
 
 	@OnClick(R.id.main_camera_txv) public void clickCamera() {
-		com.c.a.b rxPermissions = new com.c.a.b(this);
-		rxPermissions.b(Manifest.permission.CAMERA,
+		RxPermissions rxPermissions = new RxPermissions(this);
+		rxPermissions.request(Manifest.permission.CAMERA,
       Manifest.permission.RECORD_AUDIO,
       Manifest.permission.WRITE_EXTERNAL_STORAGE
-    ).a(new rx.b.b() {
+    ).subscribe(new Action1() {
       public void onResult(Boolean granted) {
         if (granted) {
           onCameraGranted();
@@ -112,9 +114,9 @@ public class MainActivity extends BaseActivity implements RecordVideoContract.Vi
 	 * permission is granted.
 	 */
 	@OnClick(R.id.main_video_txv) public void clickVideo() {
-		com.c.a.b rxPermissions = new com.c.a.b(this);
-		rxPermissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-				.a(new rx.b.b() {
+		RxPermissions rxPermissions = new RxPermissions(this);
+		rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+				.subscribe(new Action1() {
 					public void onResult(Boolean granted) {
 						if (granted) {
 							pickVideo();

@@ -1,5 +1,10 @@
 package com.talvivia.android.solo.video.main;
 
+import com.tbruyelle.rxpermissions.RxPermissions;
+import rx.functions.Action1;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -198,7 +203,7 @@ public class RecordVideoActivity extends BaseActivity implements
 
   private FilterContract.Presenter presenter;
   private List<FilterBean> filterList = new ArrayList<>();
-  private com.d.a.a.a_2<FilterBean> filterAdapter;
+  private CommonAdapter<FilterBean> filterAdapter;
   private FilterBean selectedFilter;
   private int touchDownX = 0;
   private int touchDownY = 0;
@@ -384,12 +389,12 @@ public class RecordVideoActivity extends BaseActivity implements
   }
 
   private void setupFilterList() {
-    filterAdapter = new com.d.a.a.a_2<FilterBean>(this,
+    filterAdapter = new CommonAdapter<FilterBean>(this,
         R.layout.video_record_filter_item, filterList) {
 
       @Override
-      protected void a(com.d.a.a.a.c holder, FilterBean bean, int position) {
-        HorizontalVerticalText textView = (HorizontalVerticalText) holder.a(R.id.video_record_filter_item_txv);
+      protected void convert(ViewHolder holder, FilterBean bean, int position) {
+        HorizontalVerticalText textView = (HorizontalVerticalText) holder.getView(R.id.video_record_filter_item_txv);
         // Every bind reads the current mode, so a mode change needs a full notifyDataSetChanged.
         textView.setIsVerticalShow(verticalMode);
         textView.setText(bean.name);
@@ -400,9 +405,9 @@ public class RecordVideoActivity extends BaseActivity implements
         }
       }
     };
-    filterAdapter.a(new com.d.a.a.b.a_2() {
+    filterAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
       @Override
-      public void a(View view, RecyclerView.ViewHolder holder, final int position) {
+      public void onItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
         runOnUiThread(new Runnable() {
           @Override
           public void run() {
@@ -422,7 +427,7 @@ public class RecordVideoActivity extends BaseActivity implements
       }
 
       @Override
-      public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+      public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
         return false;
       }
     });
@@ -710,7 +715,7 @@ public class RecordVideoActivity extends BaseActivity implements
     // When started with a bean, back skips the double-press prompt and finishes right after the
     // event-bus call.
     if (hasInitialBean && keyCode == KeyEvent.KEYCODE_BACK) {
-      EventBus.getDefault().d(editorBean);
+      EventBus.getDefault().post(editorBean);
       finish();
       return true;
     }
@@ -794,14 +799,14 @@ public class RecordVideoActivity extends BaseActivity implements
   @Override
   protected void onResume() {
     super.onResume();
-    MobclickAgent.b(this);
+    MobclickAgent.onResume(this);
     // Permissions are checked on every resume because onPause closes the camera each time. If any
     // permission is refused, the screen closes.
-    com.c.a.b rxPermissions = new com.c.a.b(this);
+    RxPermissions rxPermissions = new RxPermissions(this);
     rxPermissions
-        .b(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+        .request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        .a(new rx.b.b<Boolean>() {
+        .subscribe(new Action1<Boolean>() {
           public void onPermissionResult(Boolean granted) {
             if (granted) {
               LogUtil.logDebug(TAG, "权限以授权");
@@ -895,7 +900,7 @@ public class RecordVideoActivity extends BaseActivity implements
     Gson gson = new Gson();
     LogUtil.logInfo(TAG, gson.toJson(editorBean).toString());
     if (editorBean.isRephotograph) {
-      EventBus.getDefault().d(editorBean);
+      EventBus.getDefault().post(editorBean);
     } else {
       VideoEditorActivity.start(this, editorBean);
     }

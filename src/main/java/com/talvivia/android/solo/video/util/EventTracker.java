@@ -14,8 +14,8 @@ public class EventTracker {
         // below.
         Map<String, String> valueMap = new HashMap<String, String>();
         valueMap.put("按钮名称", trackData);
-        com.appsflyer.e.c().a(SoloVideoApplication.getAppContext(), trackTag, valueMap);
-        MobclickAgent.a(SoloVideoApplication.getAppContext(),trackTag,valueMap);
+        com.appsflyer.AppsFlyerLib.getInstance().trackEvent(SoloVideoApplication.getAppContext(), trackTag, new HashMap<String, Object>(valueMap));
+        MobclickAgent.onEvent(SoloVideoApplication.getAppContext(),trackTag,valueMap);
     }
 
 }

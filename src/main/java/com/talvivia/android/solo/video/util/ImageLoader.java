@@ -3,7 +3,10 @@ package com.talvivia.android.solo.video.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.talvivia.android.solo.video.R;
 
 public class ImageLoader {
@@ -32,26 +35,26 @@ public class ImageLoader {
     public void loadWithPlaceholder(Context context, Object uri, int drawableRes, ImageView imageView) {
         // With a null context or view the call does nothing. No load is attempted.
         if (context != null && imageView != null) {
-            e_2.b(context)
-                    .a(uri)
-                    .a(drawableRes)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(uri)
+                    .placeholder(drawableRes)
+                    .into(imageView);
         }
     }
 
     public void load(Context context, Object uri, ImageView imageView) {
         if (context != null && imageView != null) {
-            e_2.b(context)
-                    .a(uri)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(uri)
+                    .into(imageView);
         }
     }
 
     public void loadBlurred(Context context, Object url, ImageView imageView) {
-        e_2.b(context)
-                .a(url)
-                .a(R.color.colorPrimary)
-                .a(new com.bumptech.glide.load.f[]{new a.a.a.a.a_2(context, 25)})
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .placeholder(R.color.colorPrimary)
+                .bitmapTransform(new Transformation[]{new BlurTransformation(context, 25)})
+                .into(imageView);
     }
 }

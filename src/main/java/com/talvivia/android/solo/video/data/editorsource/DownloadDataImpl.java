@@ -28,7 +28,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -55,7 +55,7 @@ public class DownloadDataImpl implements IDownloadData {
     private RealmThemeHelper themeStore;
 
     public DownloadDataImpl() {
-        FileDownloader.a(SoloVideoApplication.getAppContext());
+        FileDownloader.setup(SoloVideoApplication.getAppContext());
         musicStore = new RealmMusicHelper();
         themeStore = new RealmThemeHelper();
     }
@@ -63,8 +63,8 @@ public class DownloadDataImpl implements IDownloadData {
     @Override
     public void clear() {
         // Runs before the stores are closed, so no later callback should still be writing to them.
-        subscriptions.c();
-        FileDownloader.getImpl().c();
+        subscriptions.clear();
+        FileDownloader.getImpl().pauseAll();
         musicStore.close();
         themeStore.close();
         LogUtil.logDebug(TAG, " IDownloadDataImpl clearSubscription");
@@ -100,11 +100,11 @@ public class DownloadDataImpl implements IDownloadData {
 
         FileDownloadQueueSet queueSet = new FileDownloadQueueSet(new FileDownloadListener() {
             @Override
-            protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 LogUtil.logDebug(TAG, " progress " + soFarBytes + " /  " + totalBytes);
                 // Only the audio file reports progress; the cover download stays silent.
                 if (musicListener != null && task == musicTask) {
@@ -114,17 +114,17 @@ public class DownloadDataImpl implements IDownloadData {
             }
 
             @Override
-            protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void d(BaseDownloadTask task) {
+            protected void warn(BaseDownloadTask task) {
 
             }
 
             @Override
-            protected void c(BaseDownloadTask task) {
+            protected void completed(BaseDownloadTask task) {
                 LogUtil.logDebug(TAG, " download complete ");
                 // The list is shared by both tasks, so completion order does not matter.
                 tasks.remove(task);
@@ -151,8 +151,8 @@ public class DownloadDataImpl implements IDownloadData {
                 }
             }
         });
-        queueSet.a(tasks);
-        queueSet.a();
+        queueSet.downloadTogether(tasks);
+        queueSet.start();
     }
 
     /**
@@ -208,16 +208,16 @@ public class DownloadDataImpl implements IDownloadData {
 
         BaseDownloadTask downloadTask = FileDownloader.getImpl().create(model.fileUrl)
                 .setPath(zipPath, false)
-                .b(100)
-                .a(100)
-                .c(100)
+                .setCallbackProgressTimes(100)
+                .setCallbackProgressMinInterval(100)
+                .setMinIntervalUpdateSpeed(100)
                 .setListener(new FileDownloadListener() {
                     @Override
-                    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         LogUtil.logDebug(TAG, " progress " + soFarBytes + " /  " + totalBytes);
                         // Unlike music, every progress report here comes from the single zip task.
                         if (themeListener != null) {
@@ -226,17 +226,17 @@ public class DownloadDataImpl implements IDownloadData {
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void d(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         LogUtil.logDebug(TAG, " download complete ");
                         // Completion here means only that the zip arrived; onComplete fires after
                         // it is unpacked and its folder parsed.
@@ -251,7 +251,7 @@ public class DownloadDataImpl implements IDownloadData {
                         }
                     }
                 });
-        downloadTask.c();
+        downloadTask.start();
     }
 
     /**
@@ -296,16 +296,16 @@ public class DownloadDataImpl implements IDownloadData {
         // The zip path is emitted only to start the unzip on a worker scheduler.
         Observable<String> observable = Observable.just(zipPath);
         Subscription subscription = observable
-                .a(Schedulers.a())
-                .b(new i<String>() {
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber<String>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         LogUtil.logDebug(TAG, " unzip complete ");
                         parseThemeFolder(dirPath, model, index);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         LogUtil.logDebug(TAG, " unzip error " + e.toString());
                         if (themeListener != null) {
                             themeListener.onError(model);
@@ -313,7 +313,7 @@ public class DownloadDataImpl implements IDownloadData {
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onNext(String s) {
                         // Unzip failures are caught here and sent to themeListener rather than
                         // rethrown.
                         try {
@@ -325,7 +325,7 @@ public class DownloadDataImpl implements IDownloadData {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void parseThemeFolder(String s, final OnlineThemeModel model, final int index) {
@@ -334,14 +334,14 @@ public class DownloadDataImpl implements IDownloadData {
         // all.
         if (file != null && file.listFiles() != null) {
             Subscription subscription = Observable.from(file.listFiles())
-                    .b(new Func1<File, Boolean>() {
+                    .filter(new Func1<File, Boolean>() {
                         @Override
                         public Boolean call(File rootfile) {
                             // Drops macOS folder metadata so it is not taken for a font file.
                             return !rootfile.getName().equals(".DS_Store");
                         }
                     })
-                    .d(new Func1<File, OnlineThemeModel>() {
+                    .map(new Func1<File, OnlineThemeModel>() {
                         @Override
                         public OnlineThemeModel call(File rootfile) {
                             // Lower-cased, so "Cover.PNG" and "THEME.JSON" also match.
@@ -394,11 +394,11 @@ public class DownloadDataImpl implements IDownloadData {
                             return model;
                         }
                     })
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new i<OnlineThemeModel>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<OnlineThemeModel>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                             // Runs on the main thread once every entry has been processed.
                             if (themeListener != null) {
                                 LogUtil.logDebug(TAG, " OnlineThemeModel " + model.themeId + " " + index);
@@ -410,17 +410,17 @@ public class DownloadDataImpl implements IDownloadData {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             if (themeListener != null) {
                                 themeListener.onError(model);
                             }
                         }
 
                         @Override
-                        public void a(OnlineThemeModel rootfile) {
+                        public void onNext(OnlineThemeModel rootfile) {
                         }
                     });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.talvivia.android.solo.video.data.editorsource;
 
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscriber;
 import android.support.annotation.NonNull;
 
 import com.talvivia.android.solo.video.R;
@@ -19,21 +21,21 @@ import com.talvivia.android.solo.video.util.function.StorageFileUtils;
 import com.talvivia.android.solo.video.util.network.ApiClient;
 import com.talvivia.android.solo.video.util.scheduler.SchedulerProvider;
 
-import io.realm.p;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import rx.j;
+import rx.Subscription;
 
 public class EditorDataImpl implements EditorSource {
 
   @NonNull
   private final SchedulerProvider api;
   @NonNull
-  private rx.f.b subscriptions;
+  private CompositeSubscription subscriptions;
   private RealmMusicHelper musicStore;
   private RealmThemeHelper themeStore;
   private List<ResourceCategory<OnlineMusicModel>> musicGroups;
@@ -43,7 +45,7 @@ public class EditorDataImpl implements EditorSource {
 
   public EditorDataImpl(SchedulerProvider api) {
     this.api = api;
-    subscriptions = new rx.f.b();
+    subscriptions = new CompositeSubscription();
     musicStore = new RealmMusicHelper();
     themeStore = new RealmThemeHelper();
     musicLoaded = false;
@@ -388,7 +390,7 @@ public class EditorDataImpl implements EditorSource {
     groupRecord.setCount(group.typeId);
     groupRecord.setTag(group.title);
     groupRecord.setVisible(true);
-    p<ClipRecord> clipRecordList = new p<ClipRecord>();
+    RealmList<ClipRecord> clipRecordList = new RealmList<ClipRecord>();
     for (OnlineThemeModel item : group.files) {
       ClipRecord record = new ClipRecord();
       record.setWidth(item.themeId);
@@ -397,7 +399,7 @@ public class EditorDataImpl implements EditorSource {
       record.setVideoPath(item.imageUrl);
       record.setThemeName(item.smallImageUrl);
       record.setFilterName(item.fileUrl);
-      clipRecordList.a(record);
+      clipRecordList.add(record);
     }
     groupRecord.setClipList(clipRecordList);
     return groupRecord;
@@ -463,7 +465,7 @@ public class EditorDataImpl implements EditorSource {
   }
 
   @Override public void clearSubscriptions() {
-    subscriptions.c();
+    subscriptions.clear();
     musicStore.close();
     themeStore.close();
   }
@@ -480,13 +482,13 @@ public class EditorDataImpl implements EditorSource {
       if (useCache) {
         loadDefaultThemes(callback);
       }
-      j subscription =
-          ApiClient.getInstance().fetchThemes(new rx.i<ArrayList<ResourceCategory<OnlineThemeModel>>>() {
-            @Override public void a() {
+      Subscription subscription =
+          ApiClient.getInstance().fetchThemes(new Subscriber<ArrayList<ResourceCategory<OnlineThemeModel>>>() {
+            @Override public void onCompleted() {
 
             }
 
-            @Override public void a(Throwable e) {
+            @Override public void onError(Throwable e) {
               LogUtil.logInfo("IEditorDataImpl", " error " + e.toString());
               if (useCache) {
                 List<ResourceCategory<OnlineThemeModel>> onlineThemes = getThemesFromDb();
@@ -507,7 +509,7 @@ public class EditorDataImpl implements EditorSource {
               }
             }
 
-            @Override public void a(ArrayList<ResourceCategory<OnlineThemeModel>> onlineThemes) {
+            @Override public void onNext(ArrayList<ResourceCategory<OnlineThemeModel>> onlineThemes) {
               if (onlineThemes != null && callback != null) {
                 // Saved before sorting and merging, because both modify the categories in place:
                 // files are reversed, and the first group is swapped for the default one. Saving
@@ -522,7 +524,7 @@ public class EditorDataImpl implements EditorSource {
               }
             }
           });
-      subscriptions.a(subscription);
+      subscriptions.add(subscription);
     }
   }
 
@@ -559,7 +561,7 @@ public class EditorDataImpl implements EditorSource {
     playlist.setName(group.title);
     playlist.setCover(group.description);
     playlist.setLocked(true);
-    p<TrackRecord> trackList = new p<>();
+    RealmList<TrackRecord> trackList = new RealmList<>();
     for (OnlineMusicModel item : group.files) {
       TrackRecord track = new TrackRecord();
       track.setRank(item.id);
@@ -569,7 +571,7 @@ public class EditorDataImpl implements EditorSource {
       track.setCoverUrl(item.musicPath);
       track.setArtist(item.fileUrl);
       track.setUrl(item.author);
-      trackList.a(track);
+      trackList.add(track);
     }
     playlist.setTracks(trackList);
     return playlist;
@@ -600,13 +602,13 @@ public class EditorDataImpl implements EditorSource {
       if (useCache) {
         loadDefaultMusic(callback);
       }
-      j subscription =
-          ApiClient.getInstance().fetchMusic(new rx.i<ArrayList<ResourceCategory<OnlineMusicModel>>>() {
-            @Override public void a() {
+      Subscription subscription =
+          ApiClient.getInstance().fetchMusic(new Subscriber<ArrayList<ResourceCategory<OnlineMusicModel>>>() {
+            @Override public void onCompleted() {
 
             }
 
-            @Override public void a(Throwable e) {
+            @Override public void onError(Throwable e) {
               LogUtil.logInfo("IEditorDataImpl", " error " + e.toString());
               // Falls back to stored categories only when useCache is set. Without it, the caller
               // gets onFailure and a retry stays possible.
@@ -625,7 +627,7 @@ public class EditorDataImpl implements EditorSource {
               }
             }
 
-            @Override public void a(
+            @Override public void onNext(
                 ArrayList<ResourceCategory<OnlineMusicModel>> onlineMusics) {
               if (onlineMusics != null && callback != null) {
                 saveMusicsToDb(onlineMusics);
@@ -641,7 +643,7 @@ public class EditorDataImpl implements EditorSource {
               }
             }
           });
-      subscriptions.a(subscription);
+      subscriptions.add(subscription);
     }
   }
 

@@ -1,5 +1,6 @@
 package com.talvivia.android.solo.video.data.editorsource;
 
+import rx.Subscriber;
 import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
@@ -38,14 +39,14 @@ public class EditorSourceImpl implements DownloadCallbacks {
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public EditorSourceImpl() {
-        FileDownloader.a(SoloVideoApplication.getAppContext());
+        FileDownloader.setup(SoloVideoApplication.getAppContext());
     }
 
     @Override
     public void clearSubscriptions() {
         LogUtil.logInfo("IDownloadImpl", " clearSubscription ");
-        subscriptions.c();
-        FileDownloader.getImpl().c();
+        subscriptions.clear();
+        FileDownloader.getImpl().pauseAll();
     }
 
     @Override
@@ -91,7 +92,7 @@ public class EditorSourceImpl implements DownloadCallbacks {
 
         FileDownloadQueueSet queueSet = new FileDownloadQueueSet(new FileDownloadListener() {
             @Override
-            protected void c(BaseDownloadTask task) {
+            protected void completed(BaseDownloadTask task) {
                 LogUtil.logInfo("IDownloadImpl", " download complete ");
                 tasks.remove(task);
                 // Report only once both the music and the cover image are done
@@ -117,15 +118,15 @@ public class EditorSourceImpl implements DownloadCallbacks {
             }
 
             @Override
-            protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 if (musicCallback != null) {
                     // This reports progress per file, not for the pair. For example, 512 of 2048
                     // bytes gives 0.25. A zero total gives a float Infinity or NaN, not an
@@ -135,12 +136,12 @@ public class EditorSourceImpl implements DownloadCallbacks {
             }
 
             @Override
-            protected void d(BaseDownloadTask task) {
+            protected void warn(BaseDownloadTask task) {
             }
         });
 
-        queueSet.a(tasks);
-        queueSet.a();
+        queueSet.downloadTogether(tasks);
+        queueSet.start();
     }
 
 
@@ -175,10 +176,10 @@ public class EditorSourceImpl implements DownloadCallbacks {
 
         FileDownloader.getImpl().create(clip.getFilterName())
                 .setPath(zipPath, false)
-                .b(100).a(100)
+                .setCallbackProgressTimes(100).setCallbackProgressMinInterval(100)
                 .setListener(new FileDownloadListener() {
                     @Override
-                    protected void c(BaseDownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         LogUtil.logInfo("IDownloadImpl", " download complete ");
                         unzipTheme(zipPath, destPath, position, type, clip);
                     }
@@ -192,23 +193,23 @@ public class EditorSourceImpl implements DownloadCallbacks {
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         LogUtil.logInfo("IDownloadImpl", " progress " + soFarBytes + " / " + totalBytes);
                         callback.onProgress((float) soFarBytes / totalBytes, type);
                     }
 
                     @Override
-                    protected void d(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
                     }
-                }).c();
+                }).start();
     }
 
     /**
@@ -217,16 +218,16 @@ public class EditorSourceImpl implements DownloadCallbacks {
      */
     private void unzipTheme(final String zipPath, final String destPath, final int position, final int type, final ClipRecord clip) {
         Subscription subscription = Observable.just(zipPath)
-                .a(Schedulers.a())
-                .b(new rx.i<String>() {
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber<String>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         LogUtil.logInfo("IDownloadImpl", " unzip complete ");
                         loadThemeDirectory(destPath, position, type, clip);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         LogUtil.logInfo("IDownloadImpl", " unzip error " + e.toString());
                         if (themeCallback != null) {
                             themeCallback.onFinish();
@@ -234,7 +235,7 @@ public class EditorSourceImpl implements DownloadCallbacks {
                     }
 
                     @Override
-                    public void a(String text) {
+                    public void onNext(String text) {
                         try {
                             ZipUtils.unzip(zipPath, destPath);
                         } catch (Exception e) {
@@ -244,7 +245,7 @@ public class EditorSourceImpl implements DownloadCallbacks {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -256,14 +257,14 @@ public class EditorSourceImpl implements DownloadCallbacks {
         if (upDir != null && upDir.listFiles() != null) {
 
             Subscription subscription = Observable.from(upDir.listFiles())
-                    .b(new Func1<File, Boolean>() {
+                    .filter(new Func1<File, Boolean>() {
                         @Override
                         public Boolean call(File file) {
                             // This skips .DS_Store entries that archives made on macOS carry.
                             return !file.getName().equals(".DS_Store");
                         }
                     })
-                    .d(new Func1<File, ClipRecord>() {
+                    .map(new Func1<File, ClipRecord>() {
                         @Override
                         public ClipRecord call(File file) {
                             // Fill the clip from the unzipped theme files, by file name
@@ -304,11 +305,11 @@ public class EditorSourceImpl implements DownloadCallbacks {
                             return clip;
                         }
                     })
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new rx.i<ClipRecord>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ClipRecord>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                             // This runs only after every entry has been mapped, so clip is
                             // complete when handed over.
                             if (themeCallback != null) {
@@ -318,18 +319,18 @@ public class EditorSourceImpl implements DownloadCallbacks {
                         }
 
                         @Override
-                        public void a(ClipRecord clip) {
+                        public void onNext(ClipRecord clip) {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             LogUtil.logInfo("IDownloadImpl", "onError " + e.toString());
                             if (themeCallback != null) {
                                 themeCallback.onFinish();
                             }
                         }
                     });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 

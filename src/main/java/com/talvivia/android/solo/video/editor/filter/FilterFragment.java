@@ -1,5 +1,8 @@
 package com.talvivia.android.solo.video.editor.filter;
 
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,7 +18,6 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.d.a.a.a.c;
 import com.talvivia.android.solo.video.R;
 import com.talvivia.android.solo.video.SoloVideoApplication;
 import com.talvivia.android.solo.video.base.BaseFragment;
@@ -58,7 +60,7 @@ public class FilterFragment extends BaseFragment implements FilterContract.Filte
     SoloTabView mTabLayout;
 
     private VideoEditorBean editorBean;
-    private com.d.a.a.a_2<FilterBean> adapter;
+    private CommonAdapter<FilterBean> adapter;
     /**
      * Index of the tab shown. It starts at 0, so the first group is listed before any click.
      */
@@ -159,28 +161,28 @@ public class FilterFragment extends BaseFragment implements FilterContract.Filte
         // onResult later reads videos and videosIndex from this bean.
         editorBean = (VideoEditorBean) arguments.getSerializable("EDIT_THEME_TEXT_FRAGMENT_DATA");
 
-        adapter = new com.d.a.a.a_2<FilterBean>(getActivity(), R.layout.editor_content_item, filterItems) {
+        adapter = new CommonAdapter<FilterBean>(getActivity(), R.layout.editor_content_item, filterItems) {
             @Override
-            protected void a(c holder, FilterBean data, int position) {
+            protected void convert(ViewHolder holder, FilterBean data, int position) {
 
                 // Applies only without a soft navigation bar. Each thumbnail is made square at the
                 // list height / 2.3, e.g. a 230 px list gives 100 × 100.
                 if (!ScreenUtils.hasSoftNavigationBar(getActivity())){
                     int width = (int) (mRecyclerView.getHeight()/2.3);
-                    ScreenUtils.setChildrenSize(width,width, (ViewGroup) holder.a(R.id.image_layout));
+                    ScreenUtils.setChildrenSize(width,width, (ViewGroup) holder.getView(R.id.image_layout));
                 }
 
-                holder.a(R.id.editor_content_item_selected_view,data.selected);
-                holder.a(R.id.editor_content_item_locked_view,data.locked);
-                ImageView imageView = (ImageView) holder.a(R.id.editor_content_item_img);
+                holder.setVisible(R.id.editor_content_item_selected_view,data.selected);
+                holder.setVisible(R.id.editor_content_item_locked_view,data.locked);
+                ImageView imageView = (ImageView) holder.getView(R.id.editor_content_item_img);
                 ImageLoader.getInstance().load(getContext(),data.videoItemPath,imageView);
-                holder.a(R.id.editor_content_item_txv, data.name);
+                holder.setText(R.id.editor_content_item_txv, data.name);
             }
         };
 
-        adapter.a(new com.d.a.a.b.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Negative positions are ignored.
                 if (position >= 0) {
 
@@ -220,7 +222,7 @@ public class FilterFragment extends BaseFragment implements FilterContract.Filte
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -340,18 +342,18 @@ public class FilterFragment extends BaseFragment implements FilterContract.Filte
 
         RecyclerView deBlockingRv = (RecyclerView) deBlocking.findViewById(R.id.share_deblocking_rv);
 
-        com.d.a.a.a_2<ShareItem> shareAdapter = new com.d.a.a.a_2<ShareItem>(context, R.layout.filter_share_item, shareItems) {
+        CommonAdapter<ShareItem> shareAdapter = new CommonAdapter<ShareItem>(context, R.layout.filter_share_item, shareItems) {
             @Override
-            protected void a(c holder, ShareItem data, int position) {
-                holder.a(R.id.video_detail_share_platform_txv, context.getString(data.labelRes));
-                holder.a(R.id.video_detail_share_platform_img, data.iconRes);
+            protected void convert(ViewHolder holder, ShareItem data, int position) {
+                holder.setText(R.id.video_detail_share_platform_txv, context.getString(data.labelRes));
+                holder.setImageResource(R.id.video_detail_share_platform_img, data.iconRes);
             }
         };
 
         //平台点击事件
-        shareAdapter.a(new com.d.a.a.b.a_2() {
+        shareAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Matched on the label resource id. An unmatched label only closes the dialog.
                 switch (shareItems.get(position).labelRes) {
                     case R.string.common_line:
@@ -399,7 +401,7 @@ public class FilterFragment extends BaseFragment implements FilterContract.Filte
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

@@ -1,5 +1,8 @@
 package com.talvivia.android.solo.video.editor.music;
 
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -11,7 +14,6 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.a.a.c;
 import com.talvivia.android.solo.video.R;
 import com.talvivia.android.solo.video.SoloVideoApplication;
 import com.talvivia.android.solo.video.base.BaseFragment;
@@ -52,7 +54,7 @@ public class MusicFragment extends BaseFragment implements MusicContract.View2 {
     HorizontalScrollView mHv;
     private MusicContract.Presenter presenter;
     private List<ResourceCategory<OnlineMusicModel>> categories = new ArrayList<>();
-    private com.d.a.a.a_2<OnlineMusicModel> adapter;
+    private CommonAdapter<OnlineMusicModel> adapter;
     private List<OnlineMusicModel> musicList = new ArrayList<>();
     /**
      * Index into categories of the tab whose files are in musicList. Tab clicks and
@@ -74,35 +76,35 @@ public class MusicFragment extends BaseFragment implements MusicContract.View2 {
         mTabLayout.setScrollView(mHv);
         // The adapter binds musicList directly, so it must be notified after any change to the
         // list or to a model's flags.
-        adapter = new com.d.a.a.a_2<OnlineMusicModel>(getActivity(), R.layout.editor_content_cloud_item, musicList) {
+        adapter = new CommonAdapter<OnlineMusicModel>(getActivity(), R.layout.editor_content_cloud_item, musicList) {
             @Override
-            protected void a(c holder, OnlineMusicModel orderDetail, int position) {
+            protected void convert(ViewHolder holder, OnlineMusicModel orderDetail, int position) {
                 // On non-standard screens the item image is a square sized from the list height: a
                 // 230 px list gives 100 px (230 / 2.3, truncated). Before layout the height is 0,
                 // so the size is 0.
                 if (!ScreenUtils.isStandardScreen(getActivity())) {
                     int itemImgHeight = (int) (mRecyclerView.getHeight() / 2.3);
-                    ScreenUtils.setViewSize(itemImgHeight, itemImgHeight, (ViewGroup) holder.a(R.id.image_layout));
+                    ScreenUtils.setViewSize(itemImgHeight, itemImgHeight, (ViewGroup) holder.getView(R.id.image_layout));
                 }
-                holder.a(R.id.editor_content_item_selected_view, orderDetail.selected);
+                holder.setVisible(R.id.editor_content_item_selected_view, orderDetail.selected);
                 ImageLoader.getInstance().load(getContext(), orderDetail.imagePath, R.mipmap.ic_edit_music_loading,
-                        (ImageView) holder.a(R.id.editor_content_item_img));
+                        (ImageView) holder.getView(R.id.editor_content_item_img));
                 ImageLoader.getInstance().load(getContext(), TextUtils.isEmpty(orderDetail.imagePath)
                         ? orderDetail.imageUrl : orderDetail.imagePath, R.mipmap.ic_edit_music_loading,
-                        (ImageView) holder.a(R.id.editor_content_item_img));
-                holder.a(R.id.editor_content_item_txv, orderDetail.name);
-                holder.a(R.id.editor_content_item_selected_view, orderDetail.selected);
+                        (ImageView) holder.getView(R.id.editor_content_item_img));
+                holder.setText(R.id.editor_content_item_txv, orderDetail.name);
+                holder.setVisible(R.id.editor_content_item_selected_view, orderDetail.selected);
                 // The download icon shows only when an item is neither downloaded nor downloading.
                 // The spinner and progress bar show only while it downloads.
-                holder.a(R.id.editor_content_download_img, !orderDetail.downloaded
+                holder.setVisible(R.id.editor_content_download_img, !orderDetail.downloaded
                         && !orderDetail.downloading);
-                holder.a(R.id.editor_content_downloading_bar, orderDetail.downloading);
-                holder.a(R.id.editor_content_item_progress, orderDetail.downloading);
+                holder.setVisible(R.id.editor_content_downloading_bar, orderDetail.downloading);
+                holder.setVisible(R.id.editor_content_item_progress, orderDetail.downloading);
             }
         };
-        adapter.a(new com.d.a.a.b.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (position >= 0 || position <= musicList.size()) {
 
                     try {
@@ -143,7 +145,7 @@ public class MusicFragment extends BaseFragment implements MusicContract.View2 {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Long clicks are not consumed.
                 return false;
             }
@@ -288,8 +290,8 @@ public class MusicFragment extends BaseFragment implements MusicContract.View2 {
                 // their next bind.
                 if (position >= ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition()
                         && position <= ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition()) {
-                    c viewHolder = (c) mRecyclerView.findViewHolderForLayoutPosition(position);
-                    RectangleProgressView progressView = (RectangleProgressView) viewHolder.a(R.id.editor_content_item_progress);
+                    ViewHolder viewHolder = (ViewHolder) mRecyclerView.findViewHolderForLayoutPosition(position);
+                    RectangleProgressView progressView = (RectangleProgressView) viewHolder.getView(R.id.editor_content_item_progress);
                     progressView.setProgress(progress);
                 }
             }

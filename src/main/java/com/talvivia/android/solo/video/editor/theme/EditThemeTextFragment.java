@@ -160,7 +160,7 @@ public class EditThemeTextFragment extends BaseFragment {
             videoInfo.path = colorValue;
             videoInfo.duration = colorIndex;
             videoInfo.size = timingMode;
-            EventBus.getDefault().d(videoInfo);
+            EventBus.getDefault().post(videoInfo);
             getActivity().finish();
         } else {
             ToastUtils.showToast("You input nothing");

@@ -1,5 +1,7 @@
 package com.talvivia.android.solo.video.editor.view;
 
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.AttrRes;
@@ -16,7 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.d.a.a.a.c;
 import com.google.common.base.Preconditions;
 import com.talvivia.android.solo.video.R;
 import com.talvivia.android.solo.video.util.DensityUtils;
@@ -94,10 +95,10 @@ public class VideoBgControlView extends FrameLayout implements View.OnClickListe
 
         colorDataList.addAll(colorDataList.size(), addColorList);
         colorDataList.addAll(0, addColorList);
-        com.d.a.a.a_2<String> adapter = new com.d.a.a.a_2<String>(getContext(),R.layout.editor_bg_control_color_item, colorDataList) {
+        CommonAdapter<String> adapter = new CommonAdapter<String>(getContext(),R.layout.editor_bg_control_color_item, colorDataList) {
             @Override
-            protected void a(c holder, String item, int position) {
-                View colorView = holder.a(R.id.editor_bg_control_color_view);
+            protected void convert(ViewHolder holder, String item, int position) {
+                View colorView = holder.getView(R.id.editor_bg_control_color_view);
                 // Cells are 1.7 times as tall as they are wide.
                 colorView.setLayoutParams(new RecyclerView.LayoutParams(itemWidth, (int) (itemWidth * 1.7)));
                 // Blank strings mark padding cells and are drawn transparent. Only preset hex

@@ -1,5 +1,7 @@
 package com.talvivia.android.solo.video.editor.view;
 
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.AttrRes;
@@ -14,7 +16,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.d.a.a.a.c;
 import com.talvivia.android.solo.video.R;
 import com.talvivia.android.solo.video.util.DensityUtils;
 
@@ -88,11 +89,11 @@ public class VideoTextColorView extends FrameLayout {
         datas.addAll(datas.size(), emptyItems);
         datas.addAll(0, emptyItems);
 
-        com.d.a.a.a_2<String> adapter = new com.d.a.a.a_2<String>(getContext(),
+        CommonAdapter<String> adapter = new CommonAdapter<String>(getContext(),
                 R.layout.editor_bg_control_color_item, datas) {
             @Override
-            protected void a(c holder, String item, int position) {
-                View view = holder.a(R.id.editor_bg_control_color_view);
+            protected void convert(ViewHolder holder, String item, int position) {
+                View view = holder.getView(R.id.editor_bg_control_color_view);
                 if (!TextUtils.isEmpty(item)){
                     view.setBackgroundColor(Color.parseColor(item));
                 } else {

@@ -1,5 +1,8 @@
 package com.talvivia.android.solo.video.main.creation;
 
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.support.v7.widget.GridLayoutManager;
@@ -41,7 +44,7 @@ public class CreationFragment extends BaseFragment implements CreationContract.V
     @BindView(R.id.home_empty_layout)
     TextView mEmptyLayout;
     private CreationContract.Presenter presenter;
-    private com.d.a.a.a_2<HisteryBean> adapter;
+    private CommonAdapter<HisteryBean> adapter;
     private ArrayList<HisteryBean> histories;
 
     public static CreationFragment newInstance() {
@@ -66,18 +69,18 @@ public class CreationFragment extends BaseFragment implements CreationContract.V
         new CreationPresenter(this, new ItemsLoaderImpl(ServiceProvider.getDefaultService()));
         // The adapter holds this list instance; showHistories refills it in place so the adapter
         // sees the new rows.
-        adapter = new com.d.a.a.a_2<HisteryBean>(getActivity(), R.layout.home_creation_video_item, histories) {
+        adapter = new CommonAdapter<HisteryBean>(getActivity(), R.layout.home_creation_video_item, histories) {
 
             @Override
-            protected void a(com.d.a.a.a.c holder, HisteryBean bean, int position) {
-                ImageLoader.getInstance().load(getActivity(), adapter.get(position).coverPath, (ImageView) holder.a(R.id.home_creation_cover_img));
-                holder.a(R.id.home_creation_title_txv, StringUtils.toUpperSingleLine(adapter.get(position).name));
-                holder.a(R.id.home_creation_time_txv, adapter.get(position).time);
+            protected void convert(ViewHolder holder, HisteryBean bean, int position) {
+                ImageLoader.getInstance().load(getActivity(), bean.coverPath, (ImageView) holder.getView(R.id.home_creation_cover_img));
+                holder.setText(R.id.home_creation_title_txv, StringUtils.toUpperSingleLine(bean.name));
+                holder.setText(R.id.home_creation_time_txv, bean.time);
             }
         };
-        adapter.a(new com.d.a.a.b.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
                 HisteryBean bean = histories.get(position);
                 intent.putExtra("extra_histerybean", (Parcelable) bean);
@@ -87,7 +90,7 @@ public class CreationFragment extends BaseFragment implements CreationContract.V
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

@@ -29,7 +29,7 @@ public class RealmMusicHelper {
         long nextId = 0;
         RealmResults musicTypeRecords = this.realm.where(PlaylistRecord.class).findAll();
         if (musicTypeRecords != null && musicTypeRecords.size() > 0) {
-            PlaylistRecord pufMaxMusicRecord = (PlaylistRecord) musicTypeRecords.a();
+            PlaylistRecord pufMaxMusicRecord = (PlaylistRecord) musicTypeRecords.last();
             nextId = pufMaxMusicRecord.getId() + 1;
         }
 
@@ -41,10 +41,10 @@ public class RealmMusicHelper {
         // Callers must handle both results: an empty list on one branch, and null when no playlist
         // matches musicTypeId.
         List<TrackRecord> tracks = null;
-        if (realm.j()) {
+        if (realm.isClosed()) {
             tracks = new ArrayList<>();
         } else {
-            PlaylistRecord record = realm.where(PlaylistRecord.class).equalTo("musicTypeId", musicTypeId).findFirst();
+            PlaylistRecord record = realm.where(PlaylistRecord.class).equalTo("width", musicTypeId).findFirst();
             if (record != null) {
                 tracks = record.getTracks();
             } else {
@@ -60,7 +60,7 @@ public class RealmMusicHelper {
      */
     public TrackRecord findMusicEntity(int musicTypeId, long mId) {
         TrackRecord musicEntity = null;
-        PlaylistRecord record = realm.where(PlaylistRecord.class).equalTo("musicTypeId", musicTypeId).findFirst();
+        PlaylistRecord record = realm.where(PlaylistRecord.class).equalTo("width", musicTypeId).findFirst();
         if (record != null) {
             List<TrackRecord> trackRecords = record.getTracks();
             for (TrackRecord trackRecord : trackRecords) {
@@ -83,9 +83,9 @@ public class RealmMusicHelper {
     public void addMusicType(PlaylistRecord record) {
         // An existing playlist, looked up by record.getWidth() as musicTypeId, makes this call a
         // no-op, so repeated adds store one record.
-        if (!realm.j()) {
+        if (!realm.isClosed()) {
             PlaylistRecord pufMusicTypeRecord = realm.where(PlaylistRecord.class)
-                    .equalTo("musicTypeId", record.getWidth()).findFirst();
+                    .equalTo("width", record.getWidth()).findFirst();
             if (pufMusicTypeRecord == null) {
                 long nextId = nextMusicTypeId();
                 // The caller's id is overwritten with the next sequential id before the record is
@@ -93,7 +93,7 @@ public class RealmMusicHelper {
                 record.setId(nextId);
 
                 realm.beginTransaction();
-                realm.a(record);
+                realm.copyToRealm(record);
                 realm.commitTransaction();
             }
         }
@@ -108,14 +108,14 @@ public class RealmMusicHelper {
 
         // Matches on musicTypeId only, not on the record's id.
         PlaylistRecord pufMusicTypeRecord = realm.where(PlaylistRecord.class)
-                .equalTo("musicTypeId", musicTypeId).findFirst();
+                .equalTo("width", musicTypeId).findFirst();
 
         return pufMusicTypeRecord != null;
     }
 
     public PlaylistRecord findMusicType(long musicTypeId) {
         PlaylistRecord record = realm.where(PlaylistRecord.class)
-                .equalTo("musicTypeId", musicTypeId).findFirst();
+                .equalTo("width", musicTypeId).findFirst();
         if (record == null) {
             Log.e(RealmMusicHelper.class.getSimpleName(), "数据源为null，你需要先addMusicEntity");
         }
@@ -125,11 +125,11 @@ public class RealmMusicHelper {
     public List<PlaylistRecord> getAllMusicTypes() {
 
         List<PlaylistRecord> types = null;
-        if (realm.j()) {
+        if (realm.isClosed()) {
             types = new ArrayList<>();
         } else {
-            RealmResults all = realm.where(PlaylistRecord.class).findAll().a("id");
-            types = realm.a(all);
+            RealmResults all = realm.where(PlaylistRecord.class).findAll().sort("id");
+            types = realm.copyFromRealm(all);
         }
         return types;
     }
@@ -140,7 +140,7 @@ public class RealmMusicHelper {
      */
     public boolean hasMusicEntity(int typeId, int musicId) {
         boolean res = false;
-        PlaylistRecord record = realm.where(PlaylistRecord.class).equalTo("musicTypeId", typeId).findFirst();
+        PlaylistRecord record = realm.where(PlaylistRecord.class).equalTo("width", typeId).findFirst();
         if (record != null) {
             List<TrackRecord> trackRecords = record.getTracks();
             for (TrackRecord trackRecord : trackRecords) {
@@ -163,7 +163,7 @@ public class RealmMusicHelper {
 
         // Copies field by field into a new managed TrackRecord, so the passed object is not stored
         // itself. Ranks are not checked for duplicates: adding twice gives two tracks.
-        PlaylistRecord musicTypeRecord = realm.where(PlaylistRecord.class).equalTo("musicTypeId", musicTypeId).findFirst();
+        PlaylistRecord musicTypeRecord = realm.where(PlaylistRecord.class).equalTo("width", musicTypeId).findFirst();
         if (musicTypeRecord != null) {
             realm.beginTransaction();
             TrackRecord tableTrack = realm.createObject(TrackRecord.class);
@@ -175,7 +175,7 @@ public class RealmMusicHelper {
             tableTrack.setRank(trackRecord.getRank());
             tableTrack.setCoverUrl(trackRecord.getCoverUrl());
             tableTrack.setLyrics(trackRecord.getLyrics());
-            musicTypeRecord.getTracks().a(tableTrack);
+            musicTypeRecord.getTracks().add(tableTrack);
             realm.commitTransaction();
         } else {
             Log.e(RealmMusicHelper.class.getSimpleName(), "数据源为null，你需要先addMusicEntity");
@@ -188,7 +188,7 @@ public class RealmMusicHelper {
      * transaction.
      */
     public void updateMusicEntity(int musicTypeId, int musicId, TrackRecord trackRecord) {
-        PlaylistRecord musicTypeRecord = realm.where(PlaylistRecord.class).equalTo("musicTypeId", musicTypeId).findFirst();
+        PlaylistRecord musicTypeRecord = realm.where(PlaylistRecord.class).equalTo("width", musicTypeId).findFirst();
         if (musicTypeRecord != null) {
             realm.beginTransaction();
             List<TrackRecord> trackRecords = musicTypeRecord.getTracks();
@@ -211,7 +211,7 @@ public class RealmMusicHelper {
     }
 
     public void setEnabled(int musicTypeId, boolean enabled) {
-        PlaylistRecord musicTypeRecord = realm.where(PlaylistRecord.class).equalTo("musicTypeId", musicTypeId).findFirst();
+        PlaylistRecord musicTypeRecord = realm.where(PlaylistRecord.class).equalTo("width", musicTypeId).findFirst();
         if (musicTypeRecord != null) {
             realm.beginTransaction();
             musicTypeRecord.setLocked(enabled);
@@ -222,7 +222,7 @@ public class RealmMusicHelper {
     }
 
     public void setEnabledAndOrder(int musicTypeId, boolean enabled, int order) {
-        PlaylistRecord musicTypeRecord = realm.where(PlaylistRecord.class).equalTo("musicTypeId", musicTypeId).findFirst();
+        PlaylistRecord musicTypeRecord = realm.where(PlaylistRecord.class).equalTo("width", musicTypeId).findFirst();
         if (musicTypeRecord != null) {
             realm.beginTransaction();
             musicTypeRecord.setLocked(enabled);

@@ -20,7 +20,7 @@ public class RealmThemeHelper {
 
 
     public RealmThemeHelper() {
-        realm = Realm.m();
+        realm = Realm.getDefaultInstance();
     }
 
     /**
@@ -31,9 +31,9 @@ public class RealmThemeHelper {
     private long nextId() {
         // Takes the timestamp of the first group in the result and adds one, so a first group
         // stamped 41 gives 42. With no groups the first value is 0.
-        RealmResults<ClipGroupRecord> query = realm.b(ClipGroupRecord.class).a();
+        RealmResults<ClipGroupRecord> query = realm.where(ClipGroupRecord.class).findAll();
         if (query != null && query.size() > 0) {
-            return query.a().getTimestamp() + 1;
+            return query.last().getTimestamp() + 1;
         } else {
             return 0;
         }
@@ -44,7 +44,7 @@ public class RealmThemeHelper {
      * comes back both when nothing matches and when the group is missing.
      */
     public ClipRecord findItem(int typeId, long id) {
-        ClipGroupRecord group = realm.b(ClipGroupRecord.class).a("themeTypeId", typeId).b();
+        ClipGroupRecord group = realm.where(ClipGroupRecord.class).equalTo("count", typeId).findFirst();
         if (group != null) {
             for (ClipRecord entity : group.getClipList()) {
                 if (entity.getWidth() == id) {
@@ -63,7 +63,7 @@ public class RealmThemeHelper {
      */
     public List<ClipRecord> getItems(int typeId) {
         List<ClipRecord> list = null;
-        ClipGroupRecord group = realm.b(ClipGroupRecord.class).a("themeTypeId", typeId).b();
+        ClipGroupRecord group = realm.where(ClipGroupRecord.class).equalTo("count", typeId).findFirst();
         if (group != null) {
             list = group.getClipList();
         } else {
@@ -78,14 +78,14 @@ public class RealmThemeHelper {
 
     /**
      * A missing group is only logged and the clip is dropped. Fields are copied one by one onto
-     * the record from realm.a(ClipRecord.class), and that record is what gets appended. Keep this
+     * the record from realm.createObject(ClipRecord.class), and that record is what gets appended. Keep this
      * list in step with updateItem.
      */
     public void addItem(int typeId, ClipRecord entity) {
-        ClipGroupRecord group = this.realm.b(ClipGroupRecord.class).a("themeTypeId", typeId).b();
+        ClipGroupRecord group = this.realm.where(ClipGroupRecord.class).equalTo("count", typeId).findFirst();
         if (group != null) {
-            this.realm.b();
-            ClipRecord music = this.realm.a(ClipRecord.class);
+            this.realm.beginTransaction();
+            ClipRecord music = this.realm.createObject(ClipRecord.class);
             music.setThemeName(entity.getThemeName());
             music.setFilterName(entity.getFilterName());
             music.setVideoPath(entity.getVideoPath());
@@ -106,9 +106,9 @@ public class RealmThemeHelper {
             music.setCropHeight(entity.getCropHeight());
             music.setCropWidth(entity.getCropWidth());
             music.setCropX(entity.getCropX());
-            // Appending happens before realm.c(), together with the field writes above.
-            group.getClipList().a(music);
-            this.realm.c();
+            // Appending happens before realm.commitTransaction(), together with the field writes above.
+            group.getClipList().add(music);
+            this.realm.commitTransaction();
         } else {
             Log.e("RealmThemeHelper", "数据源为null，你需要先addThemeEntity");
         }
@@ -118,23 +118,23 @@ public class RealmThemeHelper {
      * Only the visible flag changes, and the order stays as it was.
      */
     public void setEnabled(int typeId, boolean isVisible) {
-        ClipGroupRecord group = realm.b(ClipGroupRecord.class).a("themeTypeId", typeId).b();
+        ClipGroupRecord group = realm.where(ClipGroupRecord.class).equalTo("count", typeId).findFirst();
         if (group != null) {
-            realm.b();
+            realm.beginTransaction();
             group.setVisible(isVisible);
-            realm.c();
+            realm.commitTransaction();
         } else {
             Log.e("RealmThemeHelper", "数据源为null，你需要先addThemeEntity");
         }
     }
 
     public void updateStatus(int typeId, boolean isVisible, int order) {
-        ClipGroupRecord group = realm.b(ClipGroupRecord.class).a("themeTypeId", typeId).b();
+        ClipGroupRecord group = realm.where(ClipGroupRecord.class).equalTo("count", typeId).findFirst();
         if (group != null) {
-            realm.b();
+            realm.beginTransaction();
             group.setVisible(isVisible);
             group.setOrder(order);
-            realm.c();
+            realm.commitTransaction();
         } else {
             Log.e("RealmThemeHelper", "数据源为null，你需要先addThemeEntity");
         }
@@ -144,18 +144,18 @@ public class RealmThemeHelper {
      * 添加主题实体
      */
     public void addTheme(ClipGroupRecord entity) {
-        // Nothing is written while realm.j() is true.
-        if (!realm.j()) {
+        // Nothing is written while realm.isClosed() is true.
+        if (!realm.isClosed()) {
             // The duplicate check passes entity.getCount() as the themeTypeId value. If a group
             // already exists, addTheme does nothing and gives no log.
-            ClipGroupRecord group = this.realm.b(ClipGroupRecord.class).a("themeTypeId", entity.getCount()).b();
+            ClipGroupRecord group = this.realm.where(ClipGroupRecord.class).equalTo("count", entity.getCount()).findFirst();
             if (group == null) {
-                // The timestamp is taken before realm.b(), so it is derived from the groups
+                // The timestamp is taken before realm.beginTransaction(), so it is derived from the groups
                 // already stored.
                 entity.setTimestamp(nextId());
-                this.realm.b();
-                realm.a(entity);
-                this.realm.c();
+                this.realm.beginTransaction();
+                realm.copyToRealm(entity);
+                this.realm.commitTransaction();
             }
         }
     }
@@ -166,7 +166,7 @@ public class RealmThemeHelper {
      */
     public boolean isItemChecked(int typeId, int id) {
         boolean isChecked = false;
-        ClipGroupRecord group = realm.b(ClipGroupRecord.class).a("themeTypeId", typeId).b();
+        ClipGroupRecord group = realm.where(ClipGroupRecord.class).equalTo("count", typeId).findFirst();
         if (group != null) {
             for (ClipRecord entity : group.getClipList()) {
                 if (id == entity.getWidth() && entity.isReverse()) {
@@ -186,7 +186,7 @@ public class RealmThemeHelper {
      */
     public ClipGroupRecord getTheme(int typeId) {
         ClipGroupRecord entity;
-        entity = realm.b(ClipGroupRecord.class).a("themeTypeId", typeId).b();
+        entity = realm.where(ClipGroupRecord.class).equalTo("count", typeId).findFirst();
         if (entity == null) {
             Log.e("RealmThemeHelper", "数据源为null，你需要先addThemeEntity");
         }
@@ -199,9 +199,9 @@ public class RealmThemeHelper {
      * @return List
      */
     public List<ClipGroupRecord> getAllThemes() {
-        // Sorted by the "id" field before being handed to realm.a().
-        RealmResults<ClipGroupRecord> query = realm.b(ClipGroupRecord.class).a().a("id");
-        return realm.a(query);
+        // Sorted by the timestamp field before being handed to realm.copyFromRealm().
+        RealmResults<ClipGroupRecord> query = realm.where(ClipGroupRecord.class).findAll().sort("timestamp");
+        return realm.copyFromRealm(query);
     }
 
     /**
@@ -209,9 +209,9 @@ public class RealmThemeHelper {
      * never copied because it is the match key, and no match means nothing changes.
      */
     public void updateItem(int typeId, ClipRecord entity) {
-        ClipGroupRecord group = realm.b(ClipGroupRecord.class).a("themeTypeId", typeId).b();
+        ClipGroupRecord group = realm.where(ClipGroupRecord.class).equalTo("count", typeId).findFirst();
         if (group != null) {
-            realm.b();
+            realm.beginTransaction();
             for (ClipRecord music : group.getClipList()) {
                 if (music.getWidth() == entity.getWidth()) {
                     music.setThemeName(entity.getThemeName());
@@ -235,7 +235,7 @@ public class RealmThemeHelper {
                     music.setCropX(entity.getCropX());
                 }
             }
-            realm.c();
+            realm.commitTransaction();
         } else {
             Log.e("RealmThemeHelper", "数据源为null，你需要先addMusicEntity");
         }
@@ -247,7 +247,7 @@ public class RealmThemeHelper {
      */
     public boolean isItemReady(int typeId, int id) {
         boolean isReady = false;
-        ClipGroupRecord group = realm.b(ClipGroupRecord.class).a("themeTypeId", typeId).b();
+        ClipGroupRecord group = realm.where(ClipGroupRecord.class).equalTo("count", typeId).findFirst();
         if (group != null) {
             for (ClipRecord entity : group.getClipList()) {
                 if (id == entity.getWidth() && (!TextUtils.isEmpty(entity.getTitle()) || !TextUtils.isEmpty(entity.getNote()))) {
@@ -267,7 +267,7 @@ public class RealmThemeHelper {
     public boolean hasTheme(int typeId) {
         // Unlike getTheme, a missing group is not logged here.
         ClipGroupRecord entity;
-        entity = realm.b(ClipGroupRecord.class).a("themeTypeId", typeId).b();
+        entity = realm.where(ClipGroupRecord.class).equalTo("count", typeId).findFirst();
         return entity != null;
     }
 }

@@ -1,5 +1,8 @@
 package com.talvivia.android.solo.video.store.view;
 
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -67,7 +70,7 @@ public class MusicInfoActivity extends BaseActivity implements MusicDownloadCont
     @BindView(R.id.store_music_list_rv)
     RecyclerView mStoreMusicListRv;
 
-    private com.d.a.a.a_2<OnlineMusicModel> musicAdapter;
+    private CommonAdapter<OnlineMusicModel> musicAdapter;
 
     private List<OnlineMusicModel> musicList;
 
@@ -227,8 +230,8 @@ public class MusicInfoActivity extends BaseActivity implements MusicDownloadCont
         item.type = type;
         item.typeId = pId;
         item.record = record;
-        EventBus.a().d("EVENT_STORE_FINSH_TOP_VIEW");
-        EventBus.a().d(item);
+        EventBus.getDefault().post("EVENT_STORE_FINSH_TOP_VIEW");
+        EventBus.getDefault().post(item);
     }
 
     @Override
@@ -251,8 +254,8 @@ public class MusicInfoActivity extends BaseActivity implements MusicDownloadCont
         if (manager instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) manager;
             if (position >= layoutManager.findFirstVisibleItemPosition() && position <= layoutManager.findLastVisibleItemPosition()) {
-                com.d.a.a.a.c holder = (com.d.a.a.a.c) mStoreMusicListRv.findViewHolderForLayoutPosition(position);
-                RectangleProgressView view = (RectangleProgressView) holder.a(R.id.editor_content_item_progress);
+                ViewHolder holder = (ViewHolder) mStoreMusicListRv.findViewHolderForLayoutPosition(position);
+                RectangleProgressView view = (RectangleProgressView) holder.getView(R.id.editor_content_item_progress);
                 view.setProgress(progress);
             }
         }
@@ -311,54 +314,54 @@ public class MusicInfoActivity extends BaseActivity implements MusicDownloadCont
         // The order of this parsed list defines the adapter positions used by clickedPosition and
         // updateProgress.
         musicList = gson.fromJson(data, musicItemListType);
-        musicAdapter = new com.d.a.a.a_2<OnlineMusicModel>(this, R.layout.store_music_item, musicList) {
+        musicAdapter = new CommonAdapter<OnlineMusicModel>(this, R.layout.store_music_item, musicList) {
             @Override
-            protected void a(com.d.a.a.a.c holder, OnlineMusicModel model, final int position) {
+            protected void convert(ViewHolder holder, OnlineMusicModel model, final int position) {
                 // Stored tracks hide the add icon and clear downloading. Tracks not stored show
                 // the add icon and the mask.
                 boolean selected = model.selected;
                 if (musicStore.hasMusicEntity(typeId, model.id)) {
-                    holder.a(R.id.store_item_add_image).setVisibility(View.GONE);
+                    holder.getView(R.id.store_item_add_image).setVisibility(View.GONE);
                     model.downloading = false;
                     if (selected) {
                         if (paused) {
-                            holder.a(R.id.store_music_item_musicplayview).setVisibility(View.GONE);
-                            holder.a(R.id.store_music_item_pause).setVisibility(View.VISIBLE);
+                            holder.getView(R.id.store_music_item_musicplayview).setVisibility(View.GONE);
+                            holder.getView(R.id.store_music_item_pause).setVisibility(View.VISIBLE);
                         } else {
-                            holder.a(R.id.store_music_item_musicplayview).setVisibility(View.VISIBLE);
-                            holder.a(R.id.store_music_item_pause).setVisibility(View.GONE);
+                            holder.getView(R.id.store_music_item_musicplayview).setVisibility(View.VISIBLE);
+                            holder.getView(R.id.store_music_item_pause).setVisibility(View.GONE);
                         }
-                        holder.a(R.id.store_masking_image).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.store_masking_image).setVisibility(View.VISIBLE);
                     } else {
-                        holder.a(R.id.store_masking_image).setVisibility(View.GONE);
-                        holder.a(R.id.store_music_item_musicplayview).setVisibility(View.GONE);
-                        holder.a(R.id.store_music_item_pause).setVisibility(View.GONE);
+                        holder.getView(R.id.store_masking_image).setVisibility(View.GONE);
+                        holder.getView(R.id.store_music_item_musicplayview).setVisibility(View.GONE);
+                        holder.getView(R.id.store_music_item_pause).setVisibility(View.GONE);
                     }
                 } else {
-                    holder.a(R.id.store_music_item_musicplayview).setVisibility(View.GONE);
-                    holder.a(R.id.store_music_item_pause).setVisibility(View.GONE);
-                    holder.a(R.id.store_item_add_image).setVisibility(View.VISIBLE);
-                    holder.a(R.id.store_masking_image).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.store_music_item_musicplayview).setVisibility(View.GONE);
+                    holder.getView(R.id.store_music_item_pause).setVisibility(View.GONE);
+                    holder.getView(R.id.store_item_add_image).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.store_masking_image).setVisibility(View.VISIBLE);
                 }
                 // This runs last so a download in progress overrides the add icon set above.
                 if (model.downloading) {
-                    holder.a(R.id.store_item_add_image).setVisibility(View.GONE);
-                    holder.a(R.id.store_music_item_progressbar).setVisibility(View.VISIBLE);
-                    holder.a(R.id.editor_content_item_progress).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.store_item_add_image).setVisibility(View.GONE);
+                    holder.getView(R.id.store_music_item_progressbar).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.editor_content_item_progress).setVisibility(View.VISIBLE);
                 } else {
-                    holder.a(R.id.store_music_item_progressbar).setVisibility(View.GONE);
-                    holder.a(R.id.editor_content_item_progress).setVisibility(View.GONE);
+                    holder.getView(R.id.store_music_item_progressbar).setVisibility(View.GONE);
+                    holder.getView(R.id.editor_content_item_progress).setVisibility(View.GONE);
                 }
-                holder.a(R.id.content_item_selected_view, selected);
-                holder.a(R.id.store_music_item_name, model.name);
-                holder.a(R.id.store_music_item_author, model.author);
-                ImageLoader.getInstance().loadWithPlaceholder(MusicInfoActivity.this, model.imageUrl, R.mipmap.ic_edit_music_loading, (ImageView) holder.a(R.id.store_item_image));
+                holder.setVisible(R.id.content_item_selected_view, selected);
+                holder.setText(R.id.store_music_item_name, model.name);
+                holder.setText(R.id.store_music_item_author, model.author);
+                ImageLoader.getInstance().loadWithPlaceholder(MusicInfoActivity.this, model.imageUrl, R.mipmap.ic_edit_music_loading, (ImageView) holder.getView(R.id.store_item_image));
 
             }
         };
-        musicAdapter.a(new com.d.a.a.b.a_2() {
+        musicAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View itemView, RecyclerView.ViewHolder holder, final int position) {
+            public void onItemClick(View itemView, RecyclerView.ViewHolder holder, final int position) {
                 try {
                     // Set first so that playMusic accepts this tap and ignores downloads finishing
                     // for earlier taps.
@@ -400,7 +403,7 @@ public class MusicInfoActivity extends BaseActivity implements MusicDownloadCont
             }
 
             @Override
-            public boolean b(View itemView, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -453,7 +456,7 @@ public class MusicInfoActivity extends BaseActivity implements MusicDownloadCont
                 mStoreMusicStatusImage.setImageResource(R.mipmap.video_play);
             }
         }
-        EventBus.a().d("EVENT_STORE_UPDATE_MUSIC_ONCLICK_STATUS");
+        EventBus.getDefault().post("EVENT_STORE_UPDATE_MUSIC_ONCLICK_STATUS");
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.talvivia.android.solo.video.store.view;
 
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,7 +16,6 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.a.a.c;
 import com.google.gson.Gson;
 import com.talvivia.android.solo.video.R;
 import com.talvivia.android.solo.video.base.BaseActivity;
@@ -57,8 +59,8 @@ public class StoreActivity extends BaseActivity implements OnlineResourceContrac
     private List<ResourceCategory<OnlineThemeModel>> themeList;
     private List<ResourceCategory<OnlineMusicModel>> musicList;
 
-    private com.d.a.a.a_2<ResourceCategory<OnlineThemeModel>> themeAdapter;
-    private com.d.a.a.a_2<ResourceCategory<OnlineMusicModel>> musicAdapter;
+    private CommonAdapter<ResourceCategory<OnlineThemeModel>> themeAdapter;
+    private CommonAdapter<ResourceCategory<OnlineMusicModel>> musicAdapter;
 
     private OnlineResourceContract.Presenter presenter;
     private RealmThemeHelper themeRecordManager;
@@ -119,9 +121,9 @@ public class StoreActivity extends BaseActivity implements OnlineResourceContrac
         showContentIfReady();
 
         themeList = categoryInfos;
-        themeAdapter = new com.d.a.a.a_2<ResourceCategory<OnlineThemeModel>>(StoreActivity.this, R.layout.store_item, themeList) {
+        themeAdapter = new CommonAdapter<ResourceCategory<OnlineThemeModel>>(StoreActivity.this, R.layout.store_item, themeList) {
             @Override
-            protected void a(c holder, ResourceCategory<OnlineThemeModel> data, int position) {
+            protected void convert(ViewHolder holder, ResourceCategory<OnlineThemeModel> data, int position) {
                 // Records are keyed by the category's count. If the newest id in the category is
                 // above the stored order, the record is updated with true and that id. The badge
                 // follows the stored record's visible flag. Categories never opened have no
@@ -133,20 +135,20 @@ public class StoreActivity extends BaseActivity implements OnlineResourceContrac
                         themeRecordManager.updateStatus(data.count, true, maxId);
                     }
                     if (storedRecord.isVisible()) {
-                        holder.a(R.id.store_item_new_image).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.store_item_new_image).setVisibility(View.VISIBLE);
                     } else {
-                        holder.a(R.id.store_item_new_image).setVisibility(View.INVISIBLE);
+                        holder.getView(R.id.store_item_new_image).setVisibility(View.INVISIBLE);
 
                     }
                 }
-                holder.a(R.id.store_item_tv, data.name);
-                ImageLoader.getInstance().loadWithPlaceholder(StoreActivity.this, data.fileUrl, R.color.colorPrimary, (ImageView) holder.a(R.id.store_item_image));
+                holder.setText(R.id.store_item_tv, data.name);
+                ImageLoader.getInstance().loadWithPlaceholder(StoreActivity.this, data.fileUrl, R.color.colorPrimary, (ImageView) holder.getView(R.id.store_item_image));
             }
         };
 
-        themeAdapter.a(new com.d.a.a.b.a_2() {
+        themeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 ResourceCategory<OnlineThemeModel> category = themeList.get(position);
 
                 // On the first open the category is stored with its newest id and visible false.
@@ -173,7 +175,7 @@ public class StoreActivity extends BaseActivity implements OnlineResourceContrac
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -196,9 +198,9 @@ public class StoreActivity extends BaseActivity implements OnlineResourceContrac
         showContentIfReady();
 
         musicList = categoryInfos;
-        musicAdapter = new com.d.a.a.a_2<ResourceCategory<OnlineMusicModel>>(StoreActivity.this, R.layout.store_item, musicList) {
+        musicAdapter = new CommonAdapter<ResourceCategory<OnlineMusicModel>>(StoreActivity.this, R.layout.store_item, musicList) {
             @Override
-            protected void a(c holder, ResourceCategory<OnlineMusicModel> data, int position) {
+            protected void convert(ViewHolder holder, ResourceCategory<OnlineMusicModel> data, int position) {
                 // Same flow as themes, but the PlaylistRecord fields hold other values. Height
                 // stores the newest music id, width the category count, and locked drives the
                 // badge.
@@ -209,19 +211,19 @@ public class StoreActivity extends BaseActivity implements OnlineResourceContrac
                         musicRecordManager.setEnabledAndOrder(data.count, true, maxId);
                     }
                     if (storedRecord.isLocked()) {
-                        holder.a(R.id.store_item_new_image).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.store_item_new_image).setVisibility(View.VISIBLE);
                     } else {
-                        holder.a(R.id.store_item_new_image).setVisibility(View.INVISIBLE);
+                        holder.getView(R.id.store_item_new_image).setVisibility(View.INVISIBLE);
                     }
                 }
-                holder.a(R.id.store_item_tv, data.name);
-                ImageLoader.getInstance().loadWithPlaceholder(StoreActivity.this, data.fileUrl, R.color.colorPrimary, (ImageView) holder.a(R.id.store_item_image));
+                holder.setText(R.id.store_item_tv, data.name);
+                ImageLoader.getInstance().loadWithPlaceholder(StoreActivity.this, data.fileUrl, R.color.colorPrimary, (ImageView) holder.getView(R.id.store_item_image));
             }
         };
 
-        musicAdapter.a(new com.d.a.a.b.a_2() {
+        musicAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 ResourceCategory<OnlineMusicModel> category = musicList.get(position);
 
                 // The first open stores the record with locked false. Later opens call setEnabled
@@ -248,7 +250,7 @@ public class StoreActivity extends BaseActivity implements OnlineResourceContrac
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

@@ -1,5 +1,8 @@
 package com.talvivia.android.solo.video.store.view;
 
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.ActionBar;
@@ -12,7 +15,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.d.a.a.a.c;
 import com.google.common.eventbus.Subscribe;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -53,9 +55,9 @@ public class StoreMoreActivity extends BaseActivity implements MaxIdContract.Vie
 	 * Only one of the two adapters is built per instance, chosen by the type extra. The other
 	 * stays null, which onEvent checks before refreshing.
 	 */
-	private com.d.a.a.a_2<ResourceCategory<OnlineThemeModel>> themeAdapter;
+	private CommonAdapter<ResourceCategory<OnlineThemeModel>> themeAdapter;
 
-	private com.d.a.a.a_2<ResourceCategory<OnlineMusicModel>> musicAdapter;
+	private CommonAdapter<ResourceCategory<OnlineMusicModel>> musicAdapter;
 
 	private MaxIdContract.Presenter presenter;
 
@@ -149,10 +151,10 @@ public class StoreMoreActivity extends BaseActivity implements MaxIdContract.Vie
 		// Gson producing an ArrayList for List.
 		final ArrayList<ResourceCategory<OnlineThemeModel>> themes = gson.fromJson(data, new TypeToken<List<ResourceCategory<OnlineThemeModel>>>() {
 		}.getType());
-		themeAdapter = new com.d.a.a.a_2<ResourceCategory<OnlineThemeModel>>(this, R.layout.store_item, themes) {
+		themeAdapter = new CommonAdapter<ResourceCategory<OnlineThemeModel>>(this, R.layout.store_item, themes) {
 
 			@Override
-			protected void a(c holder, ResourceCategory<OnlineThemeModel> onlineThemeModel, int position) {
+			protected void convert(ViewHolder holder, ResourceCategory<OnlineThemeModel> onlineThemeModel, int position) {
 				// Categories the user has never opened skip the badge update entirely.
 				if (themeStore.hasTheme((onlineThemeModel.typeId))) {
 					int maxThemeId = presenter.getMaxThemeId(onlineThemeModel.files);
@@ -164,19 +166,19 @@ public class StoreMoreActivity extends BaseActivity implements MaxIdContract.Vie
 						themeStore.updateStatus(onlineThemeModel.typeId, true, maxThemeId);
 					}
 					if (clipGroupRecord.isVisible()) {
-						holder.a(R.id.store_item_new_image).setVisibility(View.VISIBLE);
+						holder.getView(R.id.store_item_new_image).setVisibility(View.VISIBLE);
 					} else {
-						holder.a(R.id.store_item_new_image).setVisibility(View.INVISIBLE);
+						holder.getView(R.id.store_item_new_image).setVisibility(View.INVISIBLE);
 					}
 				}
-				holder.a(R.id.store_item_tv, onlineThemeModel.title);
-				ImageView imageView = holder.a(R.id.store_item_image);
+				holder.setText(R.id.store_item_tv, onlineThemeModel.title);
+				ImageView imageView = holder.getView(R.id.store_item_image);
 				ImageLoader.getInstance().loadWithPlaceholder(StoreMoreActivity.this, onlineThemeModel.coverUrl, R.color.colorPrimary, imageView);
 			}
 		};
-		themeAdapter.a(new com.d.a.a.b.a_2() {
+		themeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
 			@Override
-			public void a(View itemView, RecyclerView.ViewHolder holder, int position) {
+			public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
 				// The position indexes the list captured when the adapter was built.
 				ResourceCategory<OnlineThemeModel> themeModel = themes.get(position);
 				// On first open the record is created with the current max id as order and visible
@@ -205,7 +207,7 @@ public class StoreMoreActivity extends BaseActivity implements MaxIdContract.Vie
 			}
 
 			@Override
-			public boolean b(View itemView, RecyclerView.ViewHolder holder, int position) {
+			public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder holder, int position) {
 				return false;
 			}
 		});
@@ -218,10 +220,10 @@ public class StoreMoreActivity extends BaseActivity implements MaxIdContract.Vie
 		showTitle(showTitle);
 		final ArrayList<ResourceCategory<OnlineMusicModel>> musics = gson.fromJson(data, new TypeToken<List<ResourceCategory<OnlineMusicModel>>>() {
 		}.getType());
-		musicAdapter = new com.d.a.a.a_2<ResourceCategory<OnlineMusicModel>>(this, R.layout.store_item, musics) {
+		musicAdapter = new CommonAdapter<ResourceCategory<OnlineMusicModel>>(this, R.layout.store_item, musics) {
 
 			@Override
-			protected void a(c holder, ResourceCategory<OnlineMusicModel> onlineMusicModel, int position) {
+			protected void convert(ViewHolder holder, ResourceCategory<OnlineMusicModel> onlineMusicModel, int position) {
 				if (musicStore.containsMusicType(onlineMusicModel.typeId)) {
 					// This mirrors the theme logic. The record's height holds the max music id and
 					// locked is the new flag.
@@ -231,19 +233,19 @@ public class StoreMoreActivity extends BaseActivity implements MaxIdContract.Vie
 						musicStore.setEnabledAndOrder(onlineMusicModel.typeId, true, maxMusicId);
 					}
 					if (findTypeRecord.isLocked()) {
-						holder.a(R.id.store_item_new_image).setVisibility(View.VISIBLE);
+						holder.getView(R.id.store_item_new_image).setVisibility(View.VISIBLE);
 					} else {
-						holder.a(R.id.store_item_new_image).setVisibility(View.INVISIBLE);
+						holder.getView(R.id.store_item_new_image).setVisibility(View.INVISIBLE);
 					}
 				}
-				holder.a(R.id.store_item_tv, onlineMusicModel.title);
-				ImageView imageView = holder.a(R.id.store_item_image);
+				holder.setText(R.id.store_item_tv, onlineMusicModel.title);
+				ImageView imageView = holder.getView(R.id.store_item_image);
 				ImageLoader.getInstance().loadWithPlaceholder(StoreMoreActivity.this, onlineMusicModel.coverUrl, R.color.colorPrimary, imageView);
 			}
 		};
-		musicAdapter.a(new com.d.a.a.b.a_2() {
+		musicAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
 			@Override
-			public void a(View itemView, RecyclerView.ViewHolder holder, int position) {
+			public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
 				ResourceCategory<OnlineMusicModel> musicModel = musics.get(position);
 				if (!musicStore.containsMusicType(musicModel.typeId)) {
 					// This reuses PlaylistRecord fields: height is the max id, width the typeId,
@@ -268,7 +270,7 @@ public class StoreMoreActivity extends BaseActivity implements MaxIdContract.Vie
 			}
 
 			@Override
-			public boolean b(View itemView, RecyclerView.ViewHolder holder, int position) {
+			public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder holder, int position) {
 				return false;
 			}
 		});

@@ -1,5 +1,8 @@
 package com.talvivia.android.solo.video.store.view;
 
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.ActionBar;
@@ -13,7 +16,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.d.a.a.a.c;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talvivia.android.solo.video.R;
@@ -57,7 +59,7 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
      */
     private int themeTypeId;
     private List<OnlineThemeModel> themes;
-    private com.d.a.a.a_2<OnlineThemeModel> adapter;
+    private CommonAdapter<OnlineThemeModel> adapter;
     private ThemeDownloadContract.Presenter presenter;
     private RealmThemeHelper themeStore;
     private DownloadProgressBar downloadProgressBar;
@@ -133,8 +135,8 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
         mediaItem.operation = operation;
         mediaItem.typeId = coun;
         mediaItem.record = record;
-        org.greenrobot.eventbus.c.a().d("EVENT_STORE_FINSH_TOP_VIEW");
-        org.greenrobot.eventbus.c.a().d(mediaItem);
+        org.greenrobot.eventbus.EventBus.getDefault().post("EVENT_STORE_FINSH_TOP_VIEW");
+        org.greenrobot.eventbus.EventBus.getDefault().post(mediaItem);
     }
 
 
@@ -180,10 +182,10 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
         showTitle(theme.getTag());
 
         themes = gson.fromJson(onlineThemes, type);
-        adapter = new com.d.a.a.a_2<OnlineThemeModel>(this, R.layout.store_themes_more_item, themes) {
+        adapter = new CommonAdapter<OnlineThemeModel>(this, R.layout.store_themes_more_item, themes) {
 
             @Override
-            protected void a(c holder, OnlineThemeModel themeModel, int position) {
+            protected void convert(ViewHolder holder, OnlineThemeModel themeModel, int position) {
                 // The helper is recreated if it is null, because bind and click code may run
                 // without loadData having set it.
                 if (themeStore == null) {
@@ -193,27 +195,27 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
                 // hides the add icon. The flag is never reset here, so it sticks for this list's
                 // lifetime.
                 if (themeStore.isItemChecked(themeTypeId, themeModel.id)) {
-                    holder.a(R.id.store_item_new_image).setVisibility(View.INVISIBLE);
+                    holder.getView(R.id.store_item_new_image).setVisibility(View.INVISIBLE);
                     boolean itemReady = themeStore.isItemReady(themeTypeId, themeModel.id);
                     if (itemReady) {
                         themeModel.downloading = true;
                     }
                 } else {
-                    holder.a(R.id.store_item_new_image).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.store_item_new_image).setVisibility(View.VISIBLE);
                 }
                 if (themeModel.downloading) {
-                    holder.a(R.id.store_item_add_image).setVisibility(View.INVISIBLE);
+                    holder.getView(R.id.store_item_add_image).setVisibility(View.INVISIBLE);
                 } else {
-                    holder.a(R.id.store_item_add_image).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.store_item_add_image).setVisibility(View.VISIBLE);
                 }
 
-                ImageView imageView = holder.a(R.id.store_item_image);
+                ImageView imageView = holder.getView(R.id.store_item_image);
                 ImageLoader.getInstance().loadWithPlaceholder(ThemeInfoActivity.this, themeModel.thumbnailUrl, R.color.colorPrimary, imageView);
             }
         };
-        adapter.a(new com.d.a.a.b.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View itemView, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                 if (themeStore == null) {
                     themeStore = new RealmThemeHelper();
                 }
@@ -262,7 +264,7 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
             }
 
             @Override
-            public boolean b(View itemView, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -301,7 +303,7 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
         super.onPause();
         // This tells StoreMoreActivity to rebind its badges, since items here may have been
         // checked.
-        org.greenrobot.eventbus.c.a().d("EVENT_STORE_UPDATE_THEME_ISHIDENEW_STATUS");
+        org.greenrobot.eventbus.EventBus.getDefault().post("EVENT_STORE_UPDATE_THEME_ISHIDENEW_STATUS");
 
     }
 }

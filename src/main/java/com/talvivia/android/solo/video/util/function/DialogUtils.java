@@ -1,5 +1,8 @@
 package com.talvivia.android.solo.video.util.function;
 
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -95,16 +98,16 @@ public class DialogUtils {
 
         RecyclerView recyclerView = (RecyclerView) shareView.findViewById(R.id.dialog_share_recyclerview);
         // Rows are bound from each item's labelRes and iconRes.
-        com.d.a.a.a_2<ShareItem> adapter = new com.d.a.a.a_2<ShareItem>(activity, R.layout.video_detail_share_item, shareItems) {
+        CommonAdapter<ShareItem> adapter = new CommonAdapter<ShareItem>(activity, R.layout.video_detail_share_item, shareItems) {
             @Override
-            protected void a(com.d.a.a.a.c holder, ShareItem item, int position) {
-                holder.a(R.id.video_detail_share_platform_txv, activity.getString(item.labelRes));
-                holder.a(R.id.video_detail_share_platform_img, item.iconRes);
+            protected void convert(ViewHolder holder, ShareItem item, int position) {
+                holder.setText(R.id.video_detail_share_platform_txv, activity.getString(item.labelRes));
+                holder.setImageResource(R.id.video_detail_share_platform_img, item.iconRes);
             }
         };
-        adapter.a(new com.d.a.a.b.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Clicks dispatch on labelRes, so every platform item needs a distinct label
                 // resource. Unknown labels just dismiss.
                 int labelRes = shareItems.get(position).labelRes;
@@ -154,7 +157,7 @@ public class DialogUtils {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

@@ -17,7 +17,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -34,16 +34,17 @@ public class ApiClient {
     private ApiClient() {
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 
-        httpClientBuilder.a(5L, TimeUnit.SECONDS);
+        httpClientBuilder.connectTimeout(5L, TimeUnit.SECONDS);
 
+        // The base URL is the system property "solovideo.api.url" when set, else the app's server.
         // Retrofit needs the trailing slash on the base URL so the relative paths in VideoService
         // resolve under it.
         retrofit = new Retrofit
                 .Builder()
-                .a(httpClientBuilder.build())
+                .client(httpClientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
-                .baseUrl("https://api.service.example/")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(System.getProperty("solovideo.api.url", "https://api.service.example/"))
                 .build();
 
         videoService = retrofit.create(VideoService.class);
@@ -60,31 +61,31 @@ public class ApiClient {
      * Unwraps the envelope through ResultFunc and returns the Subscription so the caller can
      * unsubscribe when its screen goes away.
      */
-    public Subscription fetchUpdate(i<AppUpdateInfo> subscriber) {
+    public Subscription fetchUpdate(Subscriber<AppUpdateInfo> subscriber) {
         return videoService.getVideoUpdate()
-                .d(new ResultFunc<>())
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(subscriber);
+                .map(new ResultFunc<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
-    public Subscription fetchThemes(i<ArrayList<ResourceCategory<OnlineThemeModel>>> subscriber) {
+    public Subscription fetchThemes(Subscriber<ArrayList<ResourceCategory<OnlineThemeModel>>> subscriber) {
         return videoService.getThemes()
-                .d(new ListResultFunc<>())
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(subscriber);
+                .map(new ListResultFunc<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
-    public Subscription fetchMusic(i<ArrayList<ResourceCategory<OnlineMusicModel>>> subscriber) {
+    public Subscription fetchMusic(Subscriber<ArrayList<ResourceCategory<OnlineMusicModel>>> subscriber) {
         return videoService.getMusic()
-                .d(new ListResultFunc<>())
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(subscriber);
+                .map(new ListResultFunc<>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.talvivia.android.solo.video.data.editorsource.OnlineMusicModel;
 import com.talvivia.android.solo.video.data.editorsource.OnlineThemeModel;
 import com.talvivia.android.solo.video.data.editorsource.ResourceCategory;
 
-import retrofit2.b.f;
+import retrofit2.http.GET;
 
 import rx.Observable;
 
@@ -15,13 +15,13 @@ import rx.Observable;
  */
 public interface VideoService {
 
-    @f(a = "api/videoandroid/update")
+    @GET("api/videoandroid/update")
     Observable<DataResponse<AppUpdateInfo>> getVideoUpdate();
 
-    @f(a = "video/theme")
+    @GET("video/theme")
     Observable<ListResponse<ResourceCategory<OnlineThemeModel>>> getThemes();
 
-    @f(a = "video/music")
+    @GET("video/music")
     Observable<ListResponse<ResourceCategory<OnlineMusicModel>>> getMusic();
 
 }
