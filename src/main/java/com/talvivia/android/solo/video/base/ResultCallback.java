@@ -8,5 +8,5 @@ public interface ResultCallback<T> {
   /**
    * Called when this callback gets a result.
    */
-  void onResult(T result);
+  void setPresenter(T result);
 }

@@ -4,7 +4,7 @@ import com.talvivia.android.solo.video.base.LoadingView;
 import com.talvivia.android.solo.video.base.ResultCallback;
 
 /**
- * Editor view and presenter pair. The view receives its presenter through onResult.
+ * Editor view and presenter pair. The view receives its presenter through setPresenter.
  */
 public interface EditorContract {
 

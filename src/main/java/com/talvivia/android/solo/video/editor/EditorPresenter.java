@@ -15,7 +15,7 @@ public class EditorPresenter implements ShareProvider.ShareTargetsCallback, Edit
      */
     public EditorPresenter(EditorContract.View2 view){
         mView = view;
-        mView.onResult(this);
+        mView.setPresenter(this);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.talvivia.android.solo.video.data.source.ShareItem;
 import java.util.List;
 
 /**
- * The view gets its presenter through onResult, and later the loaded share targets through
+ * The view gets its presenter through setPresenter, and later the loaded share targets through
  * showShareList.
  */
 public interface ShareContract {

@@ -12,11 +12,11 @@ public class SharePresenter implements ShareProvider.ShareTargetsCallback, Share
 
     public SharePresenter(ShareContract.View2 view, ShareProvider dataSource) {
         mView = view;
-        // mDataSource must be set before onResult, because the activity calls showLoading from
-        // onResult, which uses it before this constructor returns.
+        // mDataSource must be set before setPresenter, because the activity calls showLoading from
+        // setPresenter, which uses it before this constructor returns.
         mDataSource = dataSource;
 
-        mView.onResult(this);
+        mView.setPresenter(this);
     }
 
     @Override

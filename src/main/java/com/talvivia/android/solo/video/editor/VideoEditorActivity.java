@@ -585,7 +585,7 @@ public class VideoEditorActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void setPresenter(EditorContract.Presenter presenter) {
         this.presenter = presenter;
-        this.presenter.start();
+        this.presenter.showLoading();
     }
 
     public void showVolumeControl(boolean needReset) {

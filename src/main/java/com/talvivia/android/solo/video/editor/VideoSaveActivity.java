@@ -596,7 +596,7 @@ public class VideoSaveActivity extends BaseActivity implements ShareContract.Vie
 
 
     @Override
-    public void onResult(ShareContract.Presenter presenter) {
+    public void setPresenter(ShareContract.Presenter presenter) {
         // Called from the SharePresenter constructor. showLoading starts loading share targets,
         // which arrive through showShareList.
         Preconditions.checkNotNull(presenter);

@@ -3,7 +3,7 @@ package com.talvivia.android.solo.video.main;
 import com.talvivia.android.solo.video.base.ResultCallback;
 import com.talvivia.android.solo.video.base.LoadingView;
 import com.talvivia.android.solo.video.data.bean.FilterBean;
-import com.talvivia.android.solo.video.data.source.ClipInfo;
+import com.talvivia.android.solo.video.data.source.AppUpdateInfo;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface FilterContract {
     interface View2 extends ResultCallback<Presenter> {
-        void showClip(ClipInfo info);
+        void showClip(AppUpdateInfo info);
 
         void showFilters(List<FilterBean> filters);
     }

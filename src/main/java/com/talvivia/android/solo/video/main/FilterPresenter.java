@@ -35,7 +35,7 @@ public class FilterPresenter implements UpdateDataSource.UpdateCallback, EditorS
     }
 
     @Override
-    public void onFilterSelected(AppUpdateInfo appUpdateInfo) {
+    public void onUpdate(AppUpdateInfo appUpdateInfo) {
         view.showClip(appUpdateInfo);
     }
 

@@ -47,7 +47,7 @@ import java.util.List;
  * Home screen with a two-page pager (creation at index 0, settings at index 1) and an overlay that
  * slides up a video choice and a camera choice.
  */
-public class HomeActivity extends BaseActivity implements RecordVideoContract.View {
+public class HomeActivity extends BaseActivity implements RecordVideoContract.View2 {
 
   @BindView(R.id.home_creation_img)
   ImageView mHomeImageView;
@@ -178,7 +178,7 @@ public class HomeActivity extends BaseActivity implements RecordVideoContract.Vi
   @Override public void setPresenter(RecordVideoContract.Presenter presenter) {
     // checkNotNull throws on null before start is reached.
     this.presenter = Preconditions.checkNotNull(presenter);
-    this.presenter.start();
+    this.presenter.showLoading();
   }
 
   @Override
@@ -332,7 +332,7 @@ public class HomeActivity extends BaseActivity implements RecordVideoContract.Vi
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    presenter.stop();
+    presenter.hideLoading();
   }
 
   @Override

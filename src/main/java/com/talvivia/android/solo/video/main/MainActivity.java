@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Entry screen. On every resume it waits 500 ms, then launches RecordVideoActivity and finishes
  * itself.
  */
-public class MainActivity extends BaseActivity implements RecordVideoContract.View {
+public class MainActivity extends BaseActivity implements RecordVideoContract.View2 {
 	private RecordVideoContract.Presenter presenter;
 	private long lastBackPressTime;
 
@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements RecordVideoContract.Vi
 
 	@Override public void setPresenter(RecordVideoContract.Presenter presenter) {
 		this.presenter = Preconditions.checkNotNull(presenter);
-		this.presenter.start();
+		this.presenter.showLoading();
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements RecordVideoContract.Vi
 		// presenter is set only in setPresenter, so it can still be null when the activity is
 		// destroyed.
 		if (presenter != null) {
-			presenter.stop();
+			presenter.hideLoading();
 		}
 	}
 

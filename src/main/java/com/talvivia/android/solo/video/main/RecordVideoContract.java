@@ -2,7 +2,7 @@ package com.talvivia.android.solo.video.main;
 
 import com.talvivia.android.solo.video.base.ResultCallback;
 import com.talvivia.android.solo.video.base.LoadingView;
-import com.talvivia.android.solo.video.data.source.ClipInfo;
+import com.talvivia.android.solo.video.data.source.AppUpdateInfo;
 
 /**
  * Pairs the record screen's presenter with its view. Loaded clips reach the view through showClip.
@@ -12,6 +12,6 @@ public interface RecordVideoContract {
     }
 
     interface View2 extends ResultCallback<Presenter> {
-        void showClip(ClipInfo info);
+        void showClip(AppUpdateInfo info);
     }
 }

@@ -2,40 +2,40 @@ package com.talvivia.android.solo.video.main;
 
 import android.support.annotation.NonNull;
 
-import com.talvivia.android.solo.video.data.source.ClipInfo;
-import com.talvivia.android.solo.video.data.source.ClipRepository;
+import com.talvivia.android.solo.video.data.source.AppUpdateInfo;
+import com.talvivia.android.solo.video.data.source.UpdateDataSource;
 
-public class RecordVideoPresenter implements ClipRepository.LoadCallback, RecordVideoContract.Presenter {
+public class RecordVideoPresenter implements UpdateDataSource.UpdateCallback, RecordVideoContract.Presenter {
     @NonNull
     private final RecordVideoContract.View2 view;
 
-    private ClipRepository repository;
+    private UpdateDataSource repository;
 
     /**
-     * Both fields are set before setPresenter, so the view may call start() from inside that call.
+     * Both fields are set before setPresenter, so the view may call showLoading() from inside that call.
      */
-    public RecordVideoPresenter(RecordVideoContract.View2 view, ClipRepository repository) {
+    public RecordVideoPresenter(RecordVideoContract.View2 view, UpdateDataSource repository) {
         this.view = view;
         this.repository = repository;
         this.view.setPresenter(this);
     }
 
     @Override
-    public void start() {
-        // Passes itself as the load callback. A loaded clip comes back through onClipLoaded and
+    public void showLoading() {
+        // Passes itself as the load callback. A loaded clip comes back through onUpdate and
         // goes straight to the view.
-        repository.load(this);
+        repository.checkUpdate(this);
     }
 
     @Override
-    public void onClipLoaded(ClipInfo info) {
+    public void onUpdate(AppUpdateInfo info) {
         view.showClip(info);
     }
 
     @Override
-    public void stop() {
+    public void hideLoading() {
         // Cancels through the repository. Whether a load already in flight still calls back
         // depends on the repository.
-        repository.cancel();
+        repository.unsubscribe();
     }
 }

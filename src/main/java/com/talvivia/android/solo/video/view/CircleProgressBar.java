@@ -12,8 +12,8 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.Transformation;
 
-import com.talvivia.android.solo.video.util.DensityUtil;
-import com.talvivia.android.solo.video.util.FormatUtil;
+import com.talvivia.android.solo.video.util.DensityUtils;
+import com.talvivia.android.solo.video.util.NumberFormatter;
 
 /**
  * Countdown ring. While an animation runs, progress goes from 0 to 1 and the centre shows the
@@ -39,11 +39,11 @@ public class CircleProgressBar extends View {
         arcRect = new RectF();
 
         paint.setAntiAlias(true);
-        paint.setStrokeWidth(DensityUtil.dpToPx(context, 2.4f));
-        paint.setTextSize(DensityUtil.dpToPx(context, 18));
+        paint.setStrokeWidth(DensityUtils.dp2px(context, 2.4f));
+        paint.setTextSize(DensityUtils.dp2px(context, 18));
         // Insets the arc so the stroke is not clipped at the view edge. For example, 4dp at 3x
         // density is 12px, plus the 1.2dp term.
-        strokeOffset = DensityUtil.dpToPx(context, 4) + DensityUtil.dpToPx(context, 1.2f);
+        strokeOffset = DensityUtils.dp2px(context, 4) + DensityUtils.dp2px(context, 1.2f);
     }
 
     public void cancelAnimation() {
@@ -72,7 +72,7 @@ public class CircleProgressBar extends View {
             // 绘制文字
             paint.setStyle(Paint.Style.FILL);
             // 计算动画剩余时间
-            String time = FormatUtil.formatDecimal(durationSeconds * (1 - progress), 1);
+            String time = NumberFormatter.formatDecimal(durationSeconds * (1 - progress), 1);
             float width = paint.measureText(time);
             canvas.drawText(time, (getWidth() - width) / 2, getHeight() / 2 + paint.descent(), paint);
         }

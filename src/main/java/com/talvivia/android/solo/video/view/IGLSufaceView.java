@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.Surface;
 
 import com.talvivia.android.solo.video.SoloVideoApplication;
-import com.talvivia.android.solo.video.util.function.VideoTextureRenderer;
+import com.talvivia.android.solo.video.util.function.VideoRenderer;
 
 import java.io.IOException;
 
@@ -27,7 +27,7 @@ public  class IGLSufaceView extends GLSurfaceView implements
     public int duration;
     public int position;
 
-    private VideoTextureRenderer renderer;
+    private VideoRenderer renderer;
     private MediaPlayer mediaPlayer;
     private boolean prepared;
     private boolean stopped;
@@ -94,7 +94,7 @@ public  class IGLSufaceView extends GLSurfaceView implements
         // must be kept.
         setEGLContextClientVersion(2);
 
-        renderer = new VideoTextureRenderer(context);
+        renderer = new VideoRenderer(context);
         setRenderer(renderer);
         setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 
@@ -196,7 +196,7 @@ public  class IGLSufaceView extends GLSurfaceView implements
         renderer.updateProjection(width, height);
     }
 
-    public void setSurfaceCreatedListener(VideoTextureRenderer.SurfaceCreatedListener savedListener) {
+    public void setSurfaceCreatedListener(VideoRenderer.OnSurfaceReadyListener savedListener) {
         if (renderer != null) {
             renderer.setReadyListener(savedListener);
         }

@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 
 import com.talvivia.android.solo.video.data.bean.FilterBean;
 import com.talvivia.android.solo.video.opengl.render.CameraRenderer;
-import com.talvivia.android.solo.video.util.function.CameraHelper;
+import com.talvivia.android.solo.video.util.function.CameraController;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
 public class SoloCameraGLSurfaceView extends GLSurfaceView {
 
     private CameraRenderer renderer;
-    public CameraHelper cameraHelper = new CameraHelper();
+    public CameraController cameraHelper = new CameraController();
 
     public interface FilterChangedListener {
         void onFilterChanged(FilterBean filterBean);

@@ -71,7 +71,7 @@ public class BorderTextView extends AppCompatTextView {
      */
     private void drawDashedLines(Canvas canvas) {
         // Padding keeps the text inside the outer lines.
-        int padding = DensityUtils.dpToPx(getContext(), 10);
+        int padding = DensityUtils.dp2px(getContext(), 10);
         setPadding(padding, padding, padding, padding);
         int color = Color.WHITE;
         Paint paint = new Paint();
@@ -99,7 +99,7 @@ public class BorderTextView extends AppCompatTextView {
      * 绘制实心边框
      */
     private void drawStrokeBorder(Canvas canvas, float strokeWidth) {
-        int padding = DensityUtils.dpToPx(getContext(), 10);
+        int padding = DensityUtils.dp2px(getContext(), 10);
         setPadding(padding, padding, padding, padding);
         Paint strokePaint = new Paint();
         int color = Color.WHITE;
@@ -115,16 +115,16 @@ public class BorderTextView extends AppCompatTextView {
      * 绘制 O.MJ 边框
      */
     private void drawLogo(Canvas canvas, int strokePx) {
-        int padding = DensityUtils.dpToPx(getContext(), 10);
+        int padding = DensityUtils.dp2px(getContext(), 10);
         // 字体的基准线在 Y 轴上的位置
         float baseLine;
         // 字体的中心线在 Y 轴上的位置
         float centerLine;
-        int strokeWidth = DensityUtils.dpToPx(getContext(), strokePx);
+        int strokeWidth = DensityUtils.dp2px(getContext(), strokePx);
         int width = getWidth();
         int height = getHeight();
         String omjText = "O.MJ";
-        int fontSize = DensityUtils.dpToPx(getContext(), 18);
+        int fontSize = DensityUtils.dp2px(getContext(), 18);
         // The bottom padding adds half the font size so the body text stays above the "O.MJ" label
         // drawn at the bottom.
         setPadding(padding * 2, padding * 4, padding * 2, padding * 4 + fontSize / 2);
@@ -136,7 +136,7 @@ public class BorderTextView extends AppCompatTextView {
         textPaint.setColor(Color.WHITE);
         textPaint.setTypeface(typeface);
         textPaint.setTextSize(fontSize);
-        float textWidth = TextMetrics.measureTextWidth(textPaint, omjText);
+        float textWidth = TextMetrics.getTextWidth(textPaint, omjText);
         float textHeight = TextMetrics.getTextHeight(textPaint);
 
         // The baseline is the view's bottom edge, so descenders fall outside the view.
@@ -175,7 +175,7 @@ public class BorderTextView extends AppCompatTextView {
      * 绘制单色背景
      */
     private void drawColorBackground(Canvas canvas, String color) {
-        int padding = DensityUtils.dpToPx(getContext(), 10);
+        int padding = DensityUtils.dp2px(getContext(), 10);
         setPadding(padding, padding, padding, padding);
         // 半透明背景色
         Paint bgPaint = new Paint();
@@ -190,7 +190,7 @@ public class BorderTextView extends AppCompatTextView {
      * 绘制交叉边框
      */
     private void drawCrossBorder(Canvas canvas) {
-        int padding = DensityUtils.dpToPx(getContext(), 10);
+        int padding = DensityUtils.dp2px(getContext(), 10);
         setPadding(padding, padding, padding, padding);
 
         Paint strokePaint = new Paint();
@@ -211,7 +211,7 @@ public class BorderTextView extends AppCompatTextView {
      */
     private void drawClearMask(Canvas canvas, int strokePx) {
         PorterDuffXfermode porterDuff = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
-        int padding = DensityUtils.dpToPx(getContext(), 10);
+        int padding = DensityUtils.dp2px(getContext(), 10);
         setPadding(padding / 2, padding * 6, padding / 2, padding * 6);
         int width = getWidth();
         int height = getHeight();
@@ -219,7 +219,7 @@ public class BorderTextView extends AppCompatTextView {
         clearPaint.setColor(Color.WHITE);
         clearPaint.setAntiAlias(true);
         clearPaint.setStyle(Paint.Style.FILL);
-        int strokeWidth = DensityUtils.dpToPx(getContext(), strokePx);
+        int strokeWidth = DensityUtils.dp2px(getContext(), strokePx);
         clearPaint.setStrokeWidth(strokeWidth);
         // Drawn before the CLEAR mode is set; setting it first would make the line erase instead
         // of paint. Integer division sets the x values: width 100 gives 16 and 80.
@@ -235,17 +235,17 @@ public class BorderTextView extends AppCompatTextView {
      * 绘制四角边框
      */
     private void drawCornerBrackets(Canvas canvas, int strokePx) {
-        int padding = DensityUtils.dpToPx(getContext(), 30);
+        int padding = DensityUtils.dp2px(getContext(), 30);
         setPadding(padding, padding, padding, padding);
         int width = getWidth();
         int height = getHeight();
         Paint cornerPaint = new Paint();
         cornerPaint.setColor(Color.WHITE);
         cornerPaint.setStyle(Paint.Style.STROKE);
-        int strokeWidth = DensityUtils.dpToPx(getContext(), strokePx);
+        int strokeWidth = DensityUtils.dp2px(getContext(), strokePx);
         cornerPaint.setStrokeWidth(strokeWidth);
 
-        int outLines = DensityUtils.dpToPx(getContext(), 53);
+        int outLines = DensityUtils.dp2px(getContext(), 53);
         Path leftTopCorner = new Path();
         // Only the top-left and bottom-right brackets are drawn. Each arm is 53 dp long and inset
         // by half the stroke.

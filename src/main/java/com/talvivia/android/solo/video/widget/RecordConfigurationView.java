@@ -62,8 +62,8 @@ public class RecordConfigurationView extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
-        paint.setTextSize(DensityUtils.dipToPx(context, 12));
-        paint.setStrokeWidth(DensityUtils.dipToPx(context, 2));
+        paint.setTextSize(DensityUtils.dp2px(context, 12));
+        paint.setStrokeWidth(DensityUtils.dp2px(context, 2));
         paint.setStrokeCap(Paint.Cap.ROUND);
         // Height of a full text line from ascent to descent; measuring uses it when the icon is
         // shorter.
@@ -103,14 +103,14 @@ public class RecordConfigurationView extends View {
         canvas.drawText(timeText, leftOffset, -paint.ascent(), paint);
         // Items are 14 dp apart with a dot centred 7 dp into each gap; the icon starts 28 dp past
         // the two text widths.
-        canvas.drawPoint(leftOffset + secondsWidth + DensityUtils.dipToPx(context, 7), viewHeight / 2, paint);
-        canvas.drawText(countText, leftOffset + secondsWidth + DensityUtils.dipToPx(context, 14), -paint.ascent(), paint);
-        canvas.drawPoint(leftOffset + secondsWidth + countWidth + DensityUtils.dipToPx(context, 21), viewHeight / 2, paint);
+        canvas.drawPoint(leftOffset + secondsWidth + DensityUtils.dp2px(context, 7), viewHeight / 2, paint);
+        canvas.drawText(countText, leftOffset + secondsWidth + DensityUtils.dp2px(context, 14), -paint.ascent(), paint);
+        canvas.drawPoint(leftOffset + secondsWidth + countWidth + DensityUtils.dp2px(context, 21), viewHeight / 2, paint);
         if (bitmap != null) {
             Rect bitRect = new Rect(0, 0, bitmapWidth, bitmapHeight);
-            Rect paintRect = new Rect((int) (leftOffset + secondsWidth + countWidth + DensityUtils.dipToPx(context, 28))
+            Rect paintRect = new Rect((int) (leftOffset + secondsWidth + countWidth + DensityUtils.dp2px(context, 28))
                     , (viewHeight - bitmapHeight) / 2
-                    , (int) (leftOffset + secondsWidth + countWidth + DensityUtils.dipToPx(context, 28) + bitmapWidth)
+                    , (int) (leftOffset + secondsWidth + countWidth + DensityUtils.dp2px(context, 28) + bitmapWidth)
                     , (viewHeight + bitmapHeight) / 2);
             canvas.drawBitmap(bitmap, bitRect, paintRect, paint);
         }
@@ -133,7 +133,7 @@ public class RecordConfigurationView extends View {
         if (widthMode != MeasureSpec.EXACTLY) {
             leftOffset = getPaddingLeft();
             widthSize = (int) (getPaddingLeft()
-                    + DensityUtils.dipToPx(context, 28)
+                    + DensityUtils.dp2px(context, 28)
                     + secondsWidth
                     + countWidth
                     + bitmapWidth

@@ -42,10 +42,10 @@ public class RectangleProgressView extends View {
     }
 
     private void initView(Context context) {
-        padding = DensityUtils.dipToPx(getContext(), 1.0f);
+        padding = DensityUtils.dp2px(getContext(), 1.0f);
         paint = new Paint();
         paint.setColor(context.getResources().getColor(android.R.color.white));
-        paint.setStrokeWidth(DensityUtils.dipToPx(getContext(), 2));
+        paint.setStrokeWidth(DensityUtils.dp2px(getContext(), 2));
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
         path = new Path();

@@ -92,17 +92,17 @@ public class SoloTabView extends FrameLayout {
     /**
      * the width of selected tag divider line
      */
-    private int selectDivWidth = DensityUtils.dipToPx(SoloVideoApplication.getAppContext(), 14);
+    private int selectDivWidth = DensityUtils.dp2px(SoloVideoApplication.getAppContext(), 14);
 
     /**
      * the height of selected tag divider line
      */
-    private int indicatorHeight = DensityUtils.dipToPx(SoloVideoApplication.getAppContext(), 2);
+    private int indicatorHeight = DensityUtils.dp2px(SoloVideoApplication.getAppContext(), 2);
 
     private Paint divPaint;
 
-    private int defaultPadding = DensityUtils.dipToPx(SoloVideoApplication.getAppContext(), 12);
-    private int redDotSize = DensityUtils.dipToPx(SoloVideoApplication.getAppContext(), 5);
+    private int defaultPadding = DensityUtils.dp2px(SoloVideoApplication.getAppContext(), 12);
+    private int redDotSize = DensityUtils.dp2px(SoloVideoApplication.getAppContext(), 5);
 
     /**
      * Fraction 0..1 of the indicator slide; 1 means the indicator sits fully under currentIndex.

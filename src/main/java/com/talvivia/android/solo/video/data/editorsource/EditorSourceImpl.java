@@ -278,9 +278,9 @@ public class EditorSourceImpl implements DownloadCallbacks {
                                     clip.setSubtitle(model.text);
                                     clip.setCropX(model.gravity);
                                     clip.setCropY(model.position);
-                                    clip.setWidth(model.size);
+                                    clip.setSpeed(model.size);
                                     clip.setRotation(model.type);
-                                    clip.setRotation(model.color);
+                                    clip.setExtra(model.color);
                                     clip.setClipsText(model.marginEdge);
                                     clip.setCropWidth(model.kernSpace);
                                     clip.setCropHeight(model.lineSpace);
@@ -291,7 +291,7 @@ public class EditorSourceImpl implements DownloadCallbacks {
                                     }
                                 }
                             } else if (name.equals("cover.png")) {
-                                clip.setCoverPath(file.getAbsolutePath());
+                                clip.setTempPath(file.getAbsolutePath());
                                 LogUtil.logInfo("IDownloadImpl", " cover " + clip.getTempPath());
                             } else if (name.equals("resource.png")) {
                                 clip.setNote(file.getAbsolutePath());

@@ -50,7 +50,7 @@ import java.util.List;
 public class FilterFragment extends BaseFragment implements FilterContract.FilterViewContract {
 
     /**
-     * Set in onResult, which the FilterPresenter constructor calls at the end of initViews.
+     * Set in setPresenter, which the FilterPresenter constructor calls at the end of initViews.
      */
     private FilterContract.FilterPresenterContract presenter;
 
@@ -158,7 +158,7 @@ public class FilterFragment extends BaseFragment implements FilterContract.Filte
         });
 
         VideoEditorActivity editorActivity = (VideoEditorActivity) getActivity();
-        // onResult later reads videos and videosIndex from this bean.
+        // setPresenter later reads videos and videosIndex from this bean.
         editorBean = (VideoEditorBean) arguments.getSerializable("EDIT_THEME_TEXT_FRAGMENT_DATA");
 
         adapter = new CommonAdapter<FilterBean>(getActivity(), R.layout.editor_content_item, filterItems) {
@@ -232,14 +232,14 @@ public class FilterFragment extends BaseFragment implements FilterContract.Filte
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new SpacingItemDecoration(36));
         mRecyclerView.setAdapter(adapter);
-        //Presenter 在构造时通过 onResult 绑定到本界面
+        //Presenter 在构造时通过 setPresenter 绑定到本界面
         new FilterPresenter(this, new EditorDataImpl(ServiceProvider.getDefaultService()),
                 new SharePlatformsProvider(ServiceProvider.getDefaultService()));
 
     }
 
     @Override
-    public void onResult(FilterContract.FilterPresenterContract presenter) {
+    public void setPresenter(FilterContract.FilterPresenterContract presenter) {
         this.presenter = presenter;
         // On this presenter showLoading starts loading share targets. loadVideo then loads the
         // filter groups for the current clip.

@@ -29,7 +29,7 @@ public class FilterPresenter implements ShareProvider.ShareTargetsCallback, Edit
         this.shareRepository = shareRepository;
         // Calls back into the view from the constructor, so the fields are assigned first:
         // onResult uses this presenter before the constructor returns.
-        view.onResult(this);
+        view.setPresenter(this);
     }
 
     @Override

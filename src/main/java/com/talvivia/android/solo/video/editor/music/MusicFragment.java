@@ -17,18 +17,18 @@ import butterknife.OnClick;
 import com.talvivia.android.solo.video.R;
 import com.talvivia.android.solo.video.SoloVideoApplication;
 import com.talvivia.android.solo.video.base.BaseFragment;
-import com.talvivia.android.solo.video.data.editorsource.EditorSourceRepository;
+import com.talvivia.android.solo.video.data.editorsource.EditorDataImpl;
 import com.talvivia.android.solo.video.data.editorsource.OnlineMusicModel;
 import com.talvivia.android.solo.video.data.editorsource.ResourceCategory;
-import com.talvivia.android.solo.video.data.event.ApplyMusicEvent;
-import com.talvivia.android.solo.video.data.event.NetWorkEvent;
+import com.talvivia.android.solo.video.data.model.MediaItem;
+import com.talvivia.android.solo.video.data.model.VisibleFlag;
 import com.talvivia.android.solo.video.editor.VideoEditorActivity;
 import com.talvivia.android.solo.video.store.view.StoreActivity;
 import com.talvivia.android.solo.video.util.ImageLoader;
-import com.talvivia.android.solo.video.util.SchedulerProvider;
 import com.talvivia.android.solo.video.util.ScreenUtils;
-import com.talvivia.android.solo.video.util.SpaceItemDecoration;
-import com.talvivia.android.solo.video.util.StatisticsUtils;
+import com.talvivia.android.solo.video.util.SpacingItemDecoration;
+import com.talvivia.android.solo.video.util.EventTracker;
+import com.talvivia.android.solo.video.util.ServiceProvider;
 import com.talvivia.android.solo.video.util.function.ToastUtils;
 import com.talvivia.android.solo.video.widget.RectangleProgressView;
 import com.talvivia.android.solo.video.widget.SoloTabView;
@@ -68,7 +68,7 @@ public class MusicFragment extends BaseFragment implements MusicContract.View2 {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         // Type 1003 maps to the first style name. This single tab stays until showCategories
         // replaces the tabs.
         final String categoryMusic = getCategoryName(1003);
@@ -87,9 +87,9 @@ public class MusicFragment extends BaseFragment implements MusicContract.View2 {
                     ScreenUtils.setViewSize(itemImgHeight, itemImgHeight, (ViewGroup) holder.getView(R.id.image_layout));
                 }
                 holder.setVisible(R.id.editor_content_item_selected_view, orderDetail.selected);
-                ImageLoader.getInstance().load(getContext(), orderDetail.imagePath, R.mipmap.ic_edit_music_loading,
+                ImageLoader.getInstance().loadWithPlaceholder(getContext(), orderDetail.imagePath, R.mipmap.ic_edit_music_loading,
                         (ImageView) holder.getView(R.id.editor_content_item_img));
-                ImageLoader.getInstance().load(getContext(), TextUtils.isEmpty(orderDetail.imagePath)
+                ImageLoader.getInstance().loadWithPlaceholder(getContext(), TextUtils.isEmpty(orderDetail.imagePath)
                         ? orderDetail.imageUrl : orderDetail.imagePath, R.mipmap.ic_edit_music_loading,
                         (ImageView) holder.getView(R.id.editor_content_item_img));
                 holder.setText(R.id.editor_content_item_txv, orderDetail.name);
@@ -140,7 +140,7 @@ public class MusicFragment extends BaseFragment implements MusicContract.View2 {
                     }
 
                     // Logged for every click, including the store and none entries.
-                    StatisticsUtils.logEvent("\u9009\u62e9\u97f3\u4e50", "\u97f3\u4e50\u9009\u62e9");
+                    EventTracker.trackEvent("\u9009\u62e9\u97f3\u4e50", "\u97f3\u4e50\u9009\u62e9");
                 }
             }
 
@@ -153,11 +153,11 @@ public class MusicFragment extends BaseFragment implements MusicContract.View2 {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(36));
+        mRecyclerView.addItemDecoration(new SpacingItemDecoration(36));
         mRecyclerView.setAdapter(adapter);
         // The constructor calls setPresenter on this fragment, which sets presenter and starts the
         // first fetch before initView returns.
-        new MusicPresenter(this, new EditorSourceRepository(SchedulerProvider.getInstance()));
+        new MusicPresenter(this, new EditorDataImpl(ServiceProvider.getDefaultService()));
     }
 
     @Override
@@ -176,7 +176,7 @@ public class MusicFragment extends BaseFragment implements MusicContract.View2 {
         adapter.notifyDataSetChanged();
         categories.clear();
         musicList.clear();
-        mTabLayout.removeAllTabs();
+        mTabLayout.clearTabs();
         if (categories == null) {
             categories = new ArrayList<>();
         }
@@ -189,7 +189,7 @@ public class MusicFragment extends BaseFragment implements MusicContract.View2 {
         mTabLayout.setTabs(categoryView);
         mTabLayout.setOnTabClickedListener(new SoloTabView.OnTabClickedListener() {
             @Override
-            public void onTabClicked(int index, View view) {
+            public void onTabClick(int index, View view) {
                 if (index <= categories.size()) {
                     // selectTab takes the previous index, then the new one.
                     mTabLayout.selectTab(selectedTab, index);
@@ -227,7 +227,7 @@ public class MusicFragment extends BaseFragment implements MusicContract.View2 {
 
     @Override
     public void showLoadError() {
-        ToastUtils.show(R.string.store_main_no_network);
+        ToastUtils.showToast(R.string.store_main_no_network);
         try {
             adapter.notifyDataSetChanged();
         } catch (NullPointerException ignored) {
@@ -358,15 +358,15 @@ public class MusicFragment extends BaseFragment implements MusicContract.View2 {
 
     @OnClick(R.id.editor_content_volume_layout)
     public void clickVolume() {
-        ((VideoEditorActivity) getActivity()).showVolumeLayout(true);
-        StatisticsUtils.logEvent("\u9009\u62e9\u97f3\u4e50", "\u97f3\u4e50\u8bbe\u7f6e");
+        ((VideoEditorActivity) getActivity()).showVolumeControl(true);
+        EventTracker.trackEvent("\u9009\u62e9\u97f3\u4e50", "\u97f3\u4e50\u8bbe\u7f6e");
     }
 
     @Subscribe
-    public void onNetWorkEvent(NetWorkEvent netWorkEvent) {
+    public void onNetWorkEvent(VisibleFlag netWorkEvent) {
         // On reconnect the online list is fetched again, which rebuilds the tabs through
         // showCategories.
-        if (netWorkEvent != null && netWorkEvent.connected) {
+        if (netWorkEvent != null && netWorkEvent.visible) {
             if (presenter != null) {
                 presenter.showLoading();
             }
@@ -374,11 +374,11 @@ public class MusicFragment extends BaseFragment implements MusicContract.View2 {
     }
 
     @Subscribe
-    public void applyMusicEvent(ApplyMusicEvent applyMusicEvent) {
-        if (applyMusicEvent != null && applyMusicEvent.isValid()) {
+    public void applyMusicEvent(MediaItem applyMusicEvent) {
+        if (applyMusicEvent != null && applyMusicEvent.isPaused()) {
             // switchToCategory changes selectedTab and the tab view before the music is known to
             // exist in that category.
-            int typeIndex = switchToCategory(applyMusicEvent.typeId);
+            int typeIndex = switchToCategory(applyMusicEvent.state);
             if (typeIndex == -1) {
                 return;
             }
@@ -387,23 +387,23 @@ public class MusicFragment extends BaseFragment implements MusicContract.View2 {
             // categories.get(typeIndex).files.
             musicList.clear();
             musicList.addAll(categories.get(typeIndex).files);
-            int position = findMusicPosition(applyMusicEvent.music.getId(), musicList);
+            int position = findMusicPosition(applyMusicEvent.source.getRank(), musicList);
             if (position == -1) {
                 return;
             }
             OnlineMusicModel model = categories.get(typeIndex).files.get(position);
             // Copies the event's URLs and local paths and marks the entry downloaded, so a later
             // click applies it without downloading.
-            model.fileUrl = applyMusicEvent.music.getFileUrl();
-            model.imageUrl = applyMusicEvent.music.getImageUrl();
-            model.musicPath = applyMusicEvent.music.getMusicPath();
-            model.imagePath = applyMusicEvent.music.getImagePath();
+            model.fileUrl = applyMusicEvent.source.getArtist();
+            model.imageUrl = applyMusicEvent.source.getTitle();
+            model.musicPath = applyMusicEvent.source.getCoverUrl();
+            model.imagePath = applyMusicEvent.source.getAlbum();
             model.downloaded = true;
             // Only action 2 applies and scrolls to the music. Other actions only refresh the
             // entry's data.
-            if (applyMusicEvent.action == 2) {
+            if (applyMusicEvent.type == 2) {
                 model.selected = true;
-                chooseMusic(model, applyMusicEvent.typeId);
+                chooseMusic(model, applyMusicEvent.state);
                 mRecyclerView.scrollToPosition(position);
             }
         }

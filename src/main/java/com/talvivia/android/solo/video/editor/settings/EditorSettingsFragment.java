@@ -89,7 +89,7 @@ public class EditorSettingsFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        mEditorBean = (VideoEditorBean) mBundle.getSerializable("EDITOR_SETTINGS_FRAGMENT_DATA");
+        mEditorBean = (VideoEditorBean) arguments.getSerializable("EDITOR_SETTINGS_FRAGMENT_DATA");
         // Delete is shown only with more than one video, so the last remaining video cannot be
         // deleted from here.
         setDeleteVisible(mEditorBean.videos.size() > 1);

@@ -67,8 +67,8 @@ public class EditThemeTextFragment extends BaseFragment {
                 .setTimeButton((ImageView) rootView.findViewById(R.id.edit_text_time))
                 .attach();
 
-        ThemeModel themeModel = bundle.getParcelable("EXTRA_THEME_MODEL");
-        int colorIndex = bundle.getInt("EXTRA_COLOR_INDEX");
+        ThemeModel themeModel = arguments.getParcelable("EXTRA_THEME_MODEL");
+        int colorIndex = arguments.getInt("EXTRA_COLOR_INDEX");
         String themeText = themeModel.text;
         // Colour and typeface are applied only when the theme already has text. An empty theme
         // keeps the field's own styling.
@@ -105,7 +105,7 @@ public class EditThemeTextFragment extends BaseFragment {
             }
         });
         colorView.selectColor(colorIndex);
-        setTimingMode(bundle.getInt("EXTRA_TIMING_TEXT_SHOW_MODE"));
+        setTimingMode(arguments.getInt("EXTRA_TIMING_TEXT_SHOW_MODE"));
         EventTracker.trackEvent("选择主题", "主题文字编辑");
     }
 

@@ -16,7 +16,7 @@ import com.talvivia.android.solo.video.data.editorsource.OnlineThemeModel;
 import com.talvivia.android.solo.video.data.editorsource.ResourceCategory;
 import com.talvivia.android.solo.video.data.editorsource.ThemeModel;
 import com.talvivia.android.solo.video.data.editorsource.EditorDataImpl;
-import com.talvivia.android.solo.video.data.event.ApplyThemeEvent;
+import com.talvivia.android.solo.video.data.model.MediaItem;
 import com.talvivia.android.solo.video.data.model.VisibleFlag;
 import com.talvivia.android.solo.video.editor.VideoEditorActivity;
 import com.talvivia.android.solo.video.store.view.StoreActivity;
@@ -311,7 +311,7 @@ public class ThemeFragment extends BaseFragment implements ThemeContract.View {
     }
 
     @Subscribe
-    public void applyThemeEvent(ApplyThemeEvent event) {
+    public void applyThemeEvent(MediaItem event) {
         if (event != null && event.isActive()) {
             int tempIndex = selectCategory(event.state);
             if (tempIndex != -1) {
@@ -319,27 +319,27 @@ public class ThemeFragment extends BaseFragment implements ThemeContract.View {
                 models.addAll(categories.get(tempIndex).files);
                 // The index is valid in the category's files too, because `models` was just
                 // refilled from that list.
-                int i = indexOfModelId(event.category.getThemeId(), models);
+                int i = indexOfModelId(event.category.getWidth(), models);
                 if (i != -1) {
                     OnlineThemeModel model = categories.get(tempIndex).files.get(i);
-                    model.imageUrl = event.category.getImageUrl();
-                    model.coverPath = event.category.getCoverPath();
-                    model.smallImageUrl = event.category.getSmallImageUrl();
-                    model.fontPath = event.category.getFontPath();
-                    model.resourcePath = event.category.getResourcePath();
+                    model.imageUrl = event.category.getVideoPath();
+                    model.coverPath = event.category.getTempPath();
+                    model.smallImageUrl = event.category.getThemeName();
+                    model.fontPath = event.category.getMusicPath();
+                    model.resourcePath = event.category.getNote();
                     model.theme = new ThemeModel();
-                    if (TextUtils.isEmpty(event.category.getResourcePath())) {
-                        model.theme.text = event.category.getText();
-                        model.theme.gravity = event.category.getGravity();
-                        model.theme.position = event.category.getPosition();
-                        model.theme.size = event.category.getSize();
-                        model.theme.color = event.category.getColor();
-                        model.theme.type = event.category.getType();
-                        model.theme.marginEdge = event.category.getMarginEdge();
-                        model.theme.fontPath = event.category.getTextFontPath();
-                        model.theme.assetPaths = event.category.getAssetPaths();
-                        model.theme.kernSpace = event.category.getKernSpace();
-                        model.theme.lineSpace = event.category.getLineSpace();
+                    if (TextUtils.isEmpty(event.category.getNote())) {
+                        model.theme.text = event.category.getSubtitle();
+                        model.theme.gravity = event.category.getCropX();
+                        model.theme.position = event.category.getCropY();
+                        model.theme.size = event.category.getSpeed();
+                        model.theme.color = event.category.getExtra();
+                        model.theme.type = event.category.getRotation();
+                        model.theme.marginEdge = event.category.getClipsText();
+                        model.theme.fontPath = event.category.getTitle();
+                        model.theme.assetPaths = event.category.getRemark();
+                        model.theme.kernSpace = event.category.getCropWidth();
+                        model.theme.lineSpace = event.category.getCropHeight();
                     }
                     // Other event types only update the model's data.
                     if (event.type == 1) {

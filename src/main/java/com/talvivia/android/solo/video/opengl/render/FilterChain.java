@@ -9,7 +9,7 @@ import com.talvivia.android.solo.video.data.bean.FilterBean;
 import com.talvivia.android.solo.video.opengl.filter.BaseFilter;
 import com.talvivia.android.solo.video.opengl.filter.ImageFilter;
 import com.talvivia.android.solo.video.opengl.filter.TextureFilter;
-import com.talvivia.android.solo.video.util.ScreenUtil;
+import com.talvivia.android.solo.video.util.DensityUtils;
 import com.talvivia.android.solo.video.view.SoloCameraGLSurfaceView;
 
 import java.nio.FloatBuffer;
@@ -24,7 +24,7 @@ public class FilterChain {
   /**
    * Read once at construction. Swipe thresholds use the screen width while drawing uses viewWidth.
    */
-  private int screenWidth = ScreenUtil.getScreenWidth(SoloVideoApplication.getAppContext());
+  private int screenWidth = DensityUtils.getScreenWidth(SoloVideoApplication.getAppContext());
   private BaseFilter previousFilter;
   private BaseFilter currentFilter;
   private BaseFilter nextFilter;

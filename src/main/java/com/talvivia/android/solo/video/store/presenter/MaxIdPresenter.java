@@ -18,7 +18,7 @@ public class MaxIdPresenter implements MaxIdContract.Presenter {
 
     public MaxIdPresenter(MaxIdContract.View2 view) {
         this.view = view;
-        this.view.onResult(this);
+        this.view.setPresenter(this);
     }
 
 

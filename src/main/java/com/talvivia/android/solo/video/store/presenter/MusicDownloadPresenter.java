@@ -20,7 +20,7 @@ public class MusicDownloadPresenter implements DownloadCallbacks.ResourceCallbac
 
     public MusicDownloadPresenter(MusicDownloadContract.View2 view) {
         this.view = view;
-        this.view.onResult(this);
+        this.view.setPresenter(this);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class OnlineResourcePresenter implements EditorSource.Callback<ResourceCa
         loader = new EditorDataImpl(ServiceProvider.getDefaultService());
         // loader is assigned before the view gets the presenter, so a view calling showLoading
         // straight from onResult finds it ready.
-        this.view.onResult(this);
+        this.view.setPresenter(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class ThemeDownloadPresenter implements DownloadCallbacks.ResourceCallbac
 
     public ThemeDownloadPresenter(ThemeDownloadContract.View2 view) {
         this.view = view;
-        this.view.onResult(this);
+        this.view.setPresenter(this);
     }
 
     @Override

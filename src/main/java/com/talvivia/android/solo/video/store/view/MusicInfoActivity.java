@@ -228,8 +228,8 @@ public class MusicInfoActivity extends BaseActivity implements MusicDownloadCont
     private void postFinishEvent(TrackRecord record, int pId, int type) {
         MediaItem item = new MediaItem();
         item.type = type;
-        item.typeId = pId;
-        item.record = record;
+        item.state = pId;
+        item.source = record;
         EventBus.getDefault().post("EVENT_STORE_FINSH_TOP_VIEW");
         EventBus.getDefault().post(item);
     }
@@ -282,7 +282,7 @@ public class MusicInfoActivity extends BaseActivity implements MusicDownloadCont
     @Override
     public void setPresenter(MusicDownloadContract.Presenter presenter) {
         this.presenter = presenter;
-        this.presenter.start();
+        this.presenter.showLoading();
     }
 
     @Override
@@ -415,7 +415,7 @@ public class MusicInfoActivity extends BaseActivity implements MusicDownloadCont
      */
     @Override
     public void onNoNetwork() {
-        presenter.stop();
+        presenter.hideLoading();
         if (musicList != null) {
             for (OnlineMusicModel model : musicList) {
                 model.downloading = false;
@@ -439,7 +439,7 @@ public class MusicInfoActivity extends BaseActivity implements MusicDownloadCont
                 model.downloading = false;
             }
         }
-        presenter.stop();
+        presenter.hideLoading();
     }
 
     /**

@@ -94,7 +94,7 @@ public class StoreMoreActivity extends BaseActivity implements MaxIdContract.Vie
 		// The presenter field is only assigned here. Row binding reads it for the max-id checks,
 		// and rows bind on a layout pass after loadData returns.
 		this.presenter = presenter;
-		this.presenter.start();
+		this.presenter.showLoading();
 	}
 
 
@@ -136,7 +136,7 @@ public class StoreMoreActivity extends BaseActivity implements MaxIdContract.Vie
 			showThemes(data,moreType,gson);
 		}
 		// 18 dp is converted to pixels for the grid gap. At density 2.0 this gives 36 px.
-		int demention = DensityUtils.dpToPx(this, 18);
+		int demention = DensityUtils.dp2px(this, 18);
 		mRecyclerView.addItemDecoration(new GridSpaceDecoration(demention));
 		new MaxIdPresenter(this);
 	}
@@ -280,7 +280,7 @@ public class StoreMoreActivity extends BaseActivity implements MaxIdContract.Vie
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		presenter.stop();
+		presenter.hideLoading();
 		// Only the helper created in loadData is closed.
 		if (themeStore != null) {
 			themeStore.close();

@@ -88,7 +88,7 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
     @Override
     public void setPresenter(ThemeDownloadContract.Presenter presenter) {
         this.presenter = presenter;
-        this.presenter.start();
+        this.presenter.showLoading();
     }
 
     @Override
@@ -128,13 +128,13 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
     }
 
     /**
-     * The finish-list event is posted before the MediaItem carrying operation, typeId and record.
+     * The finish-list event is posted before the MediaItem carrying type, state and category.
      */
     private void postDownloadEvent(ClipRecord record, int coun, int operation) {
         MediaItem mediaItem = new MediaItem();
-        mediaItem.operation = operation;
-        mediaItem.typeId = coun;
-        mediaItem.record = record;
+        mediaItem.type = operation;
+        mediaItem.state = coun;
+        mediaItem.category = record;
         org.greenrobot.eventbus.EventBus.getDefault().post("EVENT_STORE_FINSH_TOP_VIEW");
         org.greenrobot.eventbus.EventBus.getDefault().post(mediaItem);
     }
@@ -268,14 +268,14 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
                 return false;
             }
         });
-        int demention = DensityUtils.dpToPx(this, 18);
+        int demention = DensityUtils.dp2px(this, 18);
         mRecyclerView.addItemDecoration(new GridSpaceDecoration(demention));
         mRecyclerView.setAdapter(adapter);
     }
 
     @Override
     public void onDownloadFailed() {
-        presenter.start();
+        presenter.showLoading();
         String cancelstring = getResources().getString(R.string.store_download_dialog_free);
         // The bar returns to its prepare state with the free label, and -1f marks no progress
         // value.
@@ -286,7 +286,7 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.stop();
+        presenter.hideLoading();
         themeStore.close();
 
     }

@@ -53,7 +53,7 @@ public class DownloadProgressBar extends View {
         textPaint.setAntiAlias(true);
         textPaint.setStyle(Paint.Style.FILL);
         // Converted from dp so the text keeps its physical size on every screen density.
-        textPaint.setTextSize(DensityUtils.dpToPx(context, 16.0F));
+        textPaint.setTextSize(DensityUtils.dp2px(context, 16.0F));
         textPaint.setFakeBoldText(true);
         textPaint.setColor(getResources().getColor(R.color.common_white));
     }

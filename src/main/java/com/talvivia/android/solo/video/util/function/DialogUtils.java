@@ -223,11 +223,11 @@ public class DialogUtils {
             hasUpdateToast.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    presenter.onDialogDismissed();
+                    presenter.hideLoading();
                     EventBus.getDefault().post("EVENT_STORE_UPDATE_THEME_ISDOWNLOAD_STATUS");
                 }
             });
-            ImageLoader.getInstance().load(activity, clipRecord.getThemeName(), R.mipmap.store_popup_preview_bg, (ImageView) showThemeDialogView.findViewById(R.id.store_theme_download_item_image));
+            ImageLoader.getInstance().loadWithPlaceholder(activity, clipRecord.getThemeName(), R.mipmap.store_popup_preview_bg, (ImageView) showThemeDialogView.findViewById(R.id.store_theme_download_item_image));
             ((TextView) showThemeDialogView.findViewById(R.id.store_theme_download_item_name)).setText(clipRecord.getImagePath());
             final DownloadProgressBar pb = ((DownloadProgressBar) showThemeDialogView.findViewById(R.id.store_theme_download_item_get));
             // An empty temp path counts as not yet downloaded: the button offers a free download.
@@ -251,7 +251,7 @@ public class DialogUtils {
                 pb.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        presenter.useTheme(clipRecord, currentPosition);
+                        presenter.selectTheme(clipRecord, currentPosition);
                     }
                 });
             }
@@ -321,7 +321,7 @@ public class DialogUtils {
                 if (feedbackTxv.getText().toString().equals(activity.getString(R.string.rate_on_google_play))) {
                     StoreNavigator.openAppStore(activity.getPackageName());
                     // Only the store path marks the user as rated.
-                    PreferencesManager.getInstance().putBoolean("KEY_HAVE_RATED", true);
+                    PreferencesManager.getInstance().putBoolean2("KEY_HAVE_RATED", true);
                     EventTracker.trackEvent("点击行为", "市场评分");
                 } else {
                     FeedbackUtils.openFeedback(activity);
@@ -338,7 +338,7 @@ public class DialogUtils {
                     listener.onNegative();
                 }
                 // Cancelling records the time instead of marking the user as rated.
-                PreferencesManager.getInstance().putLong("KEY_RATE_LAST_TIME", System.currentTimeMillis());
+                PreferencesManager.getInstance().putLong2("KEY_RATE_LAST_TIME", System.currentTimeMillis());
                 EventTracker.trackEvent("点击行为", "评分取消");
             }
         });
