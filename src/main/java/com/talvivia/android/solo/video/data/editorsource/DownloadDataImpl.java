@@ -182,7 +182,7 @@ public class DownloadDataImpl implements IDownloadData {
         trackRecord.setLyrics(model.name);
         // The duration column holds the download time in milliseconds.
         trackRecord.setDuration(System.currentTimeMillis());
-        musicStore.addMusicEntity(index, model.id, trackRecord);
+        musicStore.updateMusicEntity(index, model.id, trackRecord);
     }
 
     @Override

@@ -259,13 +259,13 @@ public class EditorDataImpl implements EditorSource {
       List<OnlineMusicModel> musicList = new ArrayList<>();
       Collections.reverse(category.files);
       if (musicStore.containsMusicType(category.typeId)) {
-        Iterable<TrackRecord> tracks = musicStore.findMusicType(category.typeId);
+        Iterable<TrackRecord> tracks = musicStore.getMusicEntities(category.typeId);
         int position = 0;
         for (TrackRecord track : tracks) {
           for (OnlineMusicModel onlineMusic : category.files) {
             // A stored track's rank holds the music id, as written by toMusicRecord.
             if (track.getRank() == onlineMusic.id) {
-              if (musicStore.findMusicEntity(category.typeId, onlineMusic.id)) {
+              if (musicStore.hasMusicEntity(category.typeId, onlineMusic.id)) {
                 // Downloaded items take their paths from the stored track rather than the server
                 // copy.
                 onlineMusic.fileUrl = track.getArtist();
@@ -516,7 +516,7 @@ public class EditorDataImpl implements EditorSource {
                 // afterwards would store that altered order.
                 saveThemesToDb(onlineThemes);
                 if (useCache) {
-                  onlineThemes = sortDownloadedThemes(onlineThemes);
+                  sortDownloadedThemes(onlineThemes);
                   mergeThemeGroup(onlineThemes);
                 }
                 callback.onSuccess(onlineThemes);
@@ -634,7 +634,7 @@ public class EditorDataImpl implements EditorSource {
                 // Same order as for themes: save the server list first, then reorder and prepend
                 // the default group.
                 if (useCache) {
-                  onlineMusics = sortDownloadedMusics(onlineMusics);
+                  sortDownloadedMusics(onlineMusics);
                   insertDownloadedMusicGroup(onlineMusics);
                 }
                 callback.onSuccess(onlineMusics);
@@ -650,7 +650,7 @@ public class EditorDataImpl implements EditorSource {
   public void saveMusicsToDb(List<ResourceCategory<OnlineMusicModel>> onlineMusics) {
     for (ResourceCategory<OnlineMusicModel> category : onlineMusics) {
       PlaylistRecord record = toMusicRecord(category);
-      musicStore.addMusic(record);
+      musicStore.addMusicType(record);
       LogUtil.logInfo("IEditorDataImpl",
           " addAllMusicsToDB " + onlineMusics.size() + " " + category.typeId);
     }

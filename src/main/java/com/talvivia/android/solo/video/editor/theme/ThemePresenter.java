@@ -44,7 +44,7 @@ public class ThemePresenter implements IDownloadData.DownloadListener<OnlineThem
     }
 
     @Override
-    public void onDownloadFinished(OnlineThemeModel model) {
+    public void onError(OnlineThemeModel model) {
         // Clears the in-progress flags when a download ends.
         model.selected = false;
         model.downloading = false;
@@ -54,7 +54,7 @@ public class ThemePresenter implements IDownloadData.DownloadListener<OnlineThem
     }
 
     @Override
-    public void onDownloadProgress(OnlineThemeModel model, float progress) {
+    public void onProgress(OnlineThemeModel model, float progress) {
         if (view != null) {
             view.showDownloadProgress(model, progress);
         }
@@ -122,7 +122,7 @@ public class ThemePresenter implements IDownloadData.DownloadListener<OnlineThem
     }
 
     @Override
-    public void onThemeApplied(OnlineThemeModel model, int typeId) {
+    public void onComplete(OnlineThemeModel model, int typeId) {
         if (view != null) {
             view.onThemeApplied(model, typeId);
         }

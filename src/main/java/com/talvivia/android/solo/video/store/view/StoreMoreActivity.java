@@ -257,7 +257,7 @@ public class StoreMoreActivity extends BaseActivity implements MaxIdContract.Vie
 					playlistRecord.setPath(musicModel.coverUrl);
 					playlistRecord.setName(musicModel.title);
 					playlistRecord.setCover(musicModel.description);
-					musicStore.addMusic(playlistRecord);
+					musicStore.addMusicType(playlistRecord);
 				} else {
 					//更新数据
 					musicStore.setEnabled(musicModel.typeId, false);

@@ -27,7 +27,11 @@ public class VideoUtils {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
         return (int) millisecond;
     }
