@@ -36,6 +36,11 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     return this;
   }
 
+  public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+    getView(viewId).setOnClickListener(listener);
+    return this;
+  }
+
   public ViewHolder setVisible(int viewId, boolean visible) {
     getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
     return this;

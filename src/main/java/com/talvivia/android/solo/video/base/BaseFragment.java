@@ -26,7 +26,7 @@ public abstract class BaseFragment extends Fragment {
     try {
       //noinspection unchecked
       fragment = (T) clazz.newInstance();
-    } catch (InstantiationException e) {
+    } catch (java.lang.InstantiationException e) {
       e.printStackTrace();
     } catch (IllegalAccessException e) {
       e.printStackTrace();

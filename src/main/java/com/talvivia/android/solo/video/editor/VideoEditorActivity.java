@@ -162,9 +162,8 @@ public class VideoEditorActivity extends BaseActivity implements View.OnClickLis
     private void cutClip(final long left, final long right) {
         final long time1 = System.currentTimeMillis();
         final FFCutVideoBean cutBean = new FFCutVideoBean();
-        // Start is truncated to whole seconds while duration keeps its fraction: left 2500 and
-        // right 7500 give start 2 and duration 5.0.
-        cutBean.start = (int) (left * 1.0f / 1000);
+        // Both keep their fraction: left 2500 and right 7500 give start 2.5 and duration 5.0.
+        cutBean.start = left * 1.0f / 1000;
         cutBean.duration = (float) right * 1.0f / 1000 - (float) left * 1.0f / 1000;
         String tempFilePath = StorageFileUtils.getExternalFilesDir2("soloVideo/temp").getAbsolutePath()
                 + "/" + "clipVideo" + System.currentTimeMillis() + ".mp4";

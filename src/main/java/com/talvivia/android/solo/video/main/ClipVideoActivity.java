@@ -297,9 +297,8 @@ public class ClipVideoActivity extends BaseActivity implements ExoVideoPlayer.Pl
         ffmpegBean.scaleWidth = videoBean.scaleWidth;
 
         FFCutVideoBean cutVideoBean = new FFCutVideoBean();
-        // With startTime 2500 ms and endTime 7300 ms, start becomes 2 (truncated to whole seconds)
-        // and duration becomes 4.8 (fraction kept).
-        cutVideoBean.start = (int) (startTime * 1.0f / 1000);
+        // With startTime 2500 ms and endTime 7300 ms, start becomes 2.5 and duration 4.8.
+        cutVideoBean.start = startTime * 1.0f / 1000;
         cutVideoBean.duration = endTime * 1.0f / 1000 - startTime * 1.0f / 1000;
         ffmpegBean.cutVideo = cutVideoBean;
 

@@ -62,12 +62,14 @@ public class SoloCameraGLSurfaceView extends GLSurfaceView {
     }
 
     public void handleTouch(final MotionEvent event) {
-        // The event is used later on the GL thread, so the caller must not recycle it before the
-        // queued runnable runs.
+        // The event is used later on the GL thread, after the framework has recycled it, so a copy
+        // is queued.
+        final MotionEvent copy = MotionEvent.obtain(event);
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                renderer.dispatchTouchEvent(event);
+                renderer.dispatchTouchEvent(copy);
+                copy.recycle();
             }
         });
     }

@@ -52,7 +52,7 @@ public class SoloGLSurfaceView extends GLSurfaceView{
 
     public void setPosition(float x, float y){
         if (renderer!=null){
-            renderer.setPosition(x,y);
+            renderer.setOffset(x,y);
         }
     }
 
@@ -70,7 +70,7 @@ public class SoloGLSurfaceView extends GLSurfaceView{
     }
 
     public void setMirrored(boolean mirrored, int adjustSize) {
-        renderer.setMirrored(mirrored);
+        renderer.setCropEnabled(mirrored);
         setAdjustSize(adjustSize);
     }
 
@@ -121,12 +121,12 @@ public class SoloGLSurfaceView extends GLSurfaceView{
     }
 
     public void setAdjustSize(final int adjustSize) {
-        renderer.setAdjustSize(adjustSize);
+        renderer.setScaleType(adjustSize);
     }
 
     public void setBackGroundColor(final String bgColor) {
         if (bgColor != null) {
-            renderer.useCustomBackground = true;
+            renderer.useBackgroundColor = true;
             // The first three entries are taken as red, green and blue, and alpha is always forced
             // to 255. A null colour turns the custom background off.
             int[] rgb = ColorParser.parseColor(bgColor);
@@ -135,7 +135,7 @@ public class SoloGLSurfaceView extends GLSurfaceView{
             renderer.bgBlue = rgb[2];
             renderer.bgAlpha = 255;
         }else {
-            renderer.useCustomBackground = false;
+            renderer.useBackgroundColor = false;
         }
     }
 
@@ -159,7 +159,7 @@ public class SoloGLSurfaceView extends GLSurfaceView{
     }
 
     public void setMediaPlayInfo(VideoBean model) {
-        renderer.setMediaPlayInfo(player, model);
+        renderer.setVideo(player, model);
     }
 
     public void setSpeed(float speed) {

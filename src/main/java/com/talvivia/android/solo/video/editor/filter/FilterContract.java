@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface FilterContract {
     /**
-     * The view gets its presenter through onResult, and then has groups and share targets pushed
+     * The view gets its presenter through setPresenter, and then has groups and share targets pushed
      * to it.
      */
     interface FilterViewContract extends ResultCallback<FilterPresenterContract> {

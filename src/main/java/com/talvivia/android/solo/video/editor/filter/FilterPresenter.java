@@ -28,7 +28,7 @@ public class FilterPresenter implements ShareProvider.ShareTargetsCallback, Edit
         this.dataSource = dataSource;
         this.shareRepository = shareRepository;
         // Calls back into the view from the constructor, so the fields are assigned first:
-        // onResult uses this presenter before the constructor returns.
+        // setPresenter uses this presenter before the constructor returns.
         view.setPresenter(this);
     }
 

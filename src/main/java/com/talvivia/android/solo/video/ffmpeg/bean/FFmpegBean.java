@@ -99,9 +99,8 @@ public class FFmpegBean {
     StringBuilder filterComplexCommandStr = new StringBuilder();
     List<String> outputOptionsList = new ArrayList<>();
     if (mixAudio2Video != null && cutVideo != null){
-      // cutVideo.duration is used as an end point, so start 2 and duration 10 give a videoDuration
-      // of 8.
-      mixAudio2Video.videoDuration = cutVideo.duration - cutVideo.start;
+      // cutVideo.duration is the cut's length, so start 2 and duration 10 give a videoDuration of 10.
+      mixAudio2Video.videoDuration = cutVideo.duration;
     }
     commandList.add("ffmpeg");
 

@@ -300,11 +300,11 @@ public class FilterChain {
             // filter switches. Otherwise it runs back to 0.
             if (scrollOffset > screenWidth / 3) {
               scroller.startScroll(scrollOffset, 0, screenWidth - scrollOffset, 0,
-                  100 * (1 - scrollOffset / screenWidth));
+                  (int) (100 * (1 - scrollOffset * 1f / screenWidth)));
               pendingSwitch = true;
             } else {
               scroller.startScroll(scrollOffset, 0, -scrollOffset, 0,
-                  100 * (scrollOffset / screenWidth));
+                  (int) (100f * scrollOffset / screenWidth));
               pendingSwitch = false;
             }
           }

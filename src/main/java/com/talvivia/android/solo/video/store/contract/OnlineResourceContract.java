@@ -15,7 +15,7 @@ import java.util.List;
 public interface OnlineResourceContract {
 
     /**
-     * View side of the online fetch. It receives its presenter via onResult. Themes and musics
+     * View side of the online fetch. It receives its presenter via setPresenter. Themes and musics
      * arrive through separate calls, and showError can come from either fetch.
      */
     interface View2 extends ResultCallback<Presenter> {

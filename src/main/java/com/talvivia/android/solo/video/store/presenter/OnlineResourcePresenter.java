@@ -28,7 +28,7 @@ public class OnlineResourcePresenter implements EditorSource.Callback<ResourceCa
         this.view = view;
         loader = new EditorDataImpl(ServiceProvider.getDefaultService());
         // loader is assigned before the view gets the presenter, so a view calling showLoading
-        // straight from onResult finds it ready.
+        // straight from setPresenter finds it ready.
         this.view.setPresenter(this);
     }
 

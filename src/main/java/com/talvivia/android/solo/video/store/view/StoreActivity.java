@@ -128,11 +128,11 @@ public class StoreActivity extends BaseActivity implements OnlineResourceContrac
                 // above the stored order, the record is updated with true and that id. The badge
                 // follows the stored record's visible flag. Categories never opened have no
                 // record.
-                if (themeRecordManager.hasTheme(data.count)) {
-                    int maxId = presenter.getMaxThemeId(data.data);
-                    ClipGroupRecord storedRecord = themeRecordManager.getTheme(data.count);
+                if (themeRecordManager.hasTheme(data.typeId)) {
+                    int maxId = presenter.getMaxThemeId(data.files);
+                    ClipGroupRecord storedRecord = themeRecordManager.getTheme(data.typeId);
                     if (maxId > storedRecord.getOrder()) {
-                        themeRecordManager.updateStatus(data.count, true, maxId);
+                        themeRecordManager.updateStatus(data.typeId, true, maxId);
                     }
                     if (storedRecord.isVisible()) {
                         holder.getView(R.id.store_item_new_image).setVisibility(View.VISIBLE);
@@ -141,8 +141,8 @@ public class StoreActivity extends BaseActivity implements OnlineResourceContrac
 
                     }
                 }
-                holder.setText(R.id.store_item_tv, data.name);
-                ImageLoader.getInstance().loadWithPlaceholder(StoreActivity.this, data.fileUrl, R.color.colorPrimary, (ImageView) holder.getView(R.id.store_item_image));
+                holder.setText(R.id.store_item_tv, data.title);
+                ImageLoader.getInstance().loadWithPlaceholder(StoreActivity.this, data.coverUrl, R.color.colorPrimary, (ImageView) holder.getView(R.id.store_item_image));
             }
         };
 
@@ -153,24 +153,24 @@ public class StoreActivity extends BaseActivity implements OnlineResourceContrac
 
                 // On the first open the category is stored with its newest id and visible false.
                 // Later opens call setEnabled with false.
-                if (!themeRecordManager.hasTheme(category.count)) {
+                if (!themeRecordManager.hasTheme(category.typeId)) {
                     ClipGroupRecord record = new ClipGroupRecord();
-                    int maxId = presenter.getMaxThemeId(category.data);
+                    int maxId = presenter.getMaxThemeId(category.files);
                     record.setOrder(maxId);
                     record.setVisible(false);
-                    record.setCount(category.count);
-                    record.setName(category.fileUrl);
-                    record.setTag(category.name);
+                    record.setCount(category.typeId);
+                    record.setName(category.coverUrl);
+                    record.setTag(category.title);
                     themeRecordManager.addTheme(record);
                 } else {
-                    themeRecordManager.setEnabled(category.count, false);
+                    themeRecordManager.setEnabled(category.typeId, false);
                 }
 
-                List<OnlineThemeModel> data = category.data;
+                List<OnlineThemeModel> data = category.files;
                 // The detail screen receives the category's items as a JSON string, with count as
                 // its id.
                 String strData = new Gson().toJson(data);
-                int clipCount = category.count;
+                int clipCount = category.typeId;
                 ThemeInfoActivity.start(StoreActivity.this, strData, clipCount);
             }
 
@@ -204,11 +204,11 @@ public class StoreActivity extends BaseActivity implements OnlineResourceContrac
                 // Same flow as themes, but the PlaylistRecord fields hold other values. Height
                 // stores the newest music id, width the category count, and locked drives the
                 // badge.
-                if (musicRecordManager.containsMusicType(data.count)) {
-                    int maxId = presenter.getMaxMusicId(data.data);
-                    PlaylistRecord storedRecord = musicRecordManager.findMusicType(data.count);
+                if (musicRecordManager.containsMusicType(data.typeId)) {
+                    int maxId = presenter.getMaxMusicId(data.files);
+                    PlaylistRecord storedRecord = musicRecordManager.findMusicType(data.typeId);
                     if (maxId > storedRecord.getHeight()) {
-                        musicRecordManager.setEnabledAndOrder(data.count, true, maxId);
+                        musicRecordManager.setEnabledAndOrder(data.typeId, true, maxId);
                     }
                     if (storedRecord.isLocked()) {
                         holder.getView(R.id.store_item_new_image).setVisibility(View.VISIBLE);
@@ -216,8 +216,8 @@ public class StoreActivity extends BaseActivity implements OnlineResourceContrac
                         holder.getView(R.id.store_item_new_image).setVisibility(View.INVISIBLE);
                     }
                 }
-                holder.setText(R.id.store_item_tv, data.name);
-                ImageLoader.getInstance().loadWithPlaceholder(StoreActivity.this, data.fileUrl, R.color.colorPrimary, (ImageView) holder.getView(R.id.store_item_image));
+                holder.setText(R.id.store_item_tv, data.title);
+                ImageLoader.getInstance().loadWithPlaceholder(StoreActivity.this, data.coverUrl, R.color.colorPrimary, (ImageView) holder.getView(R.id.store_item_image));
             }
         };
 
@@ -228,24 +228,24 @@ public class StoreActivity extends BaseActivity implements OnlineResourceContrac
 
                 // The first open stores the record with locked false. Later opens call setEnabled
                 // with false.
-                if (!musicRecordManager.containsMusicType(category.count)) {
+                if (!musicRecordManager.containsMusicType(category.typeId)) {
                     PlaylistRecord record = new PlaylistRecord();
-                    int maxId = presenter.getMaxMusicId(category.data);
+                    int maxId = presenter.getMaxMusicId(category.files);
                     record.setHeight(maxId);
                     record.setLocked(false);
-                    record.setWidth(category.count);
-                    record.setPath(category.fileUrl);
-                    record.setName(category.name);
-                    record.setCover(category.icon);
+                    record.setWidth(category.typeId);
+                    record.setPath(category.coverUrl);
+                    record.setName(category.title);
+                    record.setCover(category.description);
                     musicRecordManager.addMusicType(record);
                 } else {
-                    musicRecordManager.setEnabled(category.count, false);
+                    musicRecordManager.setEnabled(category.typeId, false);
                 }
 
-                List<OnlineMusicModel> data = category.data;
+                List<OnlineMusicModel> data = category.files;
                 // Despite the name, this is the JSON of the category's music list.
                 String datetime = new Gson().toJson(data);
-                int musicTypeId = category.count;
+                int musicTypeId = category.typeId;
                 MusicInfoActivity.start(StoreActivity.this, datetime, musicTypeId);
             }
 

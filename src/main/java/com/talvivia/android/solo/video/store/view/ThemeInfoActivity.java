@@ -92,7 +92,7 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
     }
 
     @Override
-    public void onDownloadProgress(float progress) {
+    public void onProgress(float progress) {
         LogUtil.logError("ThemeInfoActivity", "DownloadProgress==" + progress);
         // The "0%" pattern multiplies by 100, so progress is expected as a fraction. For example,
         // 0.42 becomes "42%".
@@ -102,13 +102,13 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
     }
 
     @Override
-    public void onThemeApplied(final ClipRecord record, final int coun) {
+    public void showTheme(final ClipRecord record, final int coun) {
         postDownloadEvent(record, coun, 1);
         finish();
     }
 
     @Override
-    public void onThemeDownloaded(final ClipRecord record, final int coun, final int themeCount) {
+    public void onReady(final ClipRecord record, final int coun, final int themeCount) {
         // The duration field stores the download time in epoch milliseconds.
         record.setDuration(System.currentTimeMillis());
         // A progress of -1f together with "DOWNLOADTYPEOVER" switches the bar to its finished
@@ -122,7 +122,7 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
         downloadProgressBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onThemeApplied(record, coun);
+                showTheme(record, coun);
             }
         });
     }
@@ -194,9 +194,9 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
                 // A checked item loses its new badge. A ready item is marked downloading, which
                 // hides the add icon. The flag is never reset here, so it sticks for this list's
                 // lifetime.
-                if (themeStore.isItemChecked(themeTypeId, themeModel.id)) {
+                if (themeStore.isItemChecked(themeTypeId, themeModel.themeId)) {
                     holder.getView(R.id.store_item_new_image).setVisibility(View.INVISIBLE);
-                    boolean itemReady = themeStore.isItemReady(themeTypeId, themeModel.id);
+                    boolean itemReady = themeStore.isItemReady(themeTypeId, themeModel.themeId);
                     if (itemReady) {
                         themeModel.downloading = true;
                     }
@@ -210,7 +210,7 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
                 }
 
                 ImageView imageView = holder.getView(R.id.store_item_image);
-                ImageLoader.getInstance().loadWithPlaceholder(ThemeInfoActivity.this, themeModel.thumbnailUrl, R.color.colorPrimary, imageView);
+                ImageLoader.getInstance().loadWithPlaceholder(ThemeInfoActivity.this, themeModel.imageUrl, R.color.colorPrimary, imageView);
             }
         };
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -223,14 +223,14 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
                 // The item id is stored in the record's width. An unknown item is added from the
                 // online model. A known one is copied field by field into a fresh record and
                 // written back, with reverse forced true either way.
-                ClipRecord record = themeStore.findItem(themeTypeId, item.id);
+                ClipRecord record = themeStore.findItem(themeTypeId, item.themeId);
                 final ClipRecord clipRecord = new ClipRecord();
                 if (record == null) {
-                    clipRecord.setImagePath(item.imagePath);
-                    clipRecord.setWidth(item.id);
-                    clipRecord.setFilterName(item.filterName);
-                    clipRecord.setVideoPath(item.thumbnailUrl);
-                    clipRecord.setThemeName(item.themeName);
+                    clipRecord.setImagePath(item.themeName);
+                    clipRecord.setWidth(item.themeId);
+                    clipRecord.setFilterName(item.fileUrl);
+                    clipRecord.setVideoPath(item.imageUrl);
+                    clipRecord.setThemeName(item.smallImageUrl);
                     clipRecord.setReverse(true);
                     themeStore.addItem(themeTypeId, clipRecord);
                 } else {
@@ -274,7 +274,7 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
     }
 
     @Override
-    public void onDownloadFailed() {
+    public void onFinish() {
         presenter.showLoading();
         String cancelstring = getResources().getString(R.string.store_download_dialog_free);
         // The bar returns to its prepare state with the free label, and -1f marks no progress

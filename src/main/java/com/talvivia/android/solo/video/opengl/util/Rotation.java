@@ -1,0 +1,21 @@
+package com.talvivia.android.solo.video.opengl.util;
+
+/**
+ * A clockwise rotation of the picture in steps of 90 degrees.
+ */
+public enum Rotation {
+    NORMAL, ROTATION_90, ROTATION_180, ROTATION_270;
+
+    public static Rotation fromAngle(int degrees) {
+        switch (((degrees % 360) + 360) % 360) {
+            case 90:
+                return ROTATION_90;
+            case 180:
+                return ROTATION_180;
+            case 270:
+                return ROTATION_270;
+            default:
+                return NORMAL;
+        }
+    }
+}

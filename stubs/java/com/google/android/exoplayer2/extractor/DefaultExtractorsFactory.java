@@ -1,0 +1,5 @@
+package com.google.android.exoplayer2.extractor;
+
+/** Stand-in for ExoPlayer 2 (not served); the player hands the work on to android.media.MediaPlayer. */
+public class DefaultExtractorsFactory {
+}
