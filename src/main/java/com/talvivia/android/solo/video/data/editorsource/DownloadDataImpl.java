@@ -26,6 +26,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.exceptions.Exceptions;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.Subscriber;
@@ -314,14 +315,12 @@ public class DownloadDataImpl implements IDownloadData {
 
                     @Override
                     public void onNext(String s) {
-                        // Unzip failures are caught here and sent to themeListener rather than
-                        // rethrown.
+                        // Rethrown, so that Rx reports a failed unzip once, through onError, and
+                        // skips onCompleted.
                         try {
                             ZipUtils.unzip(zipPath, dirPath);
                         } catch (Exception e) {
-                            if (themeListener != null) {
-                                themeListener.onError(model);
-                            }
+                            throw Exceptions.propagate(e);
                         }
                     }
                 });

@@ -22,6 +22,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.exceptions.Exceptions;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -236,12 +237,12 @@ public class EditorSourceImpl implements DownloadCallbacks {
 
                     @Override
                     public void onNext(String text) {
+                        // Rethrown, so that Rx reports a failed unzip once, through onError, and
+                        // skips onCompleted.
                         try {
                             ZipUtils.unzip(zipPath, destPath);
                         } catch (Exception e) {
-                            if (themeCallback != null) {
-                                themeCallback.onFinish();
-                            }
+                            throw Exceptions.propagate(e);
                         }
                     }
                 });

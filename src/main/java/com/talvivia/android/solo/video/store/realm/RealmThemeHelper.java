@@ -106,6 +106,7 @@ public class RealmThemeHelper {
             music.setCropHeight(entity.getCropHeight());
             music.setCropWidth(entity.getCropWidth());
             music.setCropX(entity.getCropX());
+            music.setExtra(entity.getExtra());
             // Appending happens before realm.commitTransaction(), together with the field writes above.
             group.getClipList().add(music);
             this.realm.commitTransaction();
@@ -233,6 +234,7 @@ public class RealmThemeHelper {
                     music.setCropHeight(entity.getCropHeight());
                     music.setCropWidth(entity.getCropWidth());
                     music.setCropX(entity.getCropX());
+                    music.setExtra(entity.getExtra());
                 }
             }
             realm.commitTransaction();

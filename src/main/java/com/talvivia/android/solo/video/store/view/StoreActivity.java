@@ -309,8 +309,8 @@ public class StoreActivity extends BaseActivity implements OnlineResourceContrac
 
     @Override
     public void showError() {
-        themesLoaded = false;
-        musicLoaded = false;
+        // The flags stay as they are: the loader does not fetch again what has loaded, so a retry
+        // completes with the part that failed.
         mRootProgress.setVisibility(View.INVISIBLE);
         mRootSuccess.setVisibility(View.INVISIBLE);
         mRootNoNetwork.setVisibility(View.VISIBLE);
