@@ -1,8 +1,9 @@
 package com.tbruyelle.rxpermissions;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -35,7 +36,8 @@ public class RxPermissions {
       return Observable.just(true);
     }
     RequestFragment fragment = new RequestFragment();
-    activity.getFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
+    ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+        .add(fragment, TAG).commitNow();
     fragment.requestPermissions(missing.toArray(new String[0]), 42);
     return fragment.result;
   }
