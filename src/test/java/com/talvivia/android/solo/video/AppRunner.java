@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.os.Looper;
 import android.view.View;
 import com.talvivia.android.solo.video.main.MainActivity;
@@ -23,12 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
  * Starts the app under Robolectric, the host here, as Android would: the Application, then the
  * launcher, the looper running, each screen the app starts opened in turn, and the permissions it
- * asks for granted as a user would. The device has a back camera. A screenshot of each screen goes
+ * asks for granted as a user would. The device has a back camera that records. A screenshot of each screen goes
  * to the folder named by the system property "screenshots" (target/screenshots by default).
  * Not a test: run it with the README's start command.
  */
@@ -43,6 +45,8 @@ public class AppRunner {
     Camera.CameraInfo back = new Camera.CameraInfo();
     back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
     ShadowCamera.addCameraInfo(0, back);
+    ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
+        ShadowCamcorderProfile.createProfile(30, 1, 2, 2, 2400000, 30, 1280, 720, 3, 128000, 44100, 1));
 
     Activity screen = Robolectric.buildActivity(MainActivity.class, launcher(app)).setup().get();
     for (int shown = 1; screen != null; shown++) {

@@ -1,13 +1,27 @@
 package com.talvivia.android.solo.video.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
+import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import com.talvivia.android.solo.video.R;
+import com.talvivia.android.solo.video.data.bean.VideoEditorBean;
+import com.talvivia.android.solo.video.editor.VideoEditorActivity;
+import com.talvivia.android.solo.video.main.view.RecordPartView;
+import com.talvivia.android.solo.video.view.SoloCameraGLSurfaceView;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,28 +29,138 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordScreenTest {
-  private ActivityController<RecordVideoActivity> controller;
   private RecordVideoActivity activity;
 
-  @Before public void setUp() {
-    org.robolectric.shadows.ShadowLog.stream = System.out;
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-        Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    Camera.CameraInfo back = new Camera.CameraInfo();
-    back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-    ShadowCamera.addCameraInfo(0, back);
-    controller = Robolectric.buildActivity(RecordVideoActivity.class).setup();
-    activity = controller.get();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+  /** A phone with a back and a front camera whose user has granted the permissions. */
+  static RecordVideoActivity openRecordScreen(Intent intent) {
+    ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
+        ShadowCamcorderProfile.createProfile(30, 1, 2, 2, 2400000, 30, 1280, 720, 3, 128000, 44100, 1));
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    for (int facing : new int[] {Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+      Camera.CameraInfo info = new Camera.CameraInfo();
+      info.facing = facing;
+      ShadowCamera.addCameraInfo(facing, info);
+    }
+    RecordVideoActivity activity =
+        Robolectric.buildActivity(RecordVideoActivity.class, intent).setup().get();
+    idle(100);
+    return activity;
   }
 
-  @Test public void opens() {
-    assertNotNull(activity);
+  static void idle(long millis) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+  }
+
+  @Before public void setUp() {
+    activity = openRecordScreen(new Intent(RuntimeEnvironment.getApplication(), RecordVideoActivity.class));
+  }
+
+  private void click(int id) {
+    activity.findViewById(id).performClick();
+    idle(50);
+  }
+
+  private RecordPartView parts() {
+    return (RecordPartView) activity.findViewById(R.id.record_video_part_view);
+  }
+
+  /** Records one shot: the ring runs for its share of the length, then the shot is kept. */
+  private void recordShot(long shotMillis) {
+    click(R.id.record_video_record_iv);
+    for (long t = 0; t <= shotMillis + 1200; t += 100) {
+      idle(100);
+    }
+  }
+
+  private VideoEditorBean editorBean() {
+    Intent started = shadowOf(activity).getNextStartedActivity();
+    assertEquals(VideoEditorActivity.class.getName(), started.getComponent().getClassName());
+    return (VideoEditorBean) started.getSerializableExtra("EXTRA_VIDEO_EDITOR_BEAN");
+  }
+
+  @Test public void thePreviewOpensTheBackCamera() {
+    SoloCameraGLSurfaceView preview = (SoloCameraGLSurfaceView) activity.findViewById(R.id.recordvideo_textureview);
+    assertNotNull(preview.cameraHelper.camera);
+    assertTrue(preview.cameraHelper.backCamera);
+    click(R.id.record_video_direction_iv);
+    assertFalse(preview.cameraHelper.backCamera);
+  }
+
+  @Test public void shotsAreRecordedIntoTheBarAndTheEditorGetsThem() {
+    // Configuration: 2 shots of 10 s in all, 16:9.
+    click(R.id.record_video_configuration_rootview);
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.record_video_configuration_infolist).getVisibility());
+    click(R.id.shots_no_select_rootview);
+    click(R.id.shots_2);
+    click(R.id.record_video_configuration_canvas_16_9);
+    assertEquals(2, parts().getPartNum());
+
+    recordShot(5000);
+    assertEquals(1, parts().getFinishedPartNum());
+    // Delete drops the last shot.
+    click(R.id.record_delete_video_iv);
+    assertEquals(0, parts().getFinishedPartNum());
+    // Cancel drops the shot being recorded.
+    click(R.id.record_video_record_iv);
+    idle(500);
+    click(R.id.cancel_text);
+    idle(6000);
+    assertEquals(0, parts().getFinishedPartNum());
+
+    recordShot(5000);
+    recordShot(5000);
+    VideoEditorBean bean = editorBean();
+    assertEquals(2, bean.videos.size());
+    assertEquals(2, bean.mVideoNumberOfPieces);
+    assertEquals(10000, bean.durationMax);
+    assertEquals(2, bean.videoShape);
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test public void theDurationAndTheFilterGoToTheEditor() {
+    click(R.id.record_video_configuration_rootview);
+    click(R.id.time_no_select_rootview);
+    click(R.id.time_30);
+    click(R.id.shots_no_select_rootview);
+    click(R.id.shots_1);
+    click(R.id.record_video_filter_iv);
+    RecyclerView strip = (RecyclerView) activity.findViewById(R.id.record_video_filter_rv);
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.record_video_filter_top_rl).getVisibility());
+    strip.findViewHolderForAdapterPosition(2).itemView.performClick();
+    idle(50);
+    recordShot(30000);
+    VideoEditorBean bean = editorBean();
+    assertEquals(30000, bean.durationMax);
+    assertEquals(1, bean.videos.size());
+    assertEquals("B2", bean.filterBean.name);
+  }
+
+  @Test public void aTapFocusesWhereItLands() {
+    View preview = activity.findViewById(R.id.recordvideo_textureview);
+    long now = SystemClock.uptimeMillis();
+    preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 150, 0));
+    preview.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 150, 0));
+    View ring = activity.findViewById(R.id.recordvideo_camera_focus_image);
+    assertEquals(View.VISIBLE, ring.getVisibility());
+    idle(1100);
+    assertEquals(View.GONE, ring.getVisibility());
+  }
+
+  @Test public void aPickedVideoIsTrimmedInTheClipScreen() {
+    click(R.id.record_add_video_iv);
+    Intent pick = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_PICK, pick.getAction());
+    shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+        new Intent().setData(Uri.parse("file:///sdcard/picked.mp4")));
+    Intent clip = shadowOf(activity).getNextStartedActivity();
+    assertEquals(ClipVideoActivity.class.getName(), clip.getComponent().getClassName());
+    assertEquals("//sdcard/picked.mp4", clip.getStringExtra("EXTRA_VIDEO_PATH"));
+    assertEquals(10000 / 3, clip.getLongExtra("EXTRA_VIDEO_DURATION", 0));
   }
 }
