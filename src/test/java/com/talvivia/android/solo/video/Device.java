@@ -1,0 +1,35 @@
+package com.talvivia.android.solo.video;
+
+import android.media.MediaMetadataRetriever;
+import android.opengl.GLSurfaceView;
+import java.io.File;
+import java.util.List;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The host's part of a device: media decoding for Robolectric's shadows, the GL thread. */
+public final class Device {
+
+  /** Lets the media shadows read a real file as a device's decoders would (values by ffprobe). */
+  public static void knowsMedia(File file) {
+    String path = file.getPath();
+    long millis = Math.round(Media.duration(file) * 1000);
+    List<Integer> size = Media.size(file);
+    ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+    ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(size.get(0)));
+    ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(size.get(1)));
+    ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+    ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_BITRATE, String.valueOf(file.length() * 8000 / Math.max(1, millis)));
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo((int) millis, 0));
+  }
+
+  /** Runs a GLSurfaceView's renderer as its GL thread would once the surface exists. */
+  public static void drawSurface(GLSurfaceView view) {
+    GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
+    renderer.onSurfaceCreated(null, null);
+    renderer.onSurfaceChanged(null, Math.max(1, view.getWidth()), Math.max(1, view.getHeight()));
+    renderer.onDrawFrame(null);
+  }
+}
