@@ -78,6 +78,8 @@ public abstract class BaseFragment extends Fragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    // Pairs with the register call in onActivityCreated; the views the subscribers use are gone.
+    EventBus.getDefault().unregister(this);
     // Requires onViewCreated to have run, which only happens when onCreateView returned a view.
     unbinder.unbind();
   }

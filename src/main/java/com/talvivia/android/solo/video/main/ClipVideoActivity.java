@@ -107,6 +107,7 @@ public class ClipVideoActivity extends BaseActivity implements ExoVideoPlayer.Pl
             // Only the cancel button is handled; any other id is ignored.
             switch (viewId) {
                 case R.id.editor_clip_cancel_btn:
+                    EventBus.getDefault().post("EVENT_VIDEO_CLIP_CANCEL");
                     finish();
                     break;
             }

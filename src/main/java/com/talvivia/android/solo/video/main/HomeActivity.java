@@ -133,7 +133,7 @@ public class HomeActivity extends BaseActivity implements RecordVideoContract.Vi
       ).subscribe(new Action1() {
         public void onResult(Boolean granted) {
           if (granted) {
-            // All permissions granted.
+            RecordVideoActivity.launch(HomeActivity.this, null);
           }
         }
 
@@ -320,8 +320,10 @@ public class HomeActivity extends BaseActivity implements RecordVideoContract.Vi
     // whatever the request code.
     if (requestCode != 64207 && (resultCode == Activity.RESULT_OK
         || resultCode == 103)) {
+      // The picked video is trimmed to a shot of the record screen's default settings: square,
+      // 10 s in 3 shots.
       if (requestCode == 100) {
-        StorageFileUtils.getPathFromUri(this, data.getData());
+        ClipVideoActivity.start(this, StorageFileUtils.getPathFromUri(this, data.getData()), 1, 10000 / 3);
       }
     } else if (resultCode == 105) {
       HisteryBean b = (HisteryBean) data.getSerializableExtra("extra_histerybean");

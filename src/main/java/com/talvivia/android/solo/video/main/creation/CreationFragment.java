@@ -31,6 +31,7 @@ import com.talvivia.android.solo.video.util.function.StringUtils;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -124,8 +125,11 @@ public class CreationFragment extends BaseFragment implements CreationContract.V
         } else {
             return;
         }
-        // Saved only after a successful removal, so the store and the grid stay in step.
-        new HistoryStore().saveHistory(histories);
+        // Saved only after a successful removal, so the store and the grid stay in step. The grid
+        // shows the store's order reversed, so it is turned back before saving.
+        ArrayList<HisteryBean> storeOrder = new ArrayList<>(histories);
+        Collections.reverse(storeOrder);
+        new HistoryStore().saveHistory(storeOrder);
         showEmptyView(histories.size() <= 0);
     }
 
