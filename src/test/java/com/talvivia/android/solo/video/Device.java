@@ -2,8 +2,10 @@ package com.talvivia.android.solo.video;
 
 import android.media.MediaMetadataRetriever;
 import android.opengl.GLSurfaceView;
+import android.os.Environment;
 import java.io.File;
 import java.util.List;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -23,6 +25,12 @@ public final class Device {
     ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
     ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_BITRATE, String.valueOf(file.length() * 8000 / Math.max(1, millis)));
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo((int) millis, 0));
+  }
+
+  /** Puts the shared storage root where its public folders (DCIM) are, as on a device. */
+  public static void sharedStorage() {
+    ShadowEnvironment.setExternalStorageDirectory(Environment
+        .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
   }
 
   /** Runs a GLSurfaceView's renderer as its GL thread would once the surface exists. */

@@ -35,6 +35,7 @@ import com.talvivia.android.solo.video.R;
 import com.talvivia.android.solo.video.base.BaseActivity;
 import com.talvivia.android.solo.video.data.source.SharePlatformsProvider;
 import com.talvivia.android.solo.video.data.source.ShareItem;
+import com.talvivia.android.solo.video.data.bean.HisteryBean;
 import com.talvivia.android.solo.video.data.bean.VideoBean;
 import com.talvivia.android.solo.video.data.bean.VideoEditorBean;
 import com.talvivia.android.solo.video.editor.preview.PreviewFragment;
@@ -54,14 +55,20 @@ import com.talvivia.android.solo.video.util.ShareUtils;
 import com.talvivia.android.solo.video.util.SpacingItemDecoration;
 import com.talvivia.android.solo.video.util.function.AppFlags;
 import com.talvivia.android.solo.video.util.function.FFmpegParamsBuilder;
+import com.talvivia.android.solo.video.util.function.HistoryStore;
 import com.talvivia.android.solo.video.util.function.LogUtil;
 import com.talvivia.android.solo.video.util.function.StorageFileUtils;
 import com.talvivia.android.solo.video.widget.RectangleProgressView;
 
 import java.io.File;
+
+import org.greenrobot.eventbus.EventBus;
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.wysaid.nativePort.CGEFFmpegNativeLibrary;
@@ -245,6 +252,39 @@ public class VideoSaveActivity extends BaseActivity implements ShareContract.Vie
         FFmpegTool.getInstance().outPutPath = null;
         mIsSaving = true;
         mHandler.sendEmptyMessage(1);
+        addToHistory(mEditorBean, savePath);
+        // Subscribers update screens, so the event is posted on the UI thread.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post("EVENT_VIDEO_SAVED");
+            }
+        });
+    }
+
+    /**
+     * Adds the saved video to the creation history, after the entries already there (the store
+     * keeps the oldest first). Its cover is a copy of the first clip's first thumbnail.
+     */
+    private void addToHistory(VideoEditorBean editorBean, String savePath) {
+        HisteryBean entry = new HisteryBean();
+        entry.ID = System.currentTimeMillis();
+        entry.name = new File(savePath).getName().replaceFirst("\\.[^.]*$", "");
+        entry.time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(entry.ID));
+        entry.videoPath = savePath;
+        String thumbnail = editorBean.videos.get(0).clips[0];
+        File pictures = StorageFileUtils.getExternalFilesDir2("soloVideo/picture");
+        if (thumbnail != null && pictures != null) {
+            entry.coverPath = pictures.getAbsolutePath() + "/cover" + entry.ID + ".png";
+            StorageFileUtils.copyFile(thumbnail, entry.coverPath);
+        }
+        entry.themeName = editorBean.themeName;
+        entry.musicName = editorBean.musicModel != null ? editorBean.musicModel.name : null;
+        HistoryStore store = new HistoryStore();
+        ArrayList<HisteryBean> entries = store.loadHistory();
+        Collections.reverse(entries);
+        entries.add(entry);
+        store.saveHistory(entries);
     }
 
     private void scanMediaFile(final String savePath) {
@@ -624,6 +664,7 @@ public class VideoSaveActivity extends BaseActivity implements ShareContract.Vie
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int pos) {
 
                 final ShareItem share = new ShareItem();
+                share.url = mOutputPath;
 
                 // Platforms are told apart by their label string resource.
                 switch (mShareList.get(pos).labelRes) {
