@@ -452,7 +452,11 @@ public class VideoEditorActivity extends BaseActivity implements View.OnClickLis
                         // every thumbnail also fills its slot in clips.
                         if (editorBean != null && videoBean.imagePath == null) {
                             videoBean.imagePath = thumbPath;
-                            settingsFragment.showVideoImage(index, thumbPath);
+                            // Before the pager has made the settings tab, the tab shows the cover
+                            // from the bean when it is created.
+                            if (settingsFragment != null) {
+                                settingsFragment.showVideoImage(index, thumbPath);
+                            }
                         }
                         videoBean.clips[index2] = thumbPath;
                         if (mClipControlView != null) {
