@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import com.talvivia.android.solo.video.Device;
 import com.talvivia.android.solo.video.Media;
 import com.talvivia.android.solo.video.R;
@@ -16,6 +19,9 @@ import com.talvivia.android.solo.video.Wait;
 import com.talvivia.android.solo.video.data.bean.FilterBean;
 import com.talvivia.android.solo.video.data.bean.VideoBean;
 import com.talvivia.android.solo.video.data.bean.VideoEditorBean;
+import com.talvivia.android.solo.video.editor.view.VideoClipControlView;
+import com.talvivia.android.solo.video.main.RecordScreenTest;
+import com.talvivia.android.solo.video.main.RecordVideoActivity;
 import java.io.File;
 import java.time.Duration;
 import org.junit.Before;
@@ -62,10 +68,86 @@ public class EditorTest {
     idle(500);
   }
 
-  @Test public void theClipsPlay() {
-    assertTrue(editor.isPlaying());
-    editor.findViewById(R.id.video_editor_play_btn).performClick();
+  private void click(int id) {
+    editor.findViewById(id).performClick();
     idle(100);
+  }
+
+  @Test public void theClipsPlayOneAfterAnother() {
+    assertTrue(editor.isPlaying());
+    assertEquals(0, bean.currentPosition);
+    idle(5200);
+    assertEquals(1, bean.currentPosition);
+    click(R.id.video_editor_play_btn);
     assertFalse(editor.isPlaying());
+    View controls = editor.findViewById(R.id.video_editor_control_layout);
+    int shown = controls.getVisibility();
+    click(R.id.video_editor_videoview);
+    assertEquals(shown == View.VISIBLE ? View.GONE : View.VISIBLE, controls.getVisibility());
+    click(R.id.video_editor_videoview);
+    assertEquals(shown, controls.getVisibility());
+  }
+
+  @Test public void aClipIsTrimmedToTheChosenRange() {
+    click(R.id.editor_settings_clip_txv);
+    VideoClipControlView panel = (VideoClipControlView) editor.findViewById(R.id.video_editor_clip_control_view);
+    assertEquals(View.VISIBLE, panel.getVisibility());
+    idle(1500);
+    // The left handle is dragged a third of the way in.
+    View handles = panel.findViewById(R.id.editor_clip_drag_layout);
+    long now = SystemClock.uptimeMillis();
+    handles.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 8, 20, 0));
+    for (int x = 18; x <= 108; x += 10) {
+      handles.dispatchTouchEvent(MotionEvent.obtain(now, now + x, MotionEvent.ACTION_MOVE, x, 20, 0));
+    }
+    handles.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, 108, 20, 0));
+    idle(1500);
+    panel.findViewById(R.id.editor_clip_save_btn).performClick();
+    Wait.until(() -> bean.videos.get(0).videoFilePath.contains("clipVideo"));
+    VideoBean trimmed = bean.videos.get(0);
+    assertTrue(trimmed.videoDuration < 5000);
+    assertEquals(trimmed.videoDuration / 1000.0, Media.duration(new File(trimmed.videoFilePath)), 0.2);
+  }
+
+  @Test public void aClipIsReversedThenTurnedBackWithoutASecondPass() {
+    String original = bean.videos.get(0).videoFilePath;
+    click(R.id.editor_settings_reverse_txv);
+    Wait.until(() -> bean.videos.get(0).videoFilePath.contains("reverseVideo"));
+    String reversed = bean.videos.get(0).videoFilePath;
+    assertTrue(reversed.contains("reverseVideo"));
+    assertEquals(5.0, Media.duration(new File(reversed)), 0.2);
+    click(R.id.editor_settings_reverse_txv);
+    assertFalse(bean.videos.get(0).isReverse);
+    assertEquals(original, bean.videos.get(0).videoFilePath);
+  }
+
+  @Test public void speedAndDeleteChangeTheClips() {
+    click(R.id.editor_settings_speed_txv);
+    View panel = editor.findViewById(R.id.video_editor_speed_control_view);
+    ((SeekBar) panel.findViewById(R.id.speed_progress_bar)).setProgress(15);
+    panel.findViewById(R.id.editor_clip_save_btn).performClick();
+    assertEquals(2.0f, bean.videos.get(0).speed, 0.01f);
+    assertEquals(2500 + 5000, bean.durationMax);
+
+    click(R.id.video1_image);
+    click(R.id.editor_settings_delete_txv);
+    assertEquals(1, bean.videos.size());
+    assertEquals(2500, bean.durationMax);
+  }
+
+  @Test public void aRetakenShotReplacesTheClip() {
+    click(R.id.video1_image);
+    click(R.id.editor_settings_retake_txv);
+    ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+        .findViewById(R.id.retake_video_tx).performClick();
+    Intent retake = shadowOf(editor).getNextStartedActivity();
+    assertEquals(RecordVideoActivity.class.getName(), retake.getComponent().getClassName());
+    RecordVideoActivity record = RecordScreenTest.openRecordScreen(retake);
+    record.findViewById(R.id.record_video_record_iv).performClick();
+    idle(1000 + 10000 / 2 + 500);
+    assertTrue(record.isFinishing());
+    assertTrue(bean.videos.get(1).videoFilePath.contains("DCIM/Camera"));
+    assertFalse(bean.isRephotograph);
+    assertEquals(1, bean.currentPosition);
   }
 }

@@ -37,7 +37,7 @@ public class RecordScreenTest {
   private RecordVideoActivity activity;
 
   /** A phone with a back and a front camera whose user has granted the permissions. */
-  static RecordVideoActivity openRecordScreen(Intent intent) {
+  public static RecordVideoActivity openRecordScreen(Intent intent) {
     ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
         ShadowCamcorderProfile.createProfile(30, 1, 2, 2, 2400000, 30, 1280, 720, 3, 128000, 44100, 1));
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -53,7 +53,7 @@ public class RecordScreenTest {
     return activity;
   }
 
-  static void idle(long millis) {
+  public static void idle(long millis) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
 
