@@ -1,10 +1,20 @@
 package com.talvivia.android.solo.video;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.opengl.GLSurfaceView;
 import android.os.Environment;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -25,6 +35,24 @@ public final class Device {
     ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
     ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_BITRATE, String.valueOf(file.length() * 8000 / Math.max(1, millis)));
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo((int) millis, 0));
+  }
+
+  /**
+   * Binds FileDownloader's download service as the system would. The service normally runs in its
+   * own process: here it shares this one, so its events are handed back to the app's side as that
+   * process would.
+   */
+  public static void downloadService() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    FileDownloadService.SeparateProcessService service =
+        Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        new ComponentName(app, FileDownloadService.SeparateProcessService.class),
+        service.onBind(new Intent()));
+    Constructor<?> gate = Class.forName("com.liulishuo.filedownloader.MessageSnapshotGate")
+        .getDeclaredConstructor();
+    gate.setAccessible(true);
+    MessageSnapshotFlow.getImpl().setReceiver((MessageSnapshotFlow.MessageReceiver) gate.newInstance());
   }
 
   /** Puts the shared storage root where its public folders (DCIM) are, as on a device. */

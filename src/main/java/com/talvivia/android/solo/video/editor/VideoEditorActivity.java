@@ -328,6 +328,10 @@ public class VideoEditorActivity extends BaseActivity implements View.OnClickLis
     private void updateThemeVisibility(int progress) {
         if (onlineTheme == null) {
             mThemeView.setVisibility(View.GONE);
+            // "None" takes the theme out of the export as well.
+            editorBean.themeTypeId = -1;
+            editorBean.themePosition = -1;
+            editorBean.themeName = null;
         } else {
             if (editorBean.themeShowMode == 1) {
                 if (progress > 3000) {
@@ -567,6 +571,10 @@ public class VideoEditorActivity extends BaseActivity implements View.OnClickLis
         }
         if (onlineTheme == null) {
             mThemeView.setVisibility(View.GONE);
+            // "None" takes the theme out of the export as well.
+            editorBean.themeTypeId = -1;
+            editorBean.themePosition = -1;
+            editorBean.themeName = null;
         } else {
             ThemeModel themeModel = onlineTheme.theme;
             if (themeModel != null && !TextUtils.isEmpty(themeTitle)) {

@@ -3,14 +3,9 @@ package com.talvivia.android.solo.video.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.talvivia.android.solo.video.Device;
 import com.talvivia.android.solo.video.Wait;
 import com.talvivia.android.solo.video.data.editorsource.DownloadDataImpl;
 import com.talvivia.android.solo.video.data.editorsource.EditorDataImpl;
@@ -24,7 +19,6 @@ import com.talvivia.android.solo.video.util.ServiceProvider;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import java.io.File;
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -32,31 +26,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
   private List<ResourceCategory<OnlineThemeModel>> themes;
   private List<ResourceCategory<OnlineMusicModel>> music;
 
-  /**
-   * Binds FileDownloader's service as the system would, and fetches the catalogs. The service
-   * normally runs in its own process: here it shares this one, so the download events are handed
-   * back to the app's side as that process would.
-   */
+  /** The download service is bound, and the catalogs fetched. */
   @Before public void setUp() throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
-    FileDownloadService.SeparateProcessService service =
-        Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-    shadowOf(app).setComponentNameAndServiceForBindService(
-        new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-        service.onBind(new Intent()));
-    Constructor<?> gate = Class.forName("com.liulishuo.filedownloader.MessageSnapshotGate")
-        .getDeclaredConstructor();
-    gate.setAccessible(true);
-    MessageSnapshotFlow.getImpl().setReceiver((MessageSnapshotFlow.MessageReceiver) gate.newInstance());
+    Device.downloadService();
     List<List<ResourceCategory<OnlineThemeModel>>> themeResults = new ArrayList<>();
     List<List<ResourceCategory<OnlineMusicModel>>> musicResults = new ArrayList<>();
     EditorDataImpl source = new EditorDataImpl(ServiceProvider.getDefaultService());

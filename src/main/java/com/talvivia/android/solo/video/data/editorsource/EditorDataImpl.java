@@ -64,7 +64,9 @@ public class EditorDataImpl implements EditorSource {
 
     if (themeGroups.size() <= 0) {
       ResourceCategory<OnlineThemeModel> group = new ResourceCategory<>();
-      group.typeId = 1002;
+      // The bundled themes are text themes, type 1, like the server's first category, which
+      // they join when it loads; offline they keep this type, which the theme view draws.
+      group.typeId = 1;
       group.title = SoloVideoApplication.getAppContext().getString(R.string.theme_class_name_text);
 
       List<OnlineThemeModel> files = createDefaultThemes();

@@ -387,6 +387,7 @@ public class MusicFragment extends BaseFragment implements MusicContract.View2 {
             // categories.get(typeIndex).files.
             musicList.clear();
             musicList.addAll(categories.get(typeIndex).files);
+            adapter.notifyDataSetChanged();
             int position = findMusicPosition(applyMusicEvent.source.getRank(), musicList);
             if (position == -1) {
                 return;

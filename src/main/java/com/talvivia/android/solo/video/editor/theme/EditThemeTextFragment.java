@@ -94,6 +94,8 @@ public class EditThemeTextFragment extends BaseFragment {
         }
 
         colorView = (VideoTextColorView) rootView.findViewById(R.id.video_editor_text_color_view);
+        // Selected before the listener is set, so opening the editor keeps the theme's colour.
+        colorView.selectColor(colorIndex);
         colorView.setBackColorItem(new VideoTextColorView.ColorSelectListener() {
             @Override
             public void onColorSelected(int color, String path) {
@@ -104,7 +106,6 @@ public class EditThemeTextFragment extends BaseFragment {
                 editText.setTextColor(Color.parseColor(path));
             }
         });
-        colorView.selectColor(colorIndex);
         setTimingMode(arguments.getInt("EXTRA_TIMING_TEXT_SHOW_MODE"));
         EventTracker.trackEvent("选择主题", "主题文字编辑");
     }

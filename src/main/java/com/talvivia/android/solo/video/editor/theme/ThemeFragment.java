@@ -317,6 +317,7 @@ public class ThemeFragment extends BaseFragment implements ThemeContract.View {
             if (tempIndex != -1) {
                 models.clear();
                 models.addAll(categories.get(tempIndex).files);
+                adapter.notifyDataSetChanged();
                 // The index is valid in the category's files too, because `models` was just
                 // refilled from that list.
                 int i = indexOfModelId(event.category.getWidth(), models);
