@@ -1,0 +1,167 @@
+package com.talvivia.android.solo.video.editor;
+
+import static com.talvivia.android.solo.video.editor.EditorTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.opengl.GLSurfaceView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import com.talvivia.android.solo.video.Device;
+import com.talvivia.android.solo.video.R;
+import com.talvivia.android.solo.video.Wait;
+import com.talvivia.android.solo.video.data.bean.FilterBean;
+import com.talvivia.android.solo.video.data.bean.VideoEditorBean;
+import com.talvivia.android.solo.video.editor.filter.FilterFragment;
+import com.talvivia.android.solo.video.editor.music.MusicFragment;
+import com.talvivia.android.solo.video.editor.theme.EditThemeTextActivity;
+import com.talvivia.android.solo.video.editor.theme.ThemeFragment;
+import com.talvivia.android.solo.video.main.RecordVideoActivity;
+import com.talvivia.android.solo.video.store.view.StoreActivity;
+import com.talvivia.android.solo.video.util.PreferencesManager;
+import java.io.File;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The editor's filter, theme and music tabs, its volume panel, back and Save. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorTabsTest {
+  private VideoEditorActivity editor;
+  private VideoEditorBean bean;
+
+  @Before public void setUp() throws Exception {
+    Device.downloadService();
+    // Any track the editor plays is a six-second one.
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+    bean = EditorTest.recorded();
+    editor = Robolectric.buildActivity(VideoEditorActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), VideoEditorActivity.class)
+            .putExtra("EXTRA_VIDEO_EDITOR_BEAN", bean)).setup().get();
+    Device.drawSurface((GLSurfaceView) editor.findViewById(R.id.video_editor_videoview));
+    idle(500);
+  }
+
+  private Fragment page(Class<? extends Fragment> type) {
+    for (Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
+      if (type.isInstance(fragment)) return fragment;
+    }
+    throw new AssertionError(type);
+  }
+
+  private static void tab(Fragment page, int index) {
+    ((ViewGroup) page.getView().findViewById(R.id.tab_layout)).getChildAt(index).performClick();
+    idle(100);
+  }
+
+  private static RecyclerView list(Fragment page) {
+    RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.editor_filter_recyclerview);
+    list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(230, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 4000, 230);
+    return list;
+  }
+
+  private static void tap(Fragment page, int position) {
+    list(page).findViewHolderForAdapterPosition(position).itemView.performClick();
+    idle(100);
+  }
+
+  @Test public void aFilterAppliesAndALockedGroupOpensAfterAShare() {
+    Fragment filters = page(FilterFragment.class);
+    tap(filters, 2);
+    FilterBean applied = bean.filterBean;
+    assertFalse("OR".equals(applied.name));
+
+    tab(filters, 1);
+    tap(filters, 1);
+    assertFalse(bean.filterBean != applied);
+    Dialog share = ShadowDialog.getLatestDialog();
+    RecyclerView targets = (RecyclerView) share.findViewById(R.id.share_deblocking_rv);
+    targets.measure(0, 0);
+    targets.layout(0, 0, 320, 100);
+    targets.findViewHolderForAdapterPosition(0).itemView.performClick();
+    assertTrue(PreferencesManager.getInstance().getBoolean("KEY_FLTER_COLOR_SHARE", false));
+    tap(filters, 1);
+    assertTrue(bean.filterBean.name.startsWith("C"));
+  }
+
+  @Test public void themesApplyDownloadAndClear() {
+    Fragment themes = page(ThemeFragment.class);
+    Wait.until(() -> ((ViewGroup) themes.getView().findViewById(R.id.tab_layout)).getChildCount() > 1);
+    tap(themes, 2);
+    assertEquals(1, bean.themeTypeId);
+    assertNotNull(bean.themeName);
+
+    list(themes).findViewHolderForAdapterPosition(2).itemView
+        .findViewById(R.id.edit_text_theme).performClick();
+    assertEquals(EditThemeTextActivity.class.getName(),
+        shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+
+    tap(themes, 1);
+    assertNull(bean.themeName);
+    assertEquals(-1, bean.themeTypeId);
+
+    tab(themes, 1);
+    tap(themes, 2);
+    Wait.until(() -> bean.themeName != null);
+    assertEquals("Ocean", bean.themeName);
+    assertEquals(2, bean.themeTypeId);
+
+    tap(themes, 0);
+    assertEquals(StoreActivity.class.getName(),
+        shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test public void musicDownloadsPlaysAndItsVolumeIsKept() {
+    Fragment music = page(MusicFragment.class);
+    Wait.until(() -> ((ViewGroup) music.getView().findViewById(R.id.tab_layout)).getChildCount() > 1);
+    tab(music, 1);
+    tap(music, 2);
+    Wait.until(() -> bean.musicModel != null);
+    assertTrue(new File(bean.musicModel.musicPath).length() > 0);
+
+    music.getView().findViewById(R.id.editor_content_volume_layout).performClick();
+    View panel = editor.findViewById(R.id.video_editor_volume_control_view);
+    assertEquals(View.VISIBLE, panel.getVisibility());
+    ((android.widget.SeekBar) panel.findViewById(R.id.editor_volume_seekbar)).setProgress(80);
+    panel.findViewById(R.id.editor_volume_origin_switch).performClick();
+    panel.findViewById(R.id.editor_volume_save_btn).performClick();
+    assertEquals(0.8f, PreferencesManager.getInstance().getFloat("KEY_MUSIC_VOLUME", 0), 0.01f);
+    assertEquals(View.GONE, panel.getVisibility());
+
+    tap(music, 0);
+    assertNull(bean.musicModel);
+  }
+
+  @Test public void backReturnsTheClipsToTheRecorderAndSaveHandsTheBeanOn() {
+    editor.onBackPressed();
+    assertFalse(editor.isFinishing());
+    ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+    idle(100);
+    Intent back = shadowOf(editor).getNextStartedActivity();
+    assertEquals(RecordVideoActivity.class.getName(), back.getComponent().getClassName());
+    assertTrue(editor.isFinishing());
+
+    VideoEditorActivity again = Robolectric.buildActivity(VideoEditorActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), VideoEditorActivity.class)
+            .putExtra("EXTRA_VIDEO_EDITOR_BEAN", bean)).setup().get();
+    again.findViewById(R.id.video_editor_save_txv).performClick();
+    Intent save = shadowOf(again).getNextStartedActivity();
+    assertEquals(VideoSaveActivity.class.getName(), save.getComponent().getClassName());
+    assertEquals(2, ((VideoEditorBean) save.getSerializableExtra("extra_data")).videos.size());
+  }
+}
