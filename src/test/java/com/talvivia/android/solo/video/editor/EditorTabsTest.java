@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import com.talvivia.android.solo.video.Device;
 import com.talvivia.android.solo.video.R;
 import com.talvivia.android.solo.video.Wait;
@@ -24,6 +25,7 @@ import com.talvivia.android.solo.video.editor.filter.FilterFragment;
 import com.talvivia.android.solo.video.editor.music.MusicFragment;
 import com.talvivia.android.solo.video.editor.theme.EditThemeTextActivity;
 import com.talvivia.android.solo.video.editor.theme.ThemeFragment;
+import com.talvivia.android.solo.video.editor.view.VideoThemeView;
 import com.talvivia.android.solo.video.main.RecordVideoActivity;
 import com.talvivia.android.solo.video.store.view.StoreActivity;
 import com.talvivia.android.solo.video.util.PreferencesManager;
@@ -108,8 +110,16 @@ public class EditorTabsTest {
 
     list(themes).findViewHolderForAdapterPosition(2).itemView
         .findViewById(R.id.edit_text_theme).performClick();
-    assertEquals(EditThemeTextActivity.class.getName(),
-        shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    Intent edit = shadowOf(editor).getNextStartedActivity();
+    assertEquals(EditThemeTextActivity.class.getName(), edit.getComponent().getClassName());
+    EditThemeTextActivity text = Robolectric.buildActivity(EditThemeTextActivity.class, edit).setup().get();
+    ((EditText) text.findViewById(R.id.theme_edit_text_edittext)).setText("Happy day");
+    text.findViewById(R.id.tv_time_tail).performClick();
+    idle(100);
+    text.findViewById(R.id.edit_text_save).performClick();
+    assertTrue(text.isFinishing());
+    assertEquals("Happy day",
+        ((VideoThemeView) editor.findViewById(R.id.video_editor_theme_view)).getThemeModel().text);
 
     tap(themes, 1);
     assertNull(bean.themeName);
