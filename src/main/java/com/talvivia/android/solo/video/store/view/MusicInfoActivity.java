@@ -254,9 +254,12 @@ public class MusicInfoActivity extends BaseActivity implements MusicDownloadCont
         if (manager instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) manager;
             if (position >= layoutManager.findFirstVisibleItemPosition() && position <= layoutManager.findLastVisibleItemPosition()) {
+                // A row not laid out yet has no holder: it shows progress when it is bound.
                 ViewHolder holder = (ViewHolder) mStoreMusicListRv.findViewHolderForLayoutPosition(position);
-                RectangleProgressView view = (RectangleProgressView) holder.getView(R.id.editor_content_item_progress);
-                view.setProgress(progress);
+                if (holder != null) {
+                    RectangleProgressView view = (RectangleProgressView) holder.getView(R.id.editor_content_item_progress);
+                    view.setProgress(progress);
+                }
             }
         }
     }

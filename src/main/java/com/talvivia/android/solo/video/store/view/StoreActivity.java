@@ -180,16 +180,16 @@ public class StoreActivity extends BaseActivity implements OnlineResourceContrac
             }
         });
 
-        // 18 dp converted to pixels for the gap left of each item.
-        int space = DensityUtils.dp2px(this, 18.0F);
-        mStoreThemeRv.addItemDecoration(new LeftSpaceDecoration(space));
-
         mStoreThemeRv.setAdapter(themeAdapter);
     }
 
     @Override
     protected void initViews() {
-
+        // Added once here: the lists are rebuilt on every load, and each added decoration widens
+        // the gap. 18 dp converted to pixels for the gap left of each item.
+        int space = DensityUtils.dp2px(this, 18.0F);
+        mStoreThemeRv.addItemDecoration(new LeftSpaceDecoration(space));
+        mStoreMusicRv.addItemDecoration(new LeftSpaceDecoration(space));
     }
 
     @Override
@@ -254,9 +254,6 @@ public class StoreActivity extends BaseActivity implements OnlineResourceContrac
                 return false;
             }
         });
-
-        int space = DensityUtils.dp2px(this, 18.0F);
-        mStoreMusicRv.addItemDecoration(new LeftSpaceDecoration(space));
 
         mStoreMusicRv.setAdapter(musicAdapter);
     }
