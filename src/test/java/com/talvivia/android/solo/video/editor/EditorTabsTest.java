@@ -27,7 +27,11 @@ import com.talvivia.android.solo.video.editor.theme.EditThemeTextActivity;
 import com.talvivia.android.solo.video.editor.theme.ThemeFragment;
 import com.talvivia.android.solo.video.editor.view.VideoThemeView;
 import com.talvivia.android.solo.video.main.RecordVideoActivity;
+import com.talvivia.android.solo.video.store.StoreTest;
+import com.talvivia.android.solo.video.store.view.MusicInfoActivity;
 import com.talvivia.android.solo.video.store.view.StoreActivity;
+import com.talvivia.android.solo.video.store.view.ThemeInfoActivity;
+import com.talvivia.android.solo.video.store.widget.DownloadProgressBar;
 import com.talvivia.android.solo.video.util.PreferencesManager;
 import java.io.File;
 import org.junit.Before;
@@ -131,9 +135,18 @@ public class EditorTabsTest {
     assertEquals("Ocean", bean.themeName);
     assertEquals(2, bean.themeTypeId);
 
+    // The store's theme comes back to the tab and applies.
     tap(themes, 0);
-    assertEquals(StoreActivity.class.getName(),
-        shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    StoreActivity store = StoreTest.next(editor, StoreActivity.class);
+    Wait.until(() -> store.findViewById(R.id.root_success).getVisibility() == View.VISIBLE);
+    StoreTest.tap(store, R.id.store_theme_rv, 1);
+    ThemeInfoActivity info = StoreTest.next(store, ThemeInfoActivity.class);
+    StoreTest.tap(info, R.id.rv, 0);
+    View bar = ShadowDialog.getLatestDialog().findViewById(R.id.store_theme_download_item_get);
+    bar.performClick();
+    Wait.until(() -> ((DownloadProgressBar) bar).getDownloadType().equals("DOWNLOADTYPEOVER"));
+    bar.performClick();
+    assertEquals("Sunset", bean.themeName);
   }
 
   @Test public void musicDownloadsPlaysAndItsVolumeIsKept() {
@@ -155,6 +168,19 @@ public class EditorTabsTest {
 
     tap(music, 0);
     assertNull(bean.musicModel);
+
+    // A track from the store comes back to the tab and plays.
+    tab(music, 0);
+    tap(music, 0);
+    StoreActivity store = StoreTest.next(editor, StoreActivity.class);
+    Wait.until(() -> store.findViewById(R.id.root_success).getVisibility() == View.VISIBLE);
+    StoreTest.tap(store, R.id.store_music_rv, 1);
+    MusicInfoActivity info = StoreTest.next(store, MusicInfoActivity.class);
+    StoreTest.tap(info, R.id.store_music_list_rv, 0);
+    View use = info.findViewById(R.id.store_music_button);
+    Wait.until(() -> use.getVisibility() == View.VISIBLE);
+    use.performClick();
+    assertEquals("Slow Waves", bean.musicModel.name);
   }
 
   @Test public void backReturnsTheClipsToTheRecorderAndSaveHandsTheBeanOn() {

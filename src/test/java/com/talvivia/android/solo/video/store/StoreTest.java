@@ -54,11 +54,11 @@ public class StoreTest {
     ContentServerListener.up();
   }
 
-  private static <T extends Activity> T open(Class<T> type, Intent intent) {
+  public static <T extends Activity> T open(Class<T> type, Intent intent) {
     return Robolectric.buildActivity(type, intent).setup().get();
   }
 
-  private static <T extends Activity> T next(Activity from, Class<T> type) {
+  public static <T extends Activity> T next(Activity from, Class<T> type) {
     Intent intent = shadowOf(from).getNextStartedActivity();
     assertEquals(type.getName(), intent.getComponent().getClassName());
     return open(type, intent);
@@ -72,7 +72,7 @@ public class StoreTest {
     return list;
   }
 
-  private static void tap(Activity activity, int id, int position) {
+  public static void tap(Activity activity, int id, int position) {
     list(activity, id).findViewHolderForAdapterPosition(position).itemView.performClick();
     shadowOf(Looper.getMainLooper()).idle();
   }
