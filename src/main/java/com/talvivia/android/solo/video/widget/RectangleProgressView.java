@@ -54,6 +54,8 @@ public class RectangleProgressView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // Drawn afresh each time, so the outline can shrink when progress goes down.
+        path.reset();
         path.moveTo(1.5f * padding, padding);
         // Progress below 0 or above 100 matches no branch and adds no line.
         if (progress >= 0 && progress <= PART_STEP) {
