@@ -72,7 +72,9 @@ public class StoreTest {
     return list;
   }
 
+  /** Taps a row once it is listed: the catalogs can come in twice, bundled first, then online. */
   public static void tap(Activity activity, int id, int position) {
+    Wait.until(() -> list(activity, id).findViewHolderForAdapterPosition(position) != null);
     list(activity, id).findViewHolderForAdapterPosition(position).itemView.performClick();
     shadowOf(Looper.getMainLooper()).idle();
   }
