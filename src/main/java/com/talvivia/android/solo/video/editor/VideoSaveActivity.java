@@ -468,9 +468,8 @@ public class VideoSaveActivity extends BaseActivity implements ShareContract.Vie
             ffmpegBean.speed = videoBean.speed;
         }
         ffmpegBean.scaleWidth = videoBean.scaleWidth;
-        // Milliseconds truncated to whole seconds. 12500 becomes 12, which is then cut to 10. 7800
-        // becomes 7.
-        int videoDuration = (int) (videoBean.videoDuration * 1.0f / 1000); // 视频子片段的总时长
+        // Milliseconds in seconds, fraction kept: 7800 becomes 7.8, and 12500 is then cut to 10.
+        float videoDuration = videoBean.videoDuration * 1.0f / 1000; // 视频子片段的总时长
 
         FFCutVideoBean ffCutVideoBean = new FFCutVideoBean();
         ffCutVideoBean.start = 0; // 从哪秒开始剪

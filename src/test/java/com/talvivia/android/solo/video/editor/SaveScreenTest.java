@@ -81,7 +81,7 @@ public class SaveScreenTest {
   }
 
   @Test public void oneClipIsFilteredCroppedOverlaidAndMixed() {
-    VideoEditorBean bean = bean(clip("a", 4));
+    VideoEditorBean bean = bean(clip("a", 4.5));
     bean.filterBean.config = "@adjust lut filter/B1_Vibrant.jpg";
     bean.isCropVideo = true;
     bean.cropWidth = 360;
@@ -100,7 +100,7 @@ public class SaveScreenTest {
     HisteryBean entry = new HistoryStore().loadHistory().get(0);
     assertEquals("Sunset", entry.themeName);
     assertEquals("Joy", entry.musicName);
-    assertEquals(4.0, Media.duration(saved()), 0.2);
+    assertEquals(4.5, Media.duration(saved()), 0.2);
     assertEquals(Arrays.asList(360, 360), Media.size(saved()));
   }
 
