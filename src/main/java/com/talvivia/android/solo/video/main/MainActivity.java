@@ -57,6 +57,7 @@ public class MainActivity extends BaseActivity implements RecordVideoContract.Vi
 	}
 
 	private void onCameraGranted() {
+		RecordVideoActivity.launch(this, null);
 	}
 
 	@Override
@@ -145,7 +146,7 @@ public class MainActivity extends BaseActivity implements RecordVideoContract.Vi
 		if (resultCode == Activity.RESULT_OK
 				|| resultCode == 103) {
 			if (requestCode == 100) {
-				StorageFileUtils.getPathFromUri(this, data.getData());
+				ClipVideoActivity.start(this, StorageFileUtils.getPathFromUri(this, data.getData()), 1, 10000 / 3);
 			}
 		}
 	}

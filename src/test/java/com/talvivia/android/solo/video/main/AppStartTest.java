@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import com.talvivia.android.solo.video.R;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,5 +27,21 @@ public class AppStartTest {
     Intent next = shadowOf(main.get()).getNextStartedActivity();
     assertEquals(RecordVideoActivity.class.getName(), next.getComponent().getClassName());
     assertTrue(main.get().isFinishing());
+  }
+
+  @Test public void itsChoicesOpenTheRecordScreenOrTrimThePickedVideo() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    main.findViewById(R.id.main_camera_txv).performClick();
+    assertEquals(RecordVideoActivity.class.getName(),
+        shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    shadowOf(Looper.getMainLooper()).idle();
+    main.findViewById(R.id.main_video_txv).performClick();
+    Intent pick = shadowOf(main).getNextStartedActivity();
+    shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+        new Intent().setData(Uri.parse("file:///sdcard/picked.mp4")));
+    assertEquals(ClipVideoActivity.class.getName(),
+        shadowOf(main).getNextStartedActivity().getComponent().getClassName());
   }
 }
