@@ -109,6 +109,32 @@ public class EditorTest {
     assertEquals(trimmed.videoDuration / 1000.0, Media.duration(new File(trimmed.videoFilePath)), 0.2);
   }
 
+  /** Drags a handle of the clip panel from x by dx, as a finger would. */
+  private static void drag(View handles, float x, float dx) {
+    long now = SystemClock.uptimeMillis();
+    handles.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 20, 0));
+    for (int step = 1; step <= 10; step++) {
+      handles.dispatchTouchEvent(MotionEvent.obtain(now, now + step, MotionEvent.ACTION_MOVE, x + dx * step / 10, 20, 0));
+    }
+    handles.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x + dx, 20, 0));
+    idle(500);
+  }
+
+  @Test public void theTrimHandlesNeitherCrossNorLeaveThePanel() {
+    click(R.id.editor_settings_clip_txv);
+    idle(1500);
+    View handles = editor.findViewById(R.id.editor_clip_drag_layout);
+    View left = handles.findViewById(R.id.video_editor_clip_left_view);
+    View right = handles.findViewById(R.id.video_editor_clip_right_view);
+    drag(handles, left.getX() + 2, -5000);
+    assertEquals(0, left.getX(), 0);
+    drag(handles, right.getX() + 2, 5000);
+    assertTrue(right.getX() + right.getWidth() <= handles.getWidth());
+    drag(handles, left.getX() + 2, 5000);
+    assertTrue(left.getX() > 0);
+    assertTrue(left.getX() <= right.getX());
+  }
+
   @Test public void aClipIsReversedThenTurnedBackWithoutASecondPass() {
     String original = bean.videos.get(0).videoFilePath;
     click(R.id.editor_settings_reverse_txv);
