@@ -95,4 +95,21 @@ public class DownloadTest {
     reopenStore();
     assertTrue(new RealmMusicHelper().hasMusicEntity(1, track.id));
   }
+
+  /** A theme and a track the server listed after their types were stored are remembered too. */
+  @Test public void itemsAddedToAStoredTypeAreRemembered() {
+    OnlineThemeModel theme = themes.get(0).files.get(0);
+    theme.themeId = 199;
+    OnlineMusicModel track = music.get(0).files.get(0);
+    track.id = 399;
+    List<OnlineThemeModel> themesDone = new ArrayList<>();
+    List<OnlineMusicModel> tracksDone = new ArrayList<>();
+    DownloadDataImpl downloads = new DownloadDataImpl();
+    downloads.downloadTheme(theme, 1, done(themesDone));
+    downloads.downloadMusic(track, 1, done(tracksDone));
+    Wait.until(() -> !themesDone.isEmpty() && !tracksDone.isEmpty());
+    reopenStore();
+    assertTrue(new RealmThemeHelper().isItemReady(1, 199));
+    assertTrue(new RealmMusicHelper().hasMusicEntity(1, 399));
+  }
 }

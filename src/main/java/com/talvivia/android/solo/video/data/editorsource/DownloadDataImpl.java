@@ -183,7 +183,11 @@ public class DownloadDataImpl implements IDownloadData {
         trackRecord.setLyrics(model.name);
         // The duration column holds the download time in milliseconds.
         trackRecord.setDuration(System.currentTimeMillis());
-        musicStore.updateMusicEntity(index, model.id, trackRecord);
+        if (musicStore.findMusicEntity(index, model.id) == null) {
+            musicStore.addMusicEntity(index, trackRecord);
+        } else {
+            musicStore.updateMusicEntity(index, model.id, trackRecord);
+        }
     }
 
     @Override
@@ -290,7 +294,12 @@ public class DownloadDataImpl implements IDownloadData {
 
         // The duration column holds the download time in milliseconds.
         clipRecord.setDuration(System.currentTimeMillis());
-        themeStore.updateItem(index, clipRecord);
+        // An item the server listed after its type was stored has no row yet: it gets one.
+        if (themeStore.findItem(index, model.themeId) == null) {
+            themeStore.addItem(index, clipRecord);
+        } else {
+            themeStore.updateItem(index, clipRecord);
+        }
     }
 
     private void unzipTheme(final String zipPath, final String dirPath, final OnlineThemeModel model, final int index) {
