@@ -137,8 +137,7 @@ public class EditorTabsTest {
 
     // The store's theme comes back to the tab and applies.
     tap(themes, 0);
-    StoreActivity store = StoreTest.next(editor, StoreActivity.class);
-    Wait.until(() -> store.findViewById(R.id.root_success).getVisibility() == View.VISIBLE);
+    StoreActivity store = StoreTest.loaded(StoreTest.next(editor, StoreActivity.class));
     StoreTest.tap(store, R.id.store_theme_rv, 1);
     ThemeInfoActivity info = StoreTest.next(store, ThemeInfoActivity.class);
     StoreTest.tap(info, R.id.rv, 0);
@@ -172,14 +171,10 @@ public class EditorTabsTest {
     // A track from the store comes back to the tab and plays.
     tab(music, 0);
     tap(music, 0);
-    StoreActivity store = StoreTest.next(editor, StoreActivity.class);
-    Wait.until(() -> store.findViewById(R.id.root_success).getVisibility() == View.VISIBLE);
+    StoreActivity store = StoreTest.loaded(StoreTest.next(editor, StoreActivity.class));
     StoreTest.tap(store, R.id.store_music_rv, 1);
     MusicInfoActivity info = StoreTest.next(store, MusicInfoActivity.class);
-    StoreTest.tap(info, R.id.store_music_list_rv, 0);
-    View use = info.findViewById(R.id.store_music_button);
-    Wait.until(() -> use.getVisibility() == View.VISIBLE);
-    use.performClick();
+    StoreTest.useTrack(info, 0);
     assertEquals("Slow Waves", bean.musicModel.name);
   }
 

@@ -79,10 +79,18 @@ public class StoreTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  private static StoreActivity store() {
-    StoreActivity store = open(StoreActivity.class, new Intent());
+  /** Waits until the store shows its catalogs. */
+  public static StoreActivity loaded(StoreActivity store) {
     Wait.until(() -> store.findViewById(R.id.root_success).getVisibility() == View.VISIBLE);
     return store;
+  }
+
+  /** Taps a track of a category and, once it is downloaded and playing, uses it. */
+  public static void useTrack(MusicInfoActivity music, int position) {
+    tap(music, R.id.store_music_list_rv, position);
+    View use = music.findViewById(R.id.store_music_button);
+    Wait.until(() -> use.getVisibility() == View.VISIBLE);
+    use.performClick();
   }
 
   @Test public void theStoreRecoversWhenTheServerComesBackAndListsEveryCategory() {
@@ -91,7 +99,7 @@ public class StoreTest {
     Wait.until(() -> store.findViewById(R.id.root_no_network).getVisibility() == View.VISIBLE);
     ContentServerListener.up();
     store.findViewById(R.id.store_no_network_btn).performClick();
-    Wait.until(() -> store.findViewById(R.id.root_success).getVisibility() == View.VISIBLE);
+    loaded(store);
     assertEquals(2, list(store, R.id.store_theme_rv).getAdapter().getItemCount());
     assertEquals(2, list(store, R.id.store_music_rv).getAdapter().getItemCount());
 
@@ -101,7 +109,7 @@ public class StoreTest {
   }
 
   @Test public void aThemeDownloadsInItsDialogAndIsHandedToTheEditor() {
-    StoreActivity store = store();
+    StoreActivity store = loaded(open(StoreActivity.class, new Intent()));
     tap(store, R.id.store_theme_rv, 1);
     ThemeInfoActivity themes = next(store, ThemeInfoActivity.class);
     assertEquals(2, list(themes, R.id.rv).getAdapter().getItemCount());
@@ -122,14 +130,11 @@ public class StoreTest {
   }
 
   @Test public void aTrackDownloadsPlaysAndIsHandedToTheEditor() {
-    StoreActivity store = store();
+    StoreActivity store = loaded(open(StoreActivity.class, new Intent()));
     tap(store, R.id.store_music_rv, 0);
     MusicInfoActivity music = next(store, MusicInfoActivity.class);
     assertEquals(2, list(music, R.id.store_music_list_rv).getAdapter().getItemCount());
-    tap(music, R.id.store_music_list_rv, 0);
-    View use = music.findViewById(R.id.store_music_button);
-    Wait.until(() -> use.getVisibility() == View.VISIBLE);
-    use.performClick();
+    useTrack(music, 0);
     MediaItem used = handedOn.get(0);
     assertEquals(2, used.type);
     assertTrue(new File(used.source.getCoverUrl()).length() > 0);
