@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.opengl.GLSurfaceView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.talvivia.android.solo.video.Device;
 import com.talvivia.android.solo.video.R;
 import com.talvivia.android.solo.video.Wait;
@@ -111,6 +113,8 @@ public class EditorTabsTest {
     tap(themes, 2);
     assertEquals(1, bean.themeTypeId);
     assertNotNull(bean.themeName);
+    // A bundled text theme has no colour of its own: its text is light on the video.
+    assertTrue(Color.luminance(((TextView) editor.findViewById(R.id.video_editor_theme_txv)).getCurrentTextColor()) > 0.5f);
 
     list(themes).findViewHolderForAdapterPosition(2).itemView
         .findViewById(R.id.edit_text_theme).performClick();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +21,7 @@ import com.talvivia.android.solo.video.Wait;
 import com.talvivia.android.solo.video.data.bean.FilterBean;
 import com.talvivia.android.solo.video.data.bean.VideoBean;
 import com.talvivia.android.solo.video.data.bean.VideoEditorBean;
+import com.talvivia.android.solo.video.editor.music.MusicFragment;
 import com.talvivia.android.solo.video.editor.view.VideoClipControlView;
 import com.talvivia.android.solo.video.main.RecordScreenTest;
 import com.talvivia.android.solo.video.main.RecordVideoActivity;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
@@ -86,6 +90,33 @@ public class EditorTest {
     assertEquals(shown == View.VISIBLE ? View.GONE : View.VISIBLE, controls.getVisibility());
     click(R.id.video_editor_videoview);
     assertEquals(shown, controls.getVisibility());
+  }
+
+  /** Draws the editor's window into a bitmap, as the screen would. */
+  private void draw() {
+    View window = editor.getWindow().getDecorView();
+    window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+  }
+
+  @Test @Config(qualifiers = "w360dp-h640dp")
+  public void onAPhoneTheTabsAreOnScreenAndTheSpeedAndVolumePanelsDraw() {
+    int height = editor.getWindow().getDecorView().getHeight();
+    int[] at = new int[2];
+    View tabs = editor.findViewById(R.id.video_editor_tablayout);
+    tabs.getLocationInWindow(at);
+    assertTrue(at[1] + tabs.getHeight() <= height);
+    editor.findViewById(R.id.video_editor_viewpager).getLocationInWindow(at);
+    assertTrue(at[1] < height - tabs.getHeight());
+
+    click(R.id.editor_settings_speed_txv);
+    draw();
+    editor.findViewById(R.id.video_editor_speed_control_view).findViewById(R.id.editor_clip_cancel_btn).performClick();
+    for (android.support.v4.app.Fragment page : editor.getSupportFragmentManager().getFragments()) {
+      if (page instanceof MusicFragment) page.getView().findViewById(R.id.editor_content_volume_layout).performClick();
+    }
+    idle(100);
+    assertEquals(View.VISIBLE, editor.findViewById(R.id.video_editor_volume_control_view).getVisibility());
+    draw();
   }
 
   @Test public void aClipIsTrimmedToTheChosenRange() {

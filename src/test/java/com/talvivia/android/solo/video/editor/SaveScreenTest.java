@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.opengl.GLSurfaceView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 import com.talvivia.android.solo.video.Device;
 import com.talvivia.android.solo.video.Media;
 import com.talvivia.android.solo.video.R;
@@ -109,6 +111,7 @@ public class SaveScreenTest {
     whatsapp.packageName = "com.whatsapp";
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
     Device.sharedStorage();
+    PreferencesManager.getInstance().putString2("KEY_IS_WATERMARK_VIDEO", "false");
     VideoSaveActivity save = save(bean(clip("a", 2), clip("b", 2)));
     File output = saved();
     assertEquals(4.0, Media.duration(output), 0.2);
@@ -123,7 +126,10 @@ public class SaveScreenTest {
     RecyclerView targets = (RecyclerView) save.findViewById(R.id.video_editor_saving_recyclerview);
     targets.measure(0, 0);
     targets.layout(0, 0, 320, 100);
-    targets.findViewHolderForAdapterPosition(0).itemView.performClick();
+    View whatsappItem = targets.findViewHolderForAdapterPosition(0).itemView;
+    // Labels are light on the screen's dark background.
+    assertTrue(Color.luminance(((TextView) whatsappItem.findViewById(R.id.video_detail_share_platform_txv)).getCurrentTextColor()) > 0.5f);
+    whatsappItem.performClick();
     Intent sent = shadowOf(save).getNextStartedActivity();
     assertEquals("com.whatsapp", sent.getPackage());
     assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(output.getName()));
