@@ -871,13 +871,15 @@ public class RecordVideoActivity extends BaseActivity implements
 
   @OnClick(R.id.cancel_text)
   public void touchCancel() {
-    // The clip being recorded is dropped without being added to editorBean. isRecording is cleared
+    // The clip being recorded is dropped without being added to editorBean: the recorder is taken
+    // out of finishRecording's reach before the ring's cancel ends it. isRecording is cleared
     // even when no recorder exists.
     if (null != videoRecorder) {
+      VideoRecorder recorder = videoRecorder;
+      videoRecorder = null;
       mRecordvideoCircleProgressBar.cancelAnimation();
       refreshRecordedParts();
-      videoRecorder.releaseRecorder();
-      videoRecorder = null;
+      recorder.releaseRecorder();
     }
     isRecording = false;
   }

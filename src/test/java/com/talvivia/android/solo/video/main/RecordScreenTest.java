@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordScreenTest {
@@ -106,12 +107,16 @@ public class RecordScreenTest {
     // Delete drops the last shot.
     click(R.id.record_delete_video_iv);
     assertEquals(0, parts().getFinishedPartNum());
-    // Cancel drops the shot being recorded.
+    // Cancel, tapped while the ring runs, drops the shot being recorded. The host's frames are
+    // paused meanwhile: running, the host would take the ring to its end at once.
+    ShadowChoreographer.setPaused(true);
     click(R.id.record_video_record_iv);
-    idle(500);
+    idle(1000 + 3000);
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.cancel_text).getVisibility());
     click(R.id.cancel_text);
-    idle(6000);
+    ShadowChoreographer.setPaused(false);
     assertEquals(0, parts().getFinishedPartNum());
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.record_video_record_iv).getVisibility());
 
     recordShot(5000);
     recordShot(5000);
