@@ -160,16 +160,39 @@ public class ContentServer {
     }
     File folder = new File(file.getPath().replaceFirst("\\.zip$", ""));
     if (file.isFile()) {
-      send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+      sendRange(exchange, "application/octet-stream", Files.readAllBytes(file.toPath()));
     } else if (path.endsWith(".zip") && folder.isDirectory()) {
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
         addToZip(zip, folder, "");
       }
-      send(exchange, 200, "application/zip", bytes.toByteArray());
+      sendRange(exchange, "application/zip", bytes.toByteArray());
     } else {
       send(exchange, 404, "text/plain", new byte[0]);
     }
+  }
+
+  /**
+   * The whole file, or the part a "Range: bytes=first-[last]" header asks for, answered 206 with
+   * its Content-Range; a range past the end is answered 416.
+   */
+  private static void sendRange(HttpExchange exchange, String type, byte[] body) throws IOException {
+    String range = exchange.getRequestHeaders().getFirst("Range");
+    exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+    if (range == null || !range.matches("bytes=\\d+-\\d*")) {
+      send(exchange, 200, type, body);
+      return;
+    }
+    String[] bounds = range.substring("bytes=".length()).split("-", -1);
+    long first = Long.parseLong(bounds[0]);
+    long last = bounds[1].isEmpty() ? body.length - 1 : Math.min(Long.parseLong(bounds[1]), body.length - 1);
+    if (first >= body.length || first > last) {
+      exchange.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
+      send(exchange, 416, type, new byte[0]);
+      return;
+    }
+    exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + body.length);
+    send(exchange, 206, type, Arrays.copyOfRange(body, (int) first, (int) last + 1));
   }
 
   private static void addToZip(ZipOutputStream zip, File folder, String prefix) throws IOException {

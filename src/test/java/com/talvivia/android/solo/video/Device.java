@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,10 +41,11 @@ public final class Device {
   /**
    * Binds FileDownloader's download service as the system would. The service normally runs in its
    * own process: here it shares this one, so its events are handed back to the app's side as that
-   * process would.
+   * process would. The storage has room, which the downloader checks once it knows a file's size.
    */
   public static void downloadService() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
     FileDownloadService.SeparateProcessService service =
         Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
     shadowOf(app).setComponentNameAndServiceForBindService(

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.talvivia.android.solo.video.Device;
 import com.talvivia.android.solo.video.Wait;
 import com.talvivia.android.solo.video.data.editorsource.DownloadDataImpl;
@@ -20,22 +22,32 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
   private List<ResourceCategory<OnlineThemeModel>> themes;
   private List<ResourceCategory<OnlineMusicModel>> music;
+  /** The total of each download as the download service reports it once connected. */
+  private final List<Integer> connectedTotals = new CopyOnWriteArrayList<>();
 
   /** The download service is bound, and the catalogs fetched. */
   @Before public void setUp() throws Exception {
     Device.downloadService();
+    MessageSnapshotFlow.MessageReceiver gate = ReflectionHelpers.getField(MessageSnapshotFlow.getImpl(), "receiver");
+    MessageSnapshotFlow.getImpl().setReceiver(snapshot -> {
+      if (snapshot.getStatus() == FileDownloadStatus.connected) connectedTotals.add(snapshot.getSmallTotalBytes());
+      gate.receive(snapshot);
+    });
     List<List<ResourceCategory<OnlineThemeModel>>> themeResults = new ArrayList<>();
     List<List<ResourceCategory<OnlineMusicModel>>> musicResults = new ArrayList<>();
     EditorDataImpl source = new EditorDataImpl(ServiceProvider.getDefaultService());
@@ -54,6 +66,7 @@ public class DownloadTest {
   static <T> IDownloadData.DownloadListener<T> done(final List<T> completed) {
     return new IDownloadData.DownloadListener<T>() {
       @Override public void onProgress(T model, float progress) {
+        if (!(progress >= 0 && progress <= 1)) throw new AssertionError("progress " + progress);
       }
 
       @Override public void onError(T model) {
@@ -81,6 +94,7 @@ public class DownloadTest {
     assertTrue(new File(hello.coverPath).isFile());
     assertTrue(new File(hello.theme.fontPath).getName().endsWith(".ttf"));
     assertEquals(2, hello.theme.assetPaths.split("#").length);
+    assertEquals(Arrays.asList((int) new File(new File(hello.coverPath).getParent() + ".zip").length()), connectedTotals);
     reopenStore();
     assertTrue(new RealmThemeHelper().isItemReady(1, hello.themeId));
   }
@@ -92,6 +106,7 @@ public class DownloadTest {
     Wait.until(() -> !completed.isEmpty());
     assertTrue(new File(track.musicPath).length() > 1000);
     assertNotNull(track.imagePath);
+    assertTrue(connectedTotals.contains((int) new File(track.musicPath).length()));
     reopenStore();
     assertTrue(new RealmMusicHelper().hasMusicEntity(1, track.id));
   }
