@@ -12,17 +12,23 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.talvivia.android.solo.video.Contrast;
 import com.talvivia.android.solo.video.Device;
 import com.talvivia.android.solo.video.R;
 import com.talvivia.android.solo.video.Wait;
 import com.talvivia.android.solo.video.data.bean.FilterBean;
 import com.talvivia.android.solo.video.data.bean.VideoEditorBean;
+import com.talvivia.android.solo.video.data.editorsource.ThemeModel;
 import com.talvivia.android.solo.video.editor.filter.FilterFragment;
 import com.talvivia.android.solo.video.editor.music.MusicFragment;
 import com.talvivia.android.solo.video.editor.theme.EditThemeTextActivity;
@@ -42,11 +48,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The editor's filter, theme and music tabs, its volume panel, back and Save. */
+/** The editor's filter, theme and music tabs, its volume panel, back and Save, on a phone. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class EditorTabsTest {
   private VideoEditorActivity editor;
   private VideoEditorBean bean;
@@ -75,6 +85,25 @@ public class EditorTabsTest {
     idle(100);
   }
 
+  /** Shows the editor's page and checks that its first two sub-tabs read on what is behind them. */
+  private void tabsRead(int index, Fragment page) {
+    ((ViewPager) editor.findViewById(R.id.video_editor_viewpager)).setCurrentItem(index, false);
+    idle(100);
+    ViewGroup tabs = (ViewGroup) page.getView().findViewById(R.id.tab_layout);
+    for (int i = 0; i < 2; i++) {
+      assertTrue(Contrast.of((TextView) tabs.getChildAt(i)) >= 3);
+    }
+  }
+
+  /** Whether the view lies inside the window, with a size. */
+  static boolean onScreen(View view) {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    View window = view.getRootView();
+    return view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+        && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight();
+  }
+
   private static RecyclerView list(Fragment page) {
     RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.editor_filter_recyclerview);
     list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
@@ -90,6 +119,7 @@ public class EditorTabsTest {
 
   @Test public void aFilterAppliesAndALockedGroupOpensAfterAShare() {
     Fragment filters = page(FilterFragment.class);
+    tabsRead(1, filters);
     tap(filters, 2);
     FilterBean applied = bean.filterBean;
     assertFalse("OR".equals(applied.name));
@@ -110,6 +140,7 @@ public class EditorTabsTest {
   @Test public void themesApplyDownloadAndClear() {
     Fragment themes = page(ThemeFragment.class);
     Wait.until(() -> ((ViewGroup) themes.getView().findViewById(R.id.tab_layout)).getChildCount() > 1);
+    tabsRead(2, themes);
     tap(themes, 2);
     assertEquals(1, bean.themeTypeId);
     assertNotNull(bean.themeName);
@@ -121,13 +152,41 @@ public class EditorTabsTest {
     Intent edit = shadowOf(editor).getNextStartedActivity();
     assertEquals(EditThemeTextActivity.class.getName(), edit.getComponent().getClassName());
     EditThemeTextActivity text = Robolectric.buildActivity(EditThemeTextActivity.class, edit).setup().get();
-    ((EditText) text.findViewById(R.id.theme_edit_text_edittext)).setText("Happy day");
+    idle(500);
+    for (int id : new int[] {R.id.edit_text_keyboard, R.id.edit_text_rgb, R.id.edit_text_time,
+        R.id.edit_text_cancel, R.id.edit_text_save}) {
+      assertTrue(onScreen(text.findViewById(id)));
+    }
+    EditText field = (EditText) text.findViewById(R.id.theme_edit_text_edittext);
+    field.setText("Happy day");
+    // The colour panel shows a row of cells; a swipe stops on one, which colours the text.
+    text.findViewById(R.id.edit_text_rgb).performClick();
+    idle(100);
+    RecyclerView colors = (RecyclerView) text.findViewById(R.id.editor_bg_rgb_recyclerview);
+    assertTrue(colors.getChildCount() >= 10);
+    int cell = colors.getChildAt(0).getWidth();
+    long now = SystemClock.uptimeMillis();
+    colors.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 10, 0));
+    for (int step = 1; step <= 10; step++) {
+      colors.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE, 300 - step * cell, 10, 0));
+    }
+    colors.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, 300 - 10 * cell, 10, 0));
+    idle(2000);
+    int picked = field.getCurrentTextColor();
+    assertTrue(picked != Color.WHITE);
+    text.findViewById(R.id.edit_text_time).performClick();
+    idle(100);
+    for (int id : new int[] {R.id.tv_time_title, R.id.tv_time_tail, R.id.tv_time_lasting}) {
+      assertTrue(Contrast.of((TextView) text.findViewById(id)) >= 3);
+    }
     text.findViewById(R.id.tv_time_tail).performClick();
     idle(100);
+    assertTrue(onScreen(text.findViewById(R.id.edit_text_save)));
     text.findViewById(R.id.edit_text_save).performClick();
     assertTrue(text.isFinishing());
-    assertEquals("Happy day",
-        ((VideoThemeView) editor.findViewById(R.id.video_editor_theme_view)).getThemeModel().text);
+    ThemeModel edited = ((VideoThemeView) editor.findViewById(R.id.video_editor_theme_view)).getThemeModel();
+    assertEquals("Happy day", edited.text);
+    assertEquals(picked, Color.parseColor(edited.color));
 
     tap(themes, 1);
     assertNull(bean.themeName);
@@ -155,16 +214,21 @@ public class EditorTabsTest {
   @Test public void musicDownloadsPlaysAndItsVolumeIsKept() {
     Fragment music = page(MusicFragment.class);
     Wait.until(() -> ((ViewGroup) music.getView().findViewById(R.id.tab_layout)).getChildCount() > 1);
+    tabsRead(3, music);
     tab(music, 1);
     tap(music, 2);
     Wait.until(() -> bean.musicModel != null);
     assertTrue(new File(bean.musicModel.musicPath).length() > 0);
 
     music.getView().findViewById(R.id.editor_content_volume_layout).performClick();
+    idle(100);
     View panel = editor.findViewById(R.id.video_editor_volume_control_view);
     assertEquals(View.VISIBLE, panel.getVisibility());
     ((android.widget.SeekBar) panel.findViewById(R.id.editor_volume_seekbar)).setProgress(80);
-    panel.findViewById(R.id.editor_volume_origin_switch).performClick();
+    CompoundButton original = (CompoundButton) panel.findViewById(R.id.editor_volume_origin_switch);
+    assertTrue(original.getText().length() > 0);
+    assertTrue(Contrast.of(original) >= 3);
+    original.performClick();
     panel.findViewById(R.id.editor_volume_save_btn).performClick();
     assertEquals(0.8f, PreferencesManager.getInstance().getFloat("KEY_MUSIC_VOLUME", 0), 0.01f);
     assertEquals(View.GONE, panel.getVisibility());
@@ -183,6 +247,10 @@ public class EditorTabsTest {
   }
 
   @Test public void backReturnsTheClipsToTheRecorderAndSaveHandsTheBeanOn() {
+    // Once the first frame shows, Save is enabled and reads on its frame.
+    ViewGroup saveFrame = (ViewGroup) editor.findViewById(R.id.video_editor_save_txv);
+    assertNotNull(saveFrame.getBackground());
+    assertTrue(Contrast.of((TextView) saveFrame.getChildAt(0)) >= 3);
     editor.onBackPressed();
     assertFalse(editor.isFinishing());
     ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import com.talvivia.android.solo.video.Contrast;
 import com.talvivia.android.solo.video.Device;
 import com.talvivia.android.solo.video.Media;
 import com.talvivia.android.solo.video.R;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,11 +91,14 @@ public class HomeTest {
         .findViewById(R.id.home_creation_title_txv)).getText().toString();
   }
 
-  @Test public void theNavButtonsSwitchPagesAndTheOverlayOpensAndCloses() {
+  @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void theNavButtonsSwitchPagesAndTheOverlayOpensAndCloses() {
     HomeActivity home = openHome(false);
     ViewPager pager = (ViewPager) home.findViewById(R.id.home_content_layout);
     click(home, R.id.home_settings_layout);
     assertEquals(1, pager.getCurrentItem());
+    assertTrue(Contrast.of((TextView) home.findViewById(R.id.settings_watermark_switch)) >= 3);
+    assertTrue(Contrast.of((TextView) home.findViewById(R.id.settings_hd_switch)) >= 3);
     click(home, R.id.home_creation_layout);
     assertEquals(0, pager.getCurrentItem());
     assertEquals(View.VISIBLE, home.findViewById(R.id.home_empty_layout).getVisibility());

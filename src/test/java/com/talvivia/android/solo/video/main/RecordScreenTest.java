@@ -17,6 +17,8 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+import com.talvivia.android.solo.video.Contrast;
 import com.talvivia.android.solo.video.R;
 import com.talvivia.android.solo.video.data.bean.VideoEditorBean;
 import com.talvivia.android.solo.video.editor.VideoEditorActivity;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -128,11 +131,22 @@ public class RecordScreenTest {
     assertTrue(activity.isFinishing());
   }
 
-  @Test public void theDurationAndTheFilterGoToTheEditor() {
+  /** Whether each choice, the chosen one among them, reads on what is behind it. */
+  private void choicesRead(int... ids) {
+    idle(500);
+    for (int id : ids) {
+      assertTrue(Contrast.of((TextView) activity.findViewById(id)) >= 3);
+    }
+  }
+
+  @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void theDurationAndTheFilterGoToTheEditor() {
     click(R.id.record_video_configuration_rootview);
     click(R.id.time_no_select_rootview);
+    choicesRead(R.id.time_10, R.id.time_15, R.id.time_20, R.id.time_30, R.id.time_60);
     click(R.id.time_30);
     click(R.id.shots_no_select_rootview);
+    choicesRead(R.id.shots_1, R.id.shots_2, R.id.shots_3);
     click(R.id.shots_1);
     click(R.id.record_video_filter_iv);
     RecyclerView strip = (RecyclerView) activity.findViewById(R.id.record_video_filter_rv);

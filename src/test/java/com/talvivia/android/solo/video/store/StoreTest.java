@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 import com.talvivia.android.solo.video.ContentServerListener;
+import com.talvivia.android.solo.video.Contrast;
 import com.talvivia.android.solo.video.Device;
 import com.talvivia.android.solo.video.R;
 import com.talvivia.android.solo.video.Wait;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -93,7 +96,8 @@ public class StoreTest {
     use.performClick();
   }
 
-  @Test public void theStoreRecoversWhenTheServerComesBackAndListsEveryCategory() {
+  @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void theStoreRecoversWhenTheServerComesBackAndListsEveryCategory() {
     ContentServerListener.down();
     StoreActivity store = open(StoreActivity.class, new Intent());
     Wait.until(() -> store.findViewById(R.id.root_no_network).getVisibility() == View.VISIBLE);
@@ -106,6 +110,9 @@ public class StoreTest {
     store.findViewById(R.id.rl_music_more).performClick();
     StoreMoreActivity more = next(store, StoreMoreActivity.class);
     assertEquals(2, list(more, R.id.rv).getAdapter().getItemCount());
+    TextView label = (TextView) list(more, R.id.rv).findViewHolderForAdapterPosition(0).itemView
+        .findViewById(R.id.store_item_tv);
+    assertTrue(Contrast.of(label) >= 3);
   }
 
   @Test public void aThemeDownloadsInItsDialogAndIsHandedToTheEditor() {
