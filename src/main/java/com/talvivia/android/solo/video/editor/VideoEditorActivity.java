@@ -328,10 +328,6 @@ public class VideoEditorActivity extends BaseActivity implements View.OnClickLis
     private void updateThemeVisibility(int progress) {
         if (onlineTheme == null) {
             mThemeView.setVisibility(View.GONE);
-            // "None" takes the theme out of the export as well.
-            editorBean.themeTypeId = -1;
-            editorBean.themePosition = -1;
-            editorBean.themeName = null;
         } else {
             if (editorBean.themeShowMode == 1) {
                 if (progress > 3000) {

@@ -61,8 +61,6 @@ import com.talvivia.android.solo.video.util.function.StorageFileUtils;
 import com.talvivia.android.solo.video.widget.RectangleProgressView;
 
 import java.io.File;
-
-import org.greenrobot.eventbus.EventBus;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -71,6 +69,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.wysaid.nativePort.CGEFFmpegNativeLibrary;
 import org.wysaid.nativePort.CGENativeLibrary;
 

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import com.talvivia.android.solo.video.R;
 import java.time.Duration;
@@ -38,10 +36,6 @@ public class AppStartTest {
         shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     shadowOf(Looper.getMainLooper()).idle();
     main.findViewById(R.id.main_video_txv).performClick();
-    Intent pick = shadowOf(main).getNextStartedActivity();
-    shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
-        new Intent().setData(Uri.parse("file:///sdcard/picked.mp4")));
-    assertEquals(ClipVideoActivity.class.getName(),
-        shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    RecordScreenTest.pickVideo(main);
   }
 }

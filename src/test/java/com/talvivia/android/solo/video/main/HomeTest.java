@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -125,13 +124,7 @@ public class HomeTest {
 
     click(home, R.id.home_video_add_layout);
     click(home, R.id.home_video_txv);
-    Intent pick = shadowOf(home).getNextStartedActivity();
-    assertEquals(Intent.ACTION_PICK, pick.getAction());
-    shadowOf(home).receiveResult(pick, Activity.RESULT_OK,
-        new Intent().setData(Uri.parse("file:///sdcard/picked.mp4")));
-    Intent clip = shadowOf(home).getNextStartedActivity();
-    assertEquals(ClipVideoActivity.class.getName(), clip.getComponent().getClassName());
-    assertEquals("//sdcard/picked.mp4", clip.getStringExtra("EXTRA_VIDEO_PATH"));
+    RecordScreenTest.pickVideo(home);
   }
 
   @Test public void theHistoryListsNewestFirstAndTheDetailPlaysAndDeletes() {

@@ -171,15 +171,20 @@ public class RecordScreenTest {
     assertEquals(View.GONE, ring.getVisibility());
   }
 
-  @Test public void aPickedVideoIsTrimmedInTheClipScreen() {
-    click(R.id.record_add_video_iv);
-    Intent pick = shadowOf(activity).getNextStartedActivity();
+  /** Answers the gallery the screen opened with a video; returns what opens the clip screen. */
+  static Intent pickVideo(Activity screen) {
+    Intent pick = shadowOf(screen).getNextStartedActivity();
     assertEquals(Intent.ACTION_PICK, pick.getAction());
-    shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+    shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
         new Intent().setData(Uri.parse("file:///sdcard/picked.mp4")));
-    Intent clip = shadowOf(activity).getNextStartedActivity();
+    Intent clip = shadowOf(screen).getNextStartedActivity();
     assertEquals(ClipVideoActivity.class.getName(), clip.getComponent().getClassName());
     assertEquals("//sdcard/picked.mp4", clip.getStringExtra("EXTRA_VIDEO_PATH"));
-    assertEquals(10000 / 3, clip.getLongExtra("EXTRA_VIDEO_DURATION", 0));
+    return clip;
+  }
+
+  @Test public void aPickedVideoIsTrimmedInTheClipScreen() {
+    click(R.id.record_add_video_iv);
+    assertEquals(10000 / 3, pickVideo(activity).getLongExtra("EXTRA_VIDEO_DURATION", 0));
   }
 }
