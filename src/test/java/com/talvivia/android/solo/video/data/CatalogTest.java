@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.talvivia.android.solo.video.ContentServerListener;
+import com.talvivia.android.solo.video.R;
 import com.talvivia.android.solo.video.Wait;
 import com.talvivia.android.solo.video.data.editorsource.EditorDataImpl;
 import com.talvivia.android.solo.video.data.editorsource.EditorSource;
@@ -12,6 +13,7 @@ import com.talvivia.android.solo.video.data.editorsource.OnlineThemeModel;
 import com.talvivia.android.solo.video.data.editorsource.ResourceCategory;
 import com.talvivia.android.solo.video.data.source.AppUpdateInfo;
 import com.talvivia.android.solo.video.data.source.UpdateDataSourceImpl;
+import com.talvivia.android.solo.video.util.PackageUtils;
 import com.talvivia.android.solo.video.util.ServiceProvider;
 import java.io.File;
 import java.util.ArrayList;
@@ -49,9 +51,15 @@ public class CatalogTest {
     assertEquals(1, themeGroups.get(0).typeId);
     assertEquals("Text", themeGroups.get(0).title);
     assertEquals(7 + 2, themeGroups.get(0).files.size());
+    // A bundled theme's text is aligned by its gravity and placed by its position.
+    assertEquals(3, themeGroups.get(0).files.get(1).theme.gravity);
+    assertEquals(1, themeGroups.get(0).files.get(1).theme.position);
     assertEquals("Scenes", themeGroups.get(1).title);
     // The bundled music comes first; online it also leads the server's two categories.
     assertEquals(1003, music.get(0).get(0).typeId);
+    OnlineMusicModel joy = music.get(0).get(0).files.get(2);
+    assertEquals("Joy", joy.name);
+    assertEquals(PackageUtils.getResourceUri(R.mipmap.video_edit_music_joy), joy.imageUrl);
     List<ResourceCategory<OnlineMusicModel>> musicGroups = music.get(1);
     int first = online ? 1 : 0;
     assertEquals(first + 2, musicGroups.size());

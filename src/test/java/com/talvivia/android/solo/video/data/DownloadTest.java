@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
+import com.talvivia.android.solo.video.ContentServerListener;
 import com.talvivia.android.solo.video.Device;
 import com.talvivia.android.solo.video.Wait;
 import com.talvivia.android.solo.video.data.editorsource.DownloadDataImpl;
@@ -15,17 +16,26 @@ import com.talvivia.android.solo.video.data.editorsource.IDownloadData;
 import com.talvivia.android.solo.video.data.editorsource.OnlineMusicModel;
 import com.talvivia.android.solo.video.data.editorsource.OnlineThemeModel;
 import com.talvivia.android.solo.video.data.editorsource.ResourceCategory;
+import com.talvivia.android.solo.video.data.realm.ClipGroupRecord;
 import com.talvivia.android.solo.video.store.realm.RealmMusicHelper;
 import com.talvivia.android.solo.video.store.realm.RealmThemeHelper;
 import com.talvivia.android.solo.video.util.ServiceProvider;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -126,5 +136,68 @@ public class DownloadTest {
     reopenStore();
     assertTrue(new RealmThemeHelper().isItemReady(1, 199));
     assertTrue(new RealmMusicHelper().hasMusicEntity(1, 399));
+  }
+
+  /** A cut-off archive ends in its error alone; a whole one with only a cover still completes. */
+  @Test public void aBrokenArchiveFailsOnceAndABareOneCompletes() throws Exception {
+    File content = new File("target/odd-content");
+    new File(content, "bare").mkdirs();
+    Files.copy(new File("stubs/server/content/theme/1_Text/cover.png").toPath(),
+        new File(content, "bare/cover.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
+    ByteArrayOutputStream zip = new ByteArrayOutputStream();
+    try (ZipOutputStream out = new ZipOutputStream(zip)) {
+      out.putNextEntry(new ZipEntry("theme.json"));
+      byte[] text = new byte[20000];
+      new Random(1).nextBytes(text);
+      out.write(text);
+    }
+    Files.write(new File(content, "broken.zip").toPath(), Arrays.copyOf(zip.toByteArray(), 1000));
+    String files = themes.get(0).files.get(0).fileUrl.replaceAll("files/.*", "files/");
+    ContentServerListener.up(content);
+    try {
+      OnlineThemeModel broken = themes.get(0).files.get(0);
+      broken.themeId = 501;
+      broken.fileUrl = files + "broken.zip";
+      List<String> ends = new CopyOnWriteArrayList<>();
+      new DownloadDataImpl().downloadTheme(broken, 1, new IDownloadData.DownloadListener<OnlineThemeModel>() {
+        @Override public void onProgress(OnlineThemeModel model, float progress) {
+        }
+
+        @Override public void onError(OnlineThemeModel model) {
+          ends.add("error");
+        }
+
+        @Override public void onComplete(OnlineThemeModel model, int index) {
+          ends.add("complete");
+        }
+      });
+      OnlineThemeModel bare = themes.get(0).files.get(1);
+      bare.themeId = 502;
+      bare.fileUrl = files + "bare.zip";
+      List<OnlineThemeModel> completed = new ArrayList<>();
+      new DownloadDataImpl().downloadTheme(bare, 1, done(completed));
+      Wait.until(() -> !ends.isEmpty() && !completed.isEmpty());
+      assertTrue(new File(bare.coverPath).isFile());
+      assertNotNull(new RealmThemeHelper().findItem(1, 502));
+      assertEquals(Arrays.asList("error"), ends);
+    } finally {
+      ContentServerListener.up();
+    }
+  }
+
+  /** Each theme group stored gets its own id, one past the largest. */
+  @Test public void storedThemeGroupsGetDistinctIds() {
+    RealmThemeHelper store = new RealmThemeHelper();
+    for (int type = 7; type <= 9; type++) {
+      ClipGroupRecord group = new ClipGroupRecord();
+      group.setCount(type);
+      store.addTheme(group);
+    }
+    Set<Long> ids = new HashSet<>();
+    List<ClipGroupRecord> groups = Realm.getDefaultInstance().where(ClipGroupRecord.class).findAll();
+    for (ClipGroupRecord group : groups) {
+      ids.add(group.getTimestamp());
+    }
+    assertEquals(groups.size(), ids.size());
   }
 }

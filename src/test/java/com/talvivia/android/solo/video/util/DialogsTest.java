@@ -109,8 +109,14 @@ public class DialogsTest {
     install("com.whatsapp");
     install("com.facebook.orca");
     List<ShareItem> items = new ArrayList<>();
-    new SharePlatformsProvider(ServiceProvider.getDefaultService()).loadShareTargets(items::addAll);
+    SharePlatformsProvider provider = new SharePlatformsProvider(ServiceProvider.getDefaultService());
+    provider.loadShareTargets(items::addAll);
     Wait.until(() -> !items.isEmpty());
+    // A second load on the same provider lists each platform once again.
+    List<ShareItem> again = new ArrayList<>();
+    provider.loadShareTargets(again::addAll);
+    Wait.until(() -> !again.isEmpty());
+    assertEquals(2, again.size());
     // In the order of R.array.share_platforms: Messenger before WhatsApp.
     assertEquals(R.string.common_messenger, items.get(0).labelRes);
     assertEquals(R.string.common_whatsapp, items.get(1).labelRes);

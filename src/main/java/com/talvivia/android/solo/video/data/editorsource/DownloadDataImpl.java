@@ -276,9 +276,8 @@ public class DownloadDataImpl implements IDownloadData {
         clipRecord.setFilterName(model.fileUrl);
 
         // 没有素材图时保存主题的样式
-        if (TextUtils.isEmpty(model.resourcePath)) {
-            // This branch needs model.theme to be set: the folder had no resource.png, so the
-            // style is stored instead.
+        if (TextUtils.isEmpty(model.resourcePath) && model.theme != null) {
+            // The folder had no resource.png, so the style is stored instead, when it has one.
             clipRecord.setTitle(model.theme.fontPath);
             clipRecord.setSubtitle(model.theme.text);
             clipRecord.setCropX(model.theme.gravity);

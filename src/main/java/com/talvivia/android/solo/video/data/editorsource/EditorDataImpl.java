@@ -220,8 +220,8 @@ public class EditorDataImpl implements EditorSource {
       ThemeModel themeModel = new ThemeModel();
       themeModel.fontPath = ThemeModel.fontFiles[i];
       themeModel.text = defaultTexts[i];
-      themeModel.gravity = ThemeModel.positions[i];
-      themeModel.position = ThemeModel.gravities[i];
+      themeModel.gravity = ThemeModel.gravities[i];
+      themeModel.position = ThemeModel.positions[i];
       themeModel.size = ThemeModel.sizes[i];
       themeModel.marginEdge = ThemeModel.margins[i];
       themeModel.flag = i;

@@ -204,7 +204,9 @@ public class EditorSourceImpl implements DownloadCallbacks {
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         LogUtil.logInfo("IDownloadImpl", " progress " + soFarBytes + " / " + totalBytes);
-                        callback.onProgress((float) soFarBytes / totalBytes, type);
+                        if (callback != null) {
+                            callback.onProgress((float) soFarBytes / totalBytes, type);
+                        }
                     }
 
                     @Override

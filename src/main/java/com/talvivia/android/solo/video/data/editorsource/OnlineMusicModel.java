@@ -16,9 +16,9 @@ public class OnlineMusicModel implements Serializable {
             R.raw.orientalhiphopfull,
             R.raw.reimagined};
     public static final int[] coverResIds = {
-            R.mipmap.video_edit_music_joy,
-            R.mipmap.video_edit_music_happy,
             R.mipmap.video_edit_music_dream,
+            R.mipmap.video_edit_music_happy,
+            R.mipmap.video_edit_music_joy,
             R.mipmap.video_edit_music_oriental,
             R.mipmap.video_edit_music_remix};
 

@@ -38,7 +38,7 @@ public class ShareUrlProvider implements ShareProvider {
   @NonNull private CompositeSubscription subscriptions;
 
   /**
-   * Created once and only appended to, so results build up across calls.
+   * A new list for each load, so a second load does not repeat the first one's targets.
    */
   private List<ShareItem> shareItems;
 
@@ -58,6 +58,7 @@ public class ShareUrlProvider implements ShareProvider {
     final List<String> urls = Arrays.asList(SoloVideoApplication.getAppContext()
         .getResources()
         .getStringArray(R.array.share_url));
+    shareItems = new ArrayList<>();
 
     Subscription subscription = Observable.from(urls)
         .map(new Func1<String, ShareItem>() {

@@ -31,7 +31,9 @@ public class ThemeDownloadPresenter implements DownloadCallbacks.ResourceCallbac
 
     @Override
     public void hideLoading() {
-        downloader.clearSubscriptions();
+        if (downloader != null) {
+            downloader.clearSubscriptions();
+        }
     }
 
     @Override

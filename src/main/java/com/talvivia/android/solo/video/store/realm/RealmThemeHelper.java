@@ -29,11 +29,11 @@ public class RealmThemeHelper {
      * @return Id
      */
     private long nextId() {
-        // Takes the timestamp of the first group in the result and adds one, so a first group
-        // stamped 41 gives 42. With no groups the first value is 0.
+        // Takes the largest stored timestamp and adds one, so groups stamped 41 and 7 give 42.
+        // With no groups the first value is 0.
         RealmResults<ClipGroupRecord> query = realm.where(ClipGroupRecord.class).findAll();
         if (query != null && query.size() > 0) {
-            return query.last().getTimestamp() + 1;
+            return query.sort("timestamp").last().getTimestamp() + 1;
         } else {
             return 0;
         }

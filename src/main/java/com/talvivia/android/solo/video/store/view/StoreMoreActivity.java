@@ -155,7 +155,7 @@ public class StoreMoreActivity extends BaseActivity implements MaxIdContract.Vie
 
 			@Override
 			protected void convert(ViewHolder holder, ResourceCategory<OnlineThemeModel> onlineThemeModel, int position) {
-				// Categories the user has never opened skip the badge update entirely.
+				// Categories the user has never opened show the badge, as the layout does.
 				if (themeStore.hasTheme((onlineThemeModel.typeId))) {
 					int maxThemeId = presenter.getMaxThemeId(onlineThemeModel.files);
 					ClipGroupRecord clipGroupRecord = themeStore.getTheme(onlineThemeModel.typeId);
@@ -170,6 +170,8 @@ public class StoreMoreActivity extends BaseActivity implements MaxIdContract.Vie
 					} else {
 						holder.getView(R.id.store_item_new_image).setVisibility(View.INVISIBLE);
 					}
+				} else {
+					holder.getView(R.id.store_item_new_image).setVisibility(View.VISIBLE);
 				}
 				holder.setText(R.id.store_item_tv, onlineThemeModel.title);
 				ImageView imageView = holder.getView(R.id.store_item_image);
@@ -237,6 +239,8 @@ public class StoreMoreActivity extends BaseActivity implements MaxIdContract.Vie
 					} else {
 						holder.getView(R.id.store_item_new_image).setVisibility(View.INVISIBLE);
 					}
+				} else {
+					holder.getView(R.id.store_item_new_image).setVisibility(View.VISIBLE);
 				}
 				holder.setText(R.id.store_item_tv, onlineMusicModel.title);
 				ImageView imageView = holder.getView(R.id.store_item_image);

@@ -24,7 +24,7 @@ public class DownloadProgressBar extends View {
     private Paint fillPaint;
     private Rect bounds;
     private TextPaint textPaint;
-    private String text;
+    private String text = "";
     private float progress;
     private String downloadType;
     private static final String DOWNLOADTYPEPREPARE = "DOWNLOADTYPEPREPARE"; //准备状态
