@@ -80,7 +80,9 @@ public abstract class BaseFragment extends Fragment {
     super.onDestroyView();
     // Pairs with the register call in onActivityCreated; the views the subscribers use are gone.
     EventBus.getDefault().unregister(this);
-    // Requires onViewCreated to have run, which only happens when onCreateView returned a view.
-    unbinder.unbind();
+    // Set in onViewCreated, which only runs when onCreateView returned a view.
+    if (unbinder != null) {
+      unbinder.unbind();
+    }
   }
 }

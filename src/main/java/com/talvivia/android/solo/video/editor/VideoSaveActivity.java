@@ -151,6 +151,10 @@ public class VideoSaveActivity extends BaseActivity implements ShareContract.Vie
             }
 
             final Bitmap image = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
             return image;
         }
 

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.talvivia.android.solo.video.ContentServerListener;
 import com.talvivia.android.solo.video.Contrast;
 import com.talvivia.android.solo.video.Device;
 import com.talvivia.android.solo.video.R;
@@ -29,6 +30,7 @@ import com.talvivia.android.solo.video.Wait;
 import com.talvivia.android.solo.video.data.bean.FilterBean;
 import com.talvivia.android.solo.video.data.bean.VideoEditorBean;
 import com.talvivia.android.solo.video.data.editorsource.ThemeModel;
+import com.talvivia.android.solo.video.editor.filter.FilterContract;
 import com.talvivia.android.solo.video.editor.filter.FilterFragment;
 import com.talvivia.android.solo.video.editor.music.MusicFragment;
 import com.talvivia.android.solo.video.editor.theme.EditThemeTextActivity;
@@ -42,6 +44,11 @@ import com.talvivia.android.solo.video.store.view.ThemeInfoActivity;
 import com.talvivia.android.solo.video.store.widget.DownloadProgressBar;
 import com.talvivia.android.solo.video.util.PreferencesManager;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +59,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The editor's filter, theme and music tabs, its volume panel, back and Save, on a phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +131,20 @@ public class EditorTabsTest {
     tap(filters, 2);
     FilterBean applied = bean.filterBean;
     assertFalse("OR".equals(applied.name));
+    // Tapped again, the applied filter stays marked.
+    tap(filters, 2);
+    assertTrue(applied.selected);
+    // Groups delivered again fill the list once, and the restored filter is the one a new pick
+    // unmarks.
+    int shown = list(filters).getAdapter().getItemCount();
+    ((FilterContract.FilterPresenterContract) ReflectionHelpers.getField(filters, "presenter"))
+        .loadVideo(bean.videos.get(0).videoFilePath);
+    idle(500);
+    assertEquals(shown, list(filters).getAdapter().getItemCount());
+    tap(filters, 3);
+    List<FilterBean> items = ReflectionHelpers.getField(filters, "filterItems");
+    assertFalse(items.get(2).selected);
+    applied = bean.filterBean;
 
     tab(filters, 1);
     tap(filters, 1);
@@ -135,6 +157,17 @@ public class EditorTabsTest {
     assertTrue(PreferencesManager.getInstance().getBoolean("KEY_FLTER_COLOR_SHARE", false));
     tap(filters, 1);
     assertTrue(bean.filterBean.name.startsWith("C"));
+  }
+
+  /** Drags the strip ten steps of the given size from x, lets go and waits for it to settle. */
+  private static void swipe(RecyclerView strip, int x, int step) {
+    long now = SystemClock.uptimeMillis();
+    strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+    for (int i = 1; i <= 10; i++) {
+      strip.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x + i * step, 10, 0));
+    }
+    strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x + 10 * step, 10, 0));
+    idle(2000);
   }
 
   @Test public void themesApplyDownloadAndClear() {
@@ -165,15 +198,14 @@ public class EditorTabsTest {
     RecyclerView colors = (RecyclerView) text.findViewById(R.id.editor_bg_rgb_recyclerview);
     assertTrue(colors.getChildCount() >= 10);
     int cell = colors.getChildAt(0).getWidth();
-    long now = SystemClock.uptimeMillis();
-    colors.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 10, 0));
-    for (int step = 1; step <= 10; step++) {
-      colors.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE, 300 - step * cell, 10, 0));
-    }
-    colors.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, 300 - 10 * cell, 10, 0));
-    idle(2000);
+    swipe(colors, 300, -cell);
     int picked = field.getCurrentTextColor();
     assertTrue(picked != Color.WHITE);
+    // Back at the strip's start, the first colour, white, is picked.
+    swipe(colors, 10, 2 * cell);
+    assertEquals(Color.WHITE, field.getCurrentTextColor());
+    swipe(colors, 300, -cell);
+    assertEquals(picked, field.getCurrentTextColor());
     text.findViewById(R.id.edit_text_time).performClick();
     idle(100);
     for (int id : new int[] {R.id.tv_time_title, R.id.tv_time_tail, R.id.tv_time_lasting}) {
@@ -244,6 +276,29 @@ public class EditorTabsTest {
     MusicInfoActivity info = StoreTest.next(store, MusicInfoActivity.class);
     StoreTest.useTrack(info, 0);
     assertEquals("Slow Waves", bean.musicModel.name);
+  }
+
+  /** A music category with no tracks yet leaves the others shown. */
+  @Test public void anEmptyMusicCategoryLeavesTheOthersShown() throws Exception {
+    File content = new File("target/empty-category-content");
+    Path shipped = Paths.get("stubs/server/content");
+    for (Path from : Files.walk(shipped).toArray(Path[]::new)) {
+      Path to = content.toPath().resolve(shipped.relativize(from).toString());
+      if (Files.isDirectory(from)) Files.createDirectories(to);
+      else Files.copy(from, to, StandardCopyOption.REPLACE_EXISTING);
+    }
+    new File(content, "music/3_Empty").mkdirs();
+    ContentServerListener.up(content);
+    try {
+      editor = Robolectric.buildActivity(VideoEditorActivity.class,
+          new Intent(RuntimeEnvironment.getApplication(), VideoEditorActivity.class)
+              .putExtra("EXTRA_VIDEO_EDITOR_BEAN", bean)).setup().get();
+      ViewGroup tabs = (ViewGroup) page(MusicFragment.class).getView().findViewById(R.id.tab_layout);
+      // The bundled tracks, Pop, Chill and the empty category.
+      Wait.until(() -> tabs.getChildCount() == 4);
+    } finally {
+      ContentServerListener.up();
+    }
   }
 
   @Test public void backReturnsTheClipsToTheRecorderAndSaveHandsTheBeanOn() {

@@ -206,7 +206,7 @@ public class FilterFragment extends BaseFragment implements FilterContract.Filte
 
                         filter.selected = true;
 
-                        if (selectedFilter != null)
+                        if (selectedFilter != null && selectedFilter != filter)
                             selectedFilter.selected = false;
                         // Stored on editorBean so showFilterGroups can restore this choice when
                         // the groups load again.
@@ -260,6 +260,7 @@ public class FilterFragment extends BaseFragment implements FilterContract.Filte
         // An empty result leaves the list empty and skips the restore.
         if (tabGroups.size() > 0) {
             //显示当前tab页的filter
+            filterItems.clear();
             filterItems.addAll(tabGroups.get(0).filters);
             adapter.notifyDataSetChanged();
             //如果编辑器中存在先前关联的filter，定位到先前的tab页并选中filter
@@ -298,6 +299,7 @@ public class FilterFragment extends BaseFragment implements FilterContract.Filte
                       // In that case the item-0 marks stay cleared and no item is marked.
                       int filterKey = Integer.valueOf(filter.name.substring(1));
                       filterItems.get(filterKey).selected = true;
+                      selectedFilter = filterItems.get(filterKey);
                       adapter.notifyDataSetChanged();
                       mRecyclerView.scrollToPosition(filterKey);
                   }

@@ -105,7 +105,7 @@ public class MusicFragment extends BaseFragment implements MusicContract.View2 {
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                if (position >= 0 || position <= musicList.size()) {
+                if (position >= 0 && position < musicList.size()) {
 
                     try {
                         final OnlineMusicModel model = musicList.get(position);
@@ -177,6 +177,8 @@ public class MusicFragment extends BaseFragment implements MusicContract.View2 {
         categories.clear();
         musicList.clear();
         mTabLayout.clearTabs();
+        // setTabs selects the first tab again, and the list shows the first category.
+        selectedTab = 0;
         if (categories == null) {
             categories = new ArrayList<>();
         }

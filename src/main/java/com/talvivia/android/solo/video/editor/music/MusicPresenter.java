@@ -101,10 +101,9 @@ public class MusicPresenter implements IDownloadData.DownloadListener,
         for (int i = 0; i < result.size(); i++) {
             ResourceCategory<OnlineMusicModel> itemList = result.get(i);
             List<OnlineMusicModel> files = itemList.files;
-            // A category without files ends processing, and showCategories is not called for any
-            // category.
+            // A category without files gets no entries; the others are still processed and shown.
             if (files == null || files.size() == 0) {
-                return;
+                continue;
             }
 
             // Category 1003 gets the store entry (1000) at index 0 and none (1001) at index 1.

@@ -144,6 +144,7 @@ public class KeyboardPanelHelper {
             public void onClick(View v) {
                 KeyboardPanelHelper.this.keyboardButton.setImageResource(R.mipmap.video_edit_text_keyboard_active);
                 rgbButton.setImageResource(R.mipmap.ic_edit_text_rgb_normal);
+                timeButton.setImageResource(R.mipmap.video_edit_text_time_normal);
                 collapseContent();
                 hidePanel(true);
                 expandContent();

@@ -273,6 +273,8 @@ public class ThemeFragment extends BaseFragment implements ThemeContract.View {
         this.categories.clear();
         this.models.clear();
         mTabLayout.clearTabs();
+        // setTabs selects the first tab again, and the list shows the first category.
+        selectedCategoryIndex = 0;
         if (this.categories == null) {
             this.categories = new ArrayList<>();
         }

@@ -45,7 +45,7 @@ public class ThemePresenter implements IDownloadData.DownloadListener<OnlineThem
 
     @Override
     public void onError(OnlineThemeModel model) {
-        // Clears the in-progress flags when a download ends.
+        // Clears the in-progress flags when a download fails.
         model.selected = false;
         model.downloading = false;
         if (view != null) {

@@ -87,7 +87,8 @@ public class VideoClipTouchView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean isUp = (event.getAction() == MotionEvent.ACTION_UP);
-        if (!gestureDetector.onTouchEvent(event)){
+        boolean handled = gestureDetector.onTouchEvent(event);
+        if (!handled){
             // onTouchUp fires only for an ACTION_UP that the detector did not consume.
             if (isUp){
                 if (scrollListener != null){
@@ -95,7 +96,7 @@ public class VideoClipTouchView extends View {
                 }
             }
         }
-        return gestureDetector.onTouchEvent(event);
+        return handled;
     }
 
     public void setOnClipScrollListener(ClipScrollListener scrollListener) {

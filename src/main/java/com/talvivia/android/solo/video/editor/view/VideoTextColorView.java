@@ -114,9 +114,9 @@ public class VideoTextColorView extends FrameLayout {
                             + layoutManager.findLastVisibleItemPosition()) / 2;
                     // Skip the leading blank items
                     position -= 7;
-                    // Results of 0 or below, or past the end of COLORS, are not reported, so
-                    // stopping on padding never notifies.
-                    if (position <= 0 || (position) >= COLORS.length){
+                    // Results below 0, or past the end of COLORS, are not reported, so stopping on
+                    // padding never notifies.
+                    if (position < 0 || (position) >= COLORS.length){
                         return;
                     }
                     String color = COLORS[position];

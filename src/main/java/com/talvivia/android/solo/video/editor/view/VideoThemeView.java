@@ -171,7 +171,7 @@ public class VideoThemeView extends FrameLayout {
                 posY = marginEdge[0];
                 break;
             case 6:
-                posX = screenSize - marginEdge[3] - bm.getWidth() - padding.right;
+                posX = screenSize - marginEdge[3] - bm.getWidth() - padding.right - padding.left;
                 posY = marginEdge[0];
                 break;
             case 7:

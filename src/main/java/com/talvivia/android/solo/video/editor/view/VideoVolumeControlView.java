@@ -206,9 +206,8 @@ public class VideoVolumeControlView extends FrameLayout
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        volume = seekBar.getProgress() * 1f / 100;
         if (musicPlayer != null) {
-            volume = seekBar.getProgress() * 1f / 100;
-
             musicPlayer.setVolume(volume);
 
             EventTracker.trackEvent("音乐设置", "音量控制");
