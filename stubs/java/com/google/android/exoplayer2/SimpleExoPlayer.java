@@ -128,6 +128,10 @@ public class SimpleExoPlayer implements ExoPlayer, MediaPlayer.OnPreparedListene
     return mediaPlayer != null && prepared ? mediaPlayer.getCurrentPosition() : 0;
   }
 
+  public long getDuration() {
+    return mediaPlayer != null && prepared ? mediaPlayer.getDuration() : 0;
+  }
+
   public void setVolume(float volume) {
     this.volume = volume;
     if (mediaPlayer != null) {

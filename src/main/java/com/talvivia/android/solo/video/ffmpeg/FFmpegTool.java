@@ -594,7 +594,7 @@ public class FFmpegTool {
         String[] commandVideo = new String[]{"ffmpeg",
                 "-i", inputVideoFile,
                 "-y",
-                "-vf", "[0]fps=" + ((convertPathNum * 1.0f) / (videoLong / 1000)) + "[r0];[r0]crop=" + width + ":" + width,
+                "-vf", "[0]fps=" + ((convertPathNum * 1.0f) / (videoLong / 1000f)) + "[r0];[r0]crop=" + width + ":" + width,
                 OUTPUT_THUMBNAIL + "/clip_%d.png"
         };
 

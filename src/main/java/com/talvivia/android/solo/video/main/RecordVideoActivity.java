@@ -790,10 +790,10 @@ public class RecordVideoActivity extends BaseActivity implements
   @Override
   protected void onPause() {
     super.onPause();
-    // The camera is closed first. finishRecording then stores any clip in progress, which can also
-    // end the screen through touchOver if that clip fills the set.
-    releaseCamera();
+    // finishRecording first stores any clip in progress while the camera is still open, which can
+    // also end the screen through touchOver if that clip fills the set. Then the camera is closed.
     finishRecording();
+    releaseCamera();
   }
 
   @Override
@@ -988,6 +988,9 @@ public class RecordVideoActivity extends BaseActivity implements
         mSoloSurfaceView.getCameraHeight(), angle);
     if (result) {
       videoRecorder.startRecording();
+    } else {
+      // prepare has released it: there is no clip to store.
+      videoRecorder = null;
     }
   }
 

@@ -219,6 +219,8 @@ public class ExoVideoPlayer implements ExoPlayer.EventListener, SimpleExoPlayer.
      */
     public long getPosition(){return player.getCurrentPosition();}
 
+    public long getDuration(){return player.getDuration();}
+
     public void release(){
         // Ticks are removed first so a pending one cannot call getPosition after the player is
         // cleared.

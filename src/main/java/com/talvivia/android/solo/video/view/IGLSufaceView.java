@@ -112,8 +112,8 @@ public  class IGLSufaceView extends GLSurfaceView implements
             mediaPlayer.setSurface(surface);
             surface.release();
             if (!prepared) {
-                // prepared is set before preparing, so a failed setDataSource or prepare is not
-                // retried by later play calls.
+                // prepared is set before preparing, and cleared again when setDataSource or prepare
+                // fails, so a later play call retries.
                 prepared = true;
                 try {
                     // reset puts the player back in the Idle state, the only state in which
@@ -133,6 +133,8 @@ public  class IGLSufaceView extends GLSurfaceView implements
                 } catch (Exception e) {
                     Log.w("IGLSufaceView", "Exception ==" + e.toString());
                     e.printStackTrace();
+                    prepared = false;
+                    return;
                 }
             }
             // After a pause this resumes from the current position. duration is read here for the

@@ -108,7 +108,7 @@ public class SoloGLSurfaceView extends GLSurfaceView{
     }
 
     public int getVideoDuration() {
-        return player == null ? 0 : (int) player.getPosition();
+        return player == null ? 0 : (int) player.getDuration();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.talvivia.android.solo.video.ffmpeg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talvivia.android.solo.video.Media;
@@ -14,6 +15,7 @@ import com.talvivia.android.solo.video.ffmpeg.bean.FFmpegBean;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
@@ -98,6 +100,18 @@ public class FFmpegToolTest {
     File out = await(cb -> FFmpegTool.getInstance().executeCommand(bean, cb));
     assertEquals(2.0, Media.duration(out), 0.2);
     assertEquals(Arrays.asList(360, 360), Media.size(out));
+  }
+
+  /** No filter and no music, given as empty text made at run time, add nothing to the command. */
+  @Test public void emptyFilterAndMusicAddNothing() {
+    FFmpegBean bean = new FFmpegBean();
+    bean.inputVideoFile = clip.getPath();
+    bean.scaleWidth = 640;
+    bean.filterPath = new StringBuilder().toString();
+    bean.inputAudioFile = new StringBuilder().toString();
+    List<String> command = bean.commandList(new File(dir, "plain.mp4").getPath());
+    assertFalse(String.join(" ", command).contains("curves"));
+    assertEquals(1, Collections.frequency(command, "-i"));
   }
 
   @Test public void severalClipsBecomeOne() throws Exception {

@@ -50,13 +50,13 @@ public class FFMultiVideoBean {
    * 是否需要添加滤镜
    * */
   private boolean hasFilter() {
-    return filterPath != null && filterPath != "";
+    return filterPath != null && !filterPath.isEmpty();
   }
   /**
    * 是否需要添加背景音乐
    * */
   private boolean needMixAudio2Video(){
-    return inputAudioFile != null && inputAudioFile != "";
+    return inputAudioFile != null && !inputAudioFile.isEmpty();
   }
 
   /**
@@ -157,7 +157,7 @@ public class FFMultiVideoBean {
       }
         /*transform audio*/
       // 仅有背景视频
-      if (inputAudioFile == null || inputAudioFile == ""){
+      if (inputAudioFile == null || inputAudioFile.isEmpty()){
         filterComplexCommandStr.append(outputFilterTagList.get(0)[1] + "volume="+videoVolume+"[audio_from_video]" + ";");
         outputFilterTagList.get(0)[1] = "[audio_from_video]";
       }

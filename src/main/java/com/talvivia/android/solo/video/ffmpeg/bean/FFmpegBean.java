@@ -50,11 +50,11 @@ public class FFmpegBean {
   }
 
   private boolean needMixAudio2Video(){
-    return inputAudioFile != null && inputAudioFile != "";
+    return inputAudioFile != null && !inputAudioFile.isEmpty();
   }
 
   private boolean hasFilter() {
-    return filterPath != null && filterPath != "";
+    return filterPath != null && !filterPath.isEmpty();
   }
 
   private boolean needScaleVideo() {
@@ -154,7 +154,7 @@ public class FFmpegBean {
     }
 
     /*add filter*/
-    if (filterPath != null) {
+    if (hasFilter()) {
       mOutputFilterTags[0] = "[colorFilter]";
       if (filterPath.equals("Inkwell")) {
         filterComplexCommandStr.append(mCurrentOutputVideoFilterTag+"colorchannelmixer="+colorchannelmixer+mOutputFilterTags[0]+";");

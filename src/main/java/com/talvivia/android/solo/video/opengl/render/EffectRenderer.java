@@ -546,7 +546,7 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
                     } else {
                         adjustVertices(0, offsetHeight, false);
                         bottom =
-                                top
+                                0
                                         + this.cropHeight
                                         * Math.abs(((currentVertices[5] - currentVertices[1]) * 1.0f / 2));
                         top = 0;

@@ -64,10 +64,15 @@ public class FilterChain {
 
   /**
    * The list must be non-empty. With one entry, all three filters are separate instances of the
-   * same bean. The new instances are not initialised here.
+   * same bean. The filters they replace are destroyed; the new instances are not initialised here.
    */
   private void refreshFilters() {
     if (filters != null) {
+      if (currentFilter != null) {
+        previousFilter.destroy();
+        nextFilter.destroy();
+        currentFilter.destroy();
+      }
       previousFilter = createFilter(filters.get(getPreviousIndex()));
       nextFilter = createFilter(filters.get(getNextIndex()));
       currentFilter = createFilter(filters.get(getCurrentIndex()));
