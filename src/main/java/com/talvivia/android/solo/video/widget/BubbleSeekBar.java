@@ -135,7 +135,8 @@ public class BubbleSeekBar extends AppCompatSeekBar {
 
         float startY = 0;
         if (location == 2) {
-            startY = thumbHeight + 10;
+            // Below the track, at the bottom of the padding set aside for the bubble.
+            startY = getHeight() - thumbHeight;
         }
 
         float textX = bitman_x + (float) (thumbWidth - textWidth) / 2;

@@ -123,11 +123,10 @@ public class RateBar extends FrameLayout {
             } else {
                 stars[i].setBackgroundResource(R.mipmap.dialog_rate_star_normal);
             }
-            // This sits inside the loop, so listeners get onRateChanged five times per update with
-            // the same value.
-            if (rateListener != null) {
-                rateListener.onRateChanged(rating);
-            }
+        }
+        // Once per update, after every star is drawn.
+        if (rateListener != null) {
+            rateListener.onRateChanged(rating);
         }
     }
 

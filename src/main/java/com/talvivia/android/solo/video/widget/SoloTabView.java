@@ -158,7 +158,7 @@ public class SoloTabView extends FrameLayout {
     }
 
     /**
-     * A null or empty array leaves the current tabs unchanged. Call this before
+     * A null or empty array leaves the current tabs unchanged; any other replaces them. Call this before
      * setOnTabClickedListener, since click handlers are attached only to tabs that already exist.
      */
     public void setTabs(String[] tabs) {
@@ -166,6 +166,7 @@ public class SoloTabView extends FrameLayout {
             return;
         tabCount = tabs.length;
         tabViews = new ArrayList<>();
+        clearTabs();
         Context context = getContext();
         for (int i = 0; i < tabCount; i++) {
             TextView tv = new TextView(context);

@@ -60,6 +60,10 @@ public class FFmpegToolTest {
     File out = new File(dir, "cut.mp4");
     await(cb -> FFmpegTool.getInstance().cut(clip.getPath(), out.getPath(), 4000, 1.5f, 2f, cb));
     assertEquals(2.0, Media.duration(out), 0.15);
+    // A clip shorter than a second is cut too.
+    File shortClip = Media.video(new File(dir, "short.mp4"), 0.8, 640, 360);
+    File shortCut = new File(dir, "shortCut.mp4");
+    await(cb -> FFmpegTool.getInstance().cut(shortClip.getPath(), shortCut.getPath(), 800, 0f, 0.5f, cb));
 
     FFmpegBean bean = new FFmpegBean();
     bean.inputVideoFile = clip.getPath();

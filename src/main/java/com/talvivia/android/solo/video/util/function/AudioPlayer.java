@@ -44,6 +44,10 @@ public class AudioPlayer {
 
         // The player loops and plays on the music stream. Call setVolume only after this.
         mediaPlayer = MediaPlayer.create(SoloVideoApplication.getAppContext() , Uri.parse(path) );
+        // A path that cannot be opened or decoded gives no player, and nothing is loaded.
+        if (mediaPlayer == null) {
+            return;
+        }
         // 设置播放器的音源流
         mediaPlayer.setAudioStreamType( AudioManager.STREAM_MUSIC );
         // 设置播放器循环
@@ -86,7 +90,7 @@ public class AudioPlayer {
     }
 
     /**
-     * Unlike releaseAndReset, the field still refers to the released player afterwards.
+     * Like releaseAndReset, the field is cleared, so later calls are no-ops until load runs again.
      */
     public void stopAndRelease() {
         if (mediaPlayer != null) {
@@ -94,6 +98,7 @@ public class AudioPlayer {
                 mediaPlayer.stop();
             }
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 }

@@ -153,6 +153,11 @@ public class CameraController {
             }
             camera.setParameters(parameters);
         } catch (Exception e) {
+            // A camera opened before the failing step is let go, or the device stays locked.
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
             return null;
         }
         return camera;

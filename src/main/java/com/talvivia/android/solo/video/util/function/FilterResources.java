@@ -68,7 +68,7 @@ public class FilterResources {
             "@adjust lut filter/B4_Tasty.jpg",
             "@adjust lut filter/B5_Mordern.jpg",
             "@krblend ol filter/B6_overlay.png 100 @krblend sl filter/B6_softlight.png 100 @adjust lut filter/B6_Amaro.jpg",
-            "@adjust lut filter/B7_nashville.jpg",
+            "@adjust lut filter/B7_Nashville.jpg",
             "@krblend ol filter/B8_overlay.png 100 @krblend mp filter/B8_multiply.png 100 @adjust lut filter/B8_Lomofi.jpg",
             "@krblend ol filter/B9_overlay.png 100 @adjust lut filter/B9_Rise.jpg",
             "@krblend ol filter/B10_overlay.png 100 @adjust lut filter/B10_Brannan.jpg",

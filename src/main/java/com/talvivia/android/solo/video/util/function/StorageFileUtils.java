@@ -35,7 +35,8 @@ public class StorageFileUtils {
 
     /**
      * Copies a raw resource once into the app's soloVideo/music directory as newName and returns
-     * its absolute path. Null when rawResId is negative or the directory cannot be obtained.
+     * its absolute path. Null when rawResId is negative, the directory cannot be obtained or the copy
+     * fails.
      */
     public static String copyRawMusicFile(int rawResId, String newName) {
         String savePath = null;
@@ -60,6 +61,8 @@ public class StorageFileUtils {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A part copy gives null, not a path to a broken file.
+                        music.delete();
                     } finally {
                         if(in != null) {
                             try {
@@ -78,7 +81,9 @@ public class StorageFileUtils {
                         }
                     }
 
-                    savePath = music.getAbsolutePath();
+                    if (music.exists()) {
+                        savePath = music.getAbsolutePath();
+                    }
                 }
             }
         }
@@ -160,7 +165,7 @@ public class StorageFileUtils {
     /**
      * Copies an asset once into soloVideo/filter as copyFileName and returns its absolute path. An
      * existing copy is reused without comparing contents. Null when assetFileName is null or
-     * empty, copyFileName is null, or the directory is unavailable.
+     * empty, copyFileName is null, the directory is unavailable or the copy fails.
      */
     public static String copyAssetFilterFile(String assetFloaderPath, String assetFileName, String copyFileName) {
         String savePath = null;
@@ -190,6 +195,8 @@ public class StorageFileUtils {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A part copy or a missing asset gives null, not a path to a broken file.
+                        filterFile.delete();
                     } finally {
                         if(in != null) {
                             try {
@@ -208,7 +215,9 @@ public class StorageFileUtils {
                         }
                     }
 
-                    savePath = filterFile.getAbsolutePath();
+                    if (filterFile.exists()) {
+                        savePath = filterFile.getAbsolutePath();
+                    }
                 }
             }
         }
@@ -373,6 +382,7 @@ public class StorageFileUtils {
             while ((temp = bufferedReader.readLine()) != null) {
                 buffer.append(temp);
             }
+            bufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -51,7 +51,12 @@ public class VideoCropHelper {
                 // Exact float comparison, so a ratio that is only close to 16:9 still counts as
                 // different and gets cropped.
                 if (videoBean.videoScale != (scale)) {//当前不是16:9，裁剪部分为16:9
-                    cropTempHeight = (int) (1.0f * cropTempWidth * 0.5625f);
+                    // An unrotated clip wider than 16:9 keeps its height and derives the width.
+                    if (scale > 1 && videoBean.videoScale > scale) {
+                        cropTempWidth = (int) (1.0f * cropTempHeight / 0.5625f);
+                    } else {
+                        cropTempHeight = (int) (1.0f * cropTempWidth * 0.5625f);
+                    }
                     editorBean.isCropVideo = true;
                 }
             } else if (editorBean.videoShape == 3) {//9:16

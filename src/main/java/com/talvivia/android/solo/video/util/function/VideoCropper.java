@@ -43,8 +43,13 @@ public class VideoCropper {
             }
             // 视频原始宽比要裁切的宽小，裁切高
             if (videoBean.videoScale != scale) {
-                cropHeight = (int) (scaleWidth * 1.0f * 9 / 16);
-                cropWidth = scaleWidth;
+                // An unrotated clip wider than 16:9 keeps its height and derives the width.
+                if (scale > 1 && videoBean.videoScale > scale) {
+                    cropWidth = (int) (cropHeight * 1.0f * 16 / 9);
+                } else {
+                    cropHeight = (int) (scaleWidth * 1.0f * 9 / 16);
+                    cropWidth = scaleWidth;
+                }
             } else {
                 // 直接就是16:9 输出即可
                 cropWidth = scaleWidth;

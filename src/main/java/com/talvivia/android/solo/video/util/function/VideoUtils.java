@@ -49,6 +49,11 @@ public class VideoUtils {
         } else {
             bitmap = mediaMetadataRetriever.getFrameAtTime(time * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
         }
+        try {
+            mediaMetadataRetriever.release();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
         return bitmap;
     }
 
@@ -255,10 +260,9 @@ public class VideoUtils {
      */
     public static boolean isOtherPlatformVideo(String path, long duration) {
         if (path != null) {
-            // Whole seconds are the divisor, so a duration under 1000 ms throws
-            // ArithmeticException. For example, a value of 600 over 4000 ms gives 150, which is
-            // not below the limit.
-            int bitRate = (int) (VideoUtils.getVideoDurationSeconds(path) / (duration / 1000));
+            // Seconds keep their fraction, so a clip under a second is measured too. For example,
+            // a value of 600 over 4000 ms gives 150, which is not below the limit.
+            int bitRate = (int) (VideoUtils.getVideoDurationSeconds(path) / (duration / 1000f));
             LogUtil.logWarn("bitRate", "isOtherPlantformVideo: bitRate == " + bitRate);
             return bitRate < 150;
         }

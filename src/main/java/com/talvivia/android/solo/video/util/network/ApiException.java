@@ -13,6 +13,6 @@ public class ApiException extends RuntimeException {
 
     @Override
     public String getMessage() {
-        return message;
+        return super.getMessage();
     }
 }

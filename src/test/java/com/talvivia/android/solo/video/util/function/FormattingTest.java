@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.talvivia.android.solo.video.util.NumberFormatter;
 import java.util.Locale;
+import java.util.TimeZone;
 import org.junit.Test;
 
 public class FormattingTest {
@@ -11,8 +12,17 @@ public class FormattingTest {
   @Test public void timesShowMinutesAndSecondsAndZeroForNone() {
     assertEquals("01:05", TimeUtils.formatMinuteSecond(65_000));
     assertEquals("00:00", TimeUtils.formatMinuteSecond(-1));
-    assertEquals("1:05.5", TimeUtils.formatMinuteSecondTenths(65_005));
+    assertEquals("1:05.5", TimeUtils.formatMinuteSecondTenths(65_500));
+    assertEquals("0:01.0", TimeUtils.formatMinuteSecondTenths(1_050));
     assertEquals("0:00.0", TimeUtils.formatMinuteSecondTenths(0));
+    // A length, not a time of day: the device's zone leaves it as it is.
+    TimeZone zone = TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+    try {
+      assertEquals("01:05", TimeUtils.formatMinuteSecond(65_000));
+    } finally {
+      TimeZone.setDefault(zone);
+    }
   }
 
   @Test public void titlesAreUpperCaseOnOneLine() {

@@ -32,4 +32,12 @@ public class VideoCropperTest {
     assertEquals(360, bean.cropHeight);
     assertEquals(160, bean.cropDistanceX);
   }
+
+  @Test public void wideCropOfAClipWiderThanItKeepsItsHeight() {
+    VideoBean bean = landscape();
+    bean.videoScale = 2.35f;
+    VideoCropper.computeCrop(bean, 2);
+    assertEquals(272, bean.cropHeight);
+    assertEquals(483, bean.cropWidth);
+  }
 }
