@@ -60,8 +60,8 @@ public class FFmpegTool {
     }
 
     /**
-     * The Calendar is read only here, so getTime keeps returning this instant; the suffix loop in
-     * generateOutputFile4Video keeps repeated names distinct.
+     * The instant of construction. Output names read the clock anew, so each job gets its own
+     * name; the suffix loop in generateOutputFile4Video keeps repeated names distinct.
      */
     private Calendar mCalendar = Calendar.getInstance();
     /**
@@ -669,7 +669,7 @@ public class FFmpegTool {
     private String generateTimeString4OutputName() {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("SoloVideo").append("-")
-                .append(mDateFormat.format(mCalendar.getTime()));
+                .append(mDateFormat.format(Calendar.getInstance().getTime()));
         return stringBuilder.toString();
     }
 
