@@ -74,11 +74,16 @@ public class EditorTabsTest {
     // Any track the editor plays is a six-second one.
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
     bean = EditorTest.recorded();
-    editor = Robolectric.buildActivity(VideoEditorActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), VideoEditorActivity.class)
-            .putExtra("EXTRA_VIDEO_EDITOR_BEAN", bean)).setup().get();
+    editor = open();
     Device.drawSurface((GLSurfaceView) editor.findViewById(R.id.video_editor_videoview));
     idle(500);
+  }
+
+  /** Opens the editor on the test's clips. */
+  private VideoEditorActivity open() {
+    return Robolectric.buildActivity(VideoEditorActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), VideoEditorActivity.class)
+            .putExtra("EXTRA_VIDEO_EDITOR_BEAN", bean)).setup().get();
   }
 
   private Fragment page(Class<? extends Fragment> type) {
@@ -290,9 +295,7 @@ public class EditorTabsTest {
     new File(content, "music/3_Empty").mkdirs();
     ContentServerListener.up(content);
     try {
-      editor = Robolectric.buildActivity(VideoEditorActivity.class,
-          new Intent(RuntimeEnvironment.getApplication(), VideoEditorActivity.class)
-              .putExtra("EXTRA_VIDEO_EDITOR_BEAN", bean)).setup().get();
+      editor = open();
       ViewGroup tabs = (ViewGroup) page(MusicFragment.class).getView().findViewById(R.id.tab_layout);
       // The bundled tracks, Pop, Chill and the empty category.
       Wait.until(() -> tabs.getChildCount() == 4);
@@ -314,9 +317,7 @@ public class EditorTabsTest {
     assertEquals(RecordVideoActivity.class.getName(), back.getComponent().getClassName());
     assertTrue(editor.isFinishing());
 
-    VideoEditorActivity again = Robolectric.buildActivity(VideoEditorActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), VideoEditorActivity.class)
-            .putExtra("EXTRA_VIDEO_EDITOR_BEAN", bean)).setup().get();
+    VideoEditorActivity again = open();
     again.findViewById(R.id.video_editor_save_txv).performClick();
     Intent save = shadowOf(again).getNextStartedActivity();
     assertEquals(VideoSaveActivity.class.getName(), save.getComponent().getClassName());
