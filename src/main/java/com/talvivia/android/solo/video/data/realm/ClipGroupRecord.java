@@ -2,13 +2,13 @@ package com.talvivia.android.solo.video.data.realm;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.ac;
+import io.realm.ClipGroupRecordRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Public accessors route through the interface methods so a managed proxy can override them.
  */
-public class ClipGroupRecord extends RealmObject implements ac {
+public class ClipGroupRecord extends RealmObject implements ClipGroupRecordRealmProxyInterface {
     private String name;
     private String tag;
     private int count;
@@ -25,141 +25,133 @@ public class ClipGroupRecord extends RealmObject implements ac {
     }
 
     public String getTag() {
-        return m();
+        return realmGet$tag();
     }
 
     /**
      * count is stored apart from clipList, and nothing here keeps it equal to the list's size.
      */
     public void setCount(int count) {
-        c(count);
+        realmSet$count(count);
     }
 
-    /**
-     * b(long) sets timestamp, b(RealmList) sets clipList and b(boolean) sets visible. Changing an
-     * argument's type at a call site can switch which field is written.
-     */
     public void setTimestamp(long timestamp) {
-        b(timestamp);
+        realmSet$timestamp(timestamp);
     }
 
     public void setClipList(RealmList<ClipRecord> clipList) {
-        b(clipList);
+        realmSet$clipList(clipList);
     }
 
     public void setTag(String tag) {
-        d(tag);
+        realmSet$tag(tag);
     }
 
     public void setVisible(boolean visible) {
-        b(visible);
+        realmSet$visible(visible);
     }
 
     public long getTimestamp() {
-        return h();
+        return realmGet$timestamp();
     }
 
-    /**
-     * d(int) sets order while d(String) sets tag, and c(int) sets count while c(String) sets name.
-     * The argument type alone picks the field.
-     */
     public void setOrder(int order) {
-        d(order);
+        realmSet$order(order);
     }
 
     public void setName(String name) {
-        c(name);
+        realmSet$name(name);
     }
 
     public String getName() {
-        return i();
+        return realmGet$name();
     }
 
     public int getCount() {
-        return j();
+        return realmGet$count();
     }
 
     public int getOrder() {
-        return k();
+        return realmGet$order();
     }
 
     public RealmList<ClipRecord> getClipList() {
-        return n();
+        return realmGet$clipList();
     }
 
     public boolean isVisible() {
-        return l();
+        return realmGet$visible();
     }
 
     // field accessors of the generated Realm proxy interface
 
     @Override
-    public void b(long timestamp) {
+    public void realmSet$timestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 
     @Override
-    public void b(RealmList clipList) {
+    public void realmSet$clipList(RealmList clipList) {
         this.clipList = clipList;
     }
 
     @Override
-    public void b(boolean visible) {
+    public void realmSet$visible(boolean visible) {
         this.visible = visible;
     }
 
     @Override
-    public void c(int count) {
+    public void realmSet$count(int count) {
         this.count = count;
     }
 
     @Override
-    public void c(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public void d(int order) {
+    public void realmSet$order(int order) {
         this.order = order;
     }
 
     @Override
-    public void d(String tag) {
+    public void realmSet$tag(String tag) {
         this.tag = tag;
     }
 
     @Override
-    public long h() {
+    public long realmGet$timestamp() {
         return timestamp;
     }
 
     @Override
-    public String i() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public int j() {
+    public int realmGet$count() {
         return count;
     }
 
     @Override
-    public int k() {
+    public int realmGet$order() {
         return order;
     }
 
     @Override
-    public boolean l() {
+    public boolean realmGet$visible() {
         return visible;
     }
 
     @Override
-    public String m() {
+    public String realmGet$tag() {
         return tag;
     }
 
     @Override
-    public RealmList n() {
+    public RealmList realmGet$clipList() {
         return clipList;
     }
 }

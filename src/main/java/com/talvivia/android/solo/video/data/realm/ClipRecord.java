@@ -1,15 +1,13 @@
 package com.talvivia.android.solo.video.data.realm;
 
 import io.realm.RealmObject;
-import io.realm.aa;
+import io.realm.ClipRecordRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Public accessors delegate to the interface methods so a managed Realm proxy can override them.
- * The getter and setter of one field often use unrelated letters; for example, getWidth calls v()
- * but setWidth calls g(int).
  */
-public class ClipRecord extends RealmObject implements aa {
+public class ClipRecord extends RealmObject implements ClipRecordRealmProxyInterface {
     private String imagePath;
     private String videoPath;
     private String tempPath;
@@ -43,395 +41,388 @@ public class ClipRecord extends RealmObject implements aa {
     }
 
     public String getNote() {
-        return O();
+        return realmGet$note();
     }
 
     /**
-     * b is overloaded for float speed, long duration and boolean reverse. A direct call with an
-     * int literal such as b(2) resolves to b(long), since long is more specific than float, and
-     * sets duration to 2 rather than speed. Speed is stored as given, with no check for zero or
-     * negative values.
+     * Speed is stored as given, with no check for zero or negative values.
      */
     public void setSpeed(float speed) {
-        b(speed);
+        realmSet$speed(speed);
     }
 
     public void setWidth(int width) {
-        g(width);
+        realmSet$width(width);
     }
 
     public void setDuration(long duration) {
-        b(duration);
+        realmSet$duration(duration);
     }
 
     public void setNote(String note) {
-        w(note);
+        realmSet$note(note);
     }
 
     public void setReverse(boolean reverse) {
-        b(reverse);
+        realmSet$reverse(reverse);
     }
 
     public long getDuration() {
-        return N();
+        return realmGet$duration();
     }
 
     public void setCropX(int cropX) {
-        h(cropX);
+        realmSet$cropX(cropX);
     }
 
     public void setRemark(String remark) {
-        x(remark);
+        realmSet$remark(remark);
     }
 
     public void setCropY(int cropY) {
-        i(cropY);
+        realmSet$cropY(cropY);
     }
 
     public void setFilterName(String filterName) {
-        r(filterName);
+        realmSet$filterName(filterName);
     }
 
     public boolean isReverse() {
-        return M();
+        return realmGet$reverse();
     }
 
     public String getRemark() {
-        return P();
+        return realmGet$remark();
     }
 
     /**
      * Rotation is stored as given, with no range enforced here.
      */
     public void setRotation(int rotation) {
-        l(rotation);
+        realmSet$rotation(rotation);
     }
 
     public void setExtra(String extra) {
-        v(extra);
+        realmSet$extra(extra);
     }
 
     public String getFilterName() {
-        return B();
+        return realmGet$filterName();
     }
 
     public void setCropWidth(int cropWidth) {
-        j(cropWidth);
+        realmSet$cropWidth(cropWidth);
     }
 
     public void setTempPath(String tempPath) {
-        o(tempPath);
+        realmSet$tempPath(tempPath);
     }
 
-    /**
-     * v() reads width but v(String) writes extra. Likewise w() reads imagePath while w(String)
-     * writes note, and x() reads videoPath while x(String) writes remark.
-     */
     public int getWidth() {
-        return v();
+        return realmGet$width();
     }
 
     public void setCropHeight(int cropHeight) {
-        k(cropHeight);
+        realmSet$cropHeight(cropHeight);
     }
 
     public void setImagePath(String imagePath) {
-        m(imagePath);
+        realmSet$imagePath(imagePath);
     }
 
     public String getExtra() {
-        return L();
+        return realmGet$extra();
     }
 
     public void setThemeName(String themeName) {
-        q(themeName);
+        realmSet$themeName(themeName);
     }
 
     public String getTempPath() {
-        return y();
+        return realmGet$tempPath();
     }
 
     public void setVideoPath(String videoPath) {
-        n(videoPath);
+        realmSet$videoPath(videoPath);
     }
 
     public String getImagePath() {
-        return w();
+        return realmGet$imagePath();
     }
 
     public void setMusicPath(String musicPath) {
-        p(musicPath);
+        realmSet$musicPath(musicPath);
     }
 
     public String getVideoPath() {
-        return x();
+        return realmGet$videoPath();
     }
 
     public void setTitle(String title) {
-        s(title);
+        realmSet$title(title);
     }
 
     public String getThemeName() {
-        return A();
+        return realmGet$themeName();
     }
 
     public void setSubtitle(String subtitle) {
-        t(subtitle);
+        realmSet$subtitle(subtitle);
     }
 
     public String getMusicPath() {
-        return z();
+        return realmGet$musicPath();
     }
 
     public void setClipsText(String clipsText) {
-        u(clipsText);
+        realmSet$clipsText(clipsText);
     }
 
     public String getTitle() {
-        return C();
+        return realmGet$title();
     }
 
     public String getSubtitle() {
-        return D();
+        return realmGet$subtitle();
     }
 
     public int getCropX() {
-        return E();
+        return realmGet$cropX();
     }
 
     public int getCropY() {
-        return F();
+        return realmGet$cropY();
     }
 
     public float getSpeed() {
-        return I();
+        return realmGet$speed();
     }
 
     public int getRotation() {
-        return J();
+        return realmGet$rotation();
     }
 
     public String getClipsText() {
-        return K();
+        return realmGet$clipsText();
     }
 
     public int getCropWidth() {
-        return G();
+        return realmGet$cropWidth();
     }
 
     public int getCropHeight() {
-        return H();
+        return realmGet$cropHeight();
     }
 
     // field accessors of the generated Realm proxy interface
 
     @Override
-    public String A() {
+    public String realmGet$themeName() {
         return themeName;
     }
 
     @Override
-    public String B() {
+    public String realmGet$filterName() {
         return filterName;
     }
 
     @Override
-    public String C() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public String D() {
+    public String realmGet$subtitle() {
         return subtitle;
     }
 
     @Override
-    public int E() {
+    public int realmGet$cropX() {
         return cropX;
     }
 
     @Override
-    public int F() {
+    public int realmGet$cropY() {
         return cropY;
     }
 
     @Override
-    public int G() {
+    public int realmGet$cropWidth() {
         return cropWidth;
     }
 
     @Override
-    public int H() {
+    public int realmGet$cropHeight() {
         return cropHeight;
     }
 
     @Override
-    public float I() {
+    public float realmGet$speed() {
         return speed;
     }
 
     @Override
-    public int J() {
+    public int realmGet$rotation() {
         return rotation;
     }
 
     @Override
-    public String K() {
+    public String realmGet$clipsText() {
         return clipsText;
     }
 
     @Override
-    public String L() {
+    public String realmGet$extra() {
         return extra;
     }
 
     @Override
-    public boolean M() {
+    public boolean realmGet$reverse() {
         return reverse;
     }
 
     @Override
-    public long N() {
+    public long realmGet$duration() {
         return duration;
     }
 
     @Override
-    public String O() {
+    public String realmGet$note() {
         return note;
     }
 
     @Override
-    public String P() {
+    public String realmGet$remark() {
         return remark;
     }
 
     @Override
-    public void b(float speed) {
+    public void realmSet$speed(float speed) {
         this.speed = speed;
     }
 
     @Override
-    public void b(long duration) {
+    public void realmSet$duration(long duration) {
         this.duration = duration;
     }
 
     @Override
-    public void b(boolean reverse) {
+    public void realmSet$reverse(boolean reverse) {
         this.reverse = reverse;
     }
 
     @Override
-    public void g(int width) {
+    public void realmSet$width(int width) {
         this.width = width;
     }
 
     @Override
-    public void h(int cropX) {
+    public void realmSet$cropX(int cropX) {
         this.cropX = cropX;
     }
 
     @Override
-    public void i(int cropY) {
+    public void realmSet$cropY(int cropY) {
         this.cropY = cropY;
     }
 
     @Override
-    public void j(int cropWidth) {
+    public void realmSet$cropWidth(int cropWidth) {
         this.cropWidth = cropWidth;
     }
 
     @Override
-    public void k(int cropHeight) {
+    public void realmSet$cropHeight(int cropHeight) {
         this.cropHeight = cropHeight;
     }
 
     @Override
-    public void l(int rotation) {
+    public void realmSet$rotation(int rotation) {
         this.rotation = rotation;
     }
 
     @Override
-    public void m(String imagePath) {
+    public void realmSet$imagePath(String imagePath) {
         this.imagePath = imagePath;
     }
 
     @Override
-    public void n(String videoPath) {
+    public void realmSet$videoPath(String videoPath) {
         this.videoPath = videoPath;
     }
 
     @Override
-    public void o(String tempPath) {
+    public void realmSet$tempPath(String tempPath) {
         this.tempPath = tempPath;
     }
 
     @Override
-    public void p(String musicPath) {
+    public void realmSet$musicPath(String musicPath) {
         this.musicPath = musicPath;
     }
 
     @Override
-    public void q(String themeName) {
+    public void realmSet$themeName(String themeName) {
         this.themeName = themeName;
     }
 
     @Override
-    public void r(String filterName) {
+    public void realmSet$filterName(String filterName) {
         this.filterName = filterName;
     }
 
     @Override
-    public void s(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void t(String subtitle) {
+    public void realmSet$subtitle(String subtitle) {
         this.subtitle = subtitle;
     }
 
     @Override
-    public void u(String clipsText) {
+    public void realmSet$clipsText(String clipsText) {
         this.clipsText = clipsText;
     }
 
     @Override
-    public int v() {
+    public int realmGet$width() {
         return width;
     }
 
     @Override
-    public void v(String extra) {
+    public void realmSet$extra(String extra) {
         this.extra = extra;
     }
 
     @Override
-    public String w() {
+    public String realmGet$imagePath() {
         return imagePath;
     }
 
     @Override
-    public void w(String note) {
+    public void realmSet$note(String note) {
         this.note = note;
     }
 
     @Override
-    public String x() {
+    public String realmGet$videoPath() {
         return videoPath;
     }
 
     @Override
-    public void x(String remark) {
+    public void realmSet$remark(String remark) {
         this.remark = remark;
     }
 
     @Override
-    public String y() {
+    public String realmGet$tempPath() {
         return tempPath;
     }
 
     @Override
-    public String z() {
+    public String realmGet$musicPath() {
         return musicPath;
     }
 }

@@ -2,14 +2,14 @@ package com.talvivia.android.solo.video.data.realm;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.g;
+import io.realm.PlaylistRecordRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * As in TrackRecord, the public accessors route through the interface methods so a managed proxy
  * can override them.
  */
-public class PlaylistRecord extends RealmObject implements g {
+public class PlaylistRecord extends RealmObject implements PlaylistRecordRealmProxyInterface {
     private long id;
     private String name;
     private String path;
@@ -27,160 +27,152 @@ public class PlaylistRecord extends RealmObject implements g {
     }
 
     public long getId() {
-        return i();
+        return realmGet$id();
     }
 
     public void setWidth(int width) {
-        c(width);
+        realmSet$width(width);
     }
 
-    /**
-     * b is overloaded three ways: long sets id, RealmList sets tracks, and boolean sets locked.
-     * The argument type alone decides which field changes.
-     */
     public void setId(long id) {
-        b(id);
+        realmSet$id(id);
     }
 
     public void setTracks(RealmList<TrackRecord> tracks) {
-        b(tracks);
+        realmSet$tracks(tracks);
     }
 
     public void setCover(String cover) {
-        f(cover);
+        realmSet$cover(cover);
     }
 
     public void setLocked(boolean locked) {
-        b(locked);
+        realmSet$locked(locked);
     }
 
     public String getCover() {
-        return l();
+        return realmGet$cover();
     }
 
-    /**
-     * d(int) sets height while d(String) sets name. Passing the other type writes the other field
-     * without any error.
-     */
     public void setHeight(int height) {
-        d(height);
+        realmSet$height(height);
     }
 
     public void setName(String name) {
-        d(name);
+        realmSet$name(name);
     }
 
     public String getName() {
-        return j();
+        return realmGet$name();
     }
 
     public void setPath(String path) {
-        e(path);
+        realmSet$path(path);
     }
 
     public String getPath() {
-        return k();
+        return realmGet$path();
     }
 
     public int getWidth() {
-        return m();
+        return realmGet$width();
     }
 
     public int getHeight() {
-        return n();
+        return realmGet$height();
     }
 
     public boolean isLocked() {
-        return o();
+        return realmGet$locked();
     }
 
     /**
-     * p() returns a raw RealmList, so this typed getter depends on only TrackRecord lists ever
+     * realmGet$tracks() returns a raw RealmList, so this typed getter depends on only TrackRecord lists ever
      * being passed to setTracks.
      */
     public RealmList<TrackRecord> getTracks() {
-        return p();
+        return realmGet$tracks();
     }
 
     // field accessors of the generated Realm proxy interface
 
     @Override
-    public void b(long id) {
+    public void realmSet$id(long id) {
         this.id = id;
     }
 
     @Override
-    public void b(RealmList tracks) {
+    public void realmSet$tracks(RealmList tracks) {
         this.tracks = tracks;
     }
 
     @Override
-    public void b(boolean locked) {
+    public void realmSet$locked(boolean locked) {
         this.locked = locked;
     }
 
     @Override
-    public void c(int width) {
+    public void realmSet$width(int width) {
         this.width = width;
     }
 
     @Override
-    public void d(int height) {
+    public void realmSet$height(int height) {
         this.height = height;
     }
 
     @Override
-    public void d(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public void e(String path) {
+    public void realmSet$path(String path) {
         this.path = path;
     }
 
     @Override
-    public void f(String cover) {
+    public void realmSet$cover(String cover) {
         this.cover = cover;
     }
 
     @Override
-    public long i() {
+    public long realmGet$id() {
         return id;
     }
 
     @Override
-    public String j() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public String k() {
+    public String realmGet$path() {
         return path;
     }
 
     @Override
-    public String l() {
+    public String realmGet$cover() {
         return cover;
     }
 
     @Override
-    public int m() {
+    public int realmGet$width() {
         return width;
     }
 
     @Override
-    public int n() {
+    public int realmGet$height() {
         return height;
     }
 
     @Override
-    public boolean o() {
+    public boolean realmGet$locked() {
         return locked;
     }
 
     @Override
-    public RealmList p() {
+    public RealmList realmGet$tracks() {
         return tracks;
     }
 }

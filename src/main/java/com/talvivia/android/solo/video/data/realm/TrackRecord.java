@@ -1,14 +1,14 @@
 package com.talvivia.android.solo.video.data.realm;
 
 import io.realm.RealmObject;
-import io.realm.e;
+import io.realm.TrackRecordRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * The public getters and setters go through the interface accessors rather than the fields. A
  * managed Realm proxy overrides those accessors, so its reads and writes hit the stored row.
  */
-public class TrackRecord extends RealmObject implements e {
+public class TrackRecord extends RealmObject implements TrackRecordRealmProxyInterface {
     private int rank;
     private String title;
     private String artist;
@@ -30,155 +30,148 @@ public class TrackRecord extends RealmObject implements e {
     }
 
     public long getDuration() {
-        return p();
+        return realmGet$duration();
     }
 
-    /**
-     * The overload is chosen by argument type: an int picks b(int) for rank, and a long picks
-     * b(long) for duration. Widening rank to long would silently write duration instead.
-     */
     public void setRank(int rank) {
-        b(rank);
+        realmSet$rank(rank);
     }
 
     public void setDuration(long duration) {
-        b(duration);
+        realmSet$duration(duration);
     }
 
     public void setAlbum(String album) {
-        i(album);
+        realmSet$album(album);
     }
 
     public int getRank() {
-        return i();
+        return realmGet$rank();
     }
 
     public void setUrl(String url) {
-        j(url);
+        realmSet$url(url);
     }
 
     public String getAlbum() {
-        return l();
+        return realmGet$album();
     }
 
     public void setCoverUrl(String coverUrl) {
-        k(coverUrl);
+        realmSet$coverUrl(coverUrl);
     }
 
     public String getUrl() {
-        return m();
+        return realmGet$url();
     }
 
-    /**
-     * l(String) sets lyrics while l() reads album, so match accessors by field, not by letter.
-     */
     public void setLyrics(String lyrics) {
-        l(lyrics);
+        realmSet$lyrics(lyrics);
     }
 
     public String getCoverUrl() {
-        return n();
+        return realmGet$coverUrl();
     }
 
     public void setTitle(String title) {
-        g(title);
+        realmSet$title(title);
     }
 
     public String getLyrics() {
-        return o();
+        return realmGet$lyrics();
     }
 
     public void setArtist(String artist) {
-        h(artist);
+        realmSet$artist(artist);
     }
 
     public String getTitle() {
-        return j();
+        return realmGet$title();
     }
 
     public String getArtist() {
-        return k();
+        return realmGet$artist();
     }
 
     // field accessors of the generated Realm proxy interface
 
     @Override
-    public void b(int rank) {
+    public void realmSet$rank(int rank) {
         this.rank = rank;
     }
 
     @Override
-    public void b(long duration) {
+    public void realmSet$duration(long duration) {
         this.duration = duration;
     }
 
     @Override
-    public void g(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void h(String artist) {
+    public void realmSet$artist(String artist) {
         this.artist = artist;
     }
 
     @Override
-    public int i() {
+    public int realmGet$rank() {
         return rank;
     }
 
     @Override
-    public void i(String album) {
+    public void realmSet$album(String album) {
         this.album = album;
     }
 
     @Override
-    public String j() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public void j(String url) {
+    public void realmSet$url(String url) {
         this.url = url;
     }
 
     @Override
-    public String k() {
+    public String realmGet$artist() {
         return artist;
     }
 
     @Override
-    public void k(String coverUrl) {
+    public void realmSet$coverUrl(String coverUrl) {
         this.coverUrl = coverUrl;
     }
 
     @Override
-    public String l() {
+    public String realmGet$album() {
         return album;
     }
 
     @Override
-    public void l(String lyrics) {
+    public void realmSet$lyrics(String lyrics) {
         this.lyrics = lyrics;
     }
 
     @Override
-    public String m() {
+    public String realmGet$url() {
         return url;
     }
 
     @Override
-    public String n() {
+    public String realmGet$coverUrl() {
         return coverUrl;
     }
 
     @Override
-    public String o() {
+    public String realmGet$lyrics() {
         return lyrics;
     }
 
     @Override
-    public long p() {
+    public long realmGet$duration() {
         return duration;
     }
 }
