@@ -8,7 +8,7 @@ import com.talvivia.android.solo.video.base.ResultCallback;
  */
 public interface EditorContract {
 
-    interface View2 extends ResultCallback<Presenter>{
+    interface View extends ResultCallback<Presenter>{
 
     }
 

@@ -7,13 +7,13 @@ import java.util.List;
 
 public class EditorPresenter implements ShareProvider.ShareTargetsCallback, EditorContract.Presenter{
 
-    private EditorContract.View2 mView;
+    private EditorContract.View mView;
 
     /**
      * Registers itself with the view on construction. The loading and share-target callbacks do
      * nothing here.
      */
-    public EditorPresenter(EditorContract.View2 view){
+    public EditorPresenter(EditorContract.View view){
         mView = view;
         mView.setPresenter(this);
     }

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface ShareContract {
 
-    interface View2 extends ResultCallback<Presenter> {
+    interface View extends ResultCallback<Presenter> {
 
         void showShareList(List<ShareItem> shareItems);
     }

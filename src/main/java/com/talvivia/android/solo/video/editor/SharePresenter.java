@@ -7,10 +7,10 @@ import java.util.List;
 
 public class SharePresenter implements ShareProvider.ShareTargetsCallback, ShareContract.Presenter {
 
-    private ShareContract.View2 mView;
+    private ShareContract.View mView;
     private ShareProvider mDataSource;
 
-    public SharePresenter(ShareContract.View2 view, ShareProvider dataSource) {
+    public SharePresenter(ShareContract.View view, ShareProvider dataSource) {
         mView = view;
         // mDataSource must be set before setPresenter, because the activity calls showLoading from
         // setPresenter, which uses it before this constructor returns.

@@ -71,7 +71,7 @@ import com.wnafee.vector.MorphButton;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public class VideoEditorActivity extends BaseActivity implements View.OnClickListener, EditorContract.View2,
+public class VideoEditorActivity extends BaseActivity implements View.OnClickListener, EditorContract.View,
         ExoVideoPlayer.PlayerListener {
 
     public static final int[] tabIconResIds = {
@@ -165,7 +165,7 @@ public class VideoEditorActivity extends BaseActivity implements View.OnClickLis
         // Both keep their fraction: left 2500 and right 7500 give start 2.5 and duration 5.0.
         cutBean.start = left * 1.0f / 1000;
         cutBean.duration = (float) right * 1.0f / 1000 - (float) left * 1.0f / 1000;
-        String tempFilePath = StorageFileUtils.getExternalFilesDir2("soloVideo/temp").getAbsolutePath()
+        String tempFilePath = StorageFileUtils.getExternalFilesDir("soloVideo/temp").getAbsolutePath()
                 + "/" + "clipVideo" + System.currentTimeMillis() + ".mp4";
         // The cut applies to the clip selected in the settings tab (videosIndex), which need not
         // be the one playing.
@@ -347,7 +347,7 @@ public class VideoEditorActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void initViews2() {
+    private void initEditorPanels() {
         mViewPager.setAdapter(new VideoEditorPagerAdapter(getSupportFragmentManager()));
         // A limit of 4 keeps all four pages alive, so getItem runs for position 0 and fills
         // settingsFragment, which later callbacks dereference.
@@ -366,7 +366,7 @@ public class VideoEditorActivity extends BaseActivity implements View.OnClickLis
         mClipControlView.setOnSlideListener(clipSlideListener);
         mClipTouchLayout.setOnClipScrollListener(new VideoClipTouchView.ClipScrollListener() {
             @Override
-            public void onScroll2(boolean isLeft, float deltaX) {
+            public void onScroll(boolean isLeft, float deltaX) {
                 // Dragging a trim handle pauses playback.
                 mClipControlView.adjustHandle(isLeft, deltaX);
                 if (isPlaying()) {
@@ -492,7 +492,7 @@ public class VideoEditorActivity extends BaseActivity implements View.OnClickLis
         }
         // The pager and listeners must exist before loadVideos pushes thumbnails and the duration
         // into those views. updateVideoShape must run before applyShape reads videoShape.
-        initViews2();
+        initEditorPanels();
         loadVideos();
         VideoUtils.updateVideoShape(editorBean);
         LogUtil.logInfo("VideoEditorActivity", new Gson().toJson(editorBean).toString());
@@ -838,7 +838,7 @@ public class VideoEditorActivity extends BaseActivity implements View.OnClickLis
             }
             mProgressRel.setVisibility(View.VISIBLE);
             final long time1 = System.currentTimeMillis();
-            String tempFilePath = StorageFileUtils.getExternalFilesDir2("soloVideo/temp").getAbsolutePath()
+            String tempFilePath = StorageFileUtils.getExternalFilesDir("soloVideo/temp").getAbsolutePath()
                     + "/" + "reverseVideo" + System.currentTimeMillis() + ".mp4";
             final String path = tempFilePath;
             FFmpegTool.getInstance().reverse(videoBean.videoFilePath, tempFilePath, videoBean.scaleWidth, new FFmpegTool.Callback() {
@@ -928,7 +928,7 @@ public class VideoEditorActivity extends BaseActivity implements View.OnClickLis
      * 4000 = 4500.
      */
     @Override
-    public void onProgress2(int progress) {
+    public void onProgress(int progress) {
         float time = progress / editorBean.videos.get(editorBean.currentPosition).speed;
         if (editorBean != null && editorBean.currentPosition > 0) {
             for (int i = 0; i < editorBean.currentPosition; i++) {
@@ -1027,8 +1027,8 @@ public class VideoEditorActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // Sound settings go back to defaults when the editor closes: keep original sound on, music
         // volume 0.5.
-        PreferencesManager.getInstance().putBoolean2("KEY_KEEP_ORIGINAL_SOUND", true);
-        PreferencesManager.getInstance().putFloat2("KEY_MUSIC_VOLUME", 0.5f);
+        PreferencesManager.getInstance().putBoolean("KEY_KEEP_ORIGINAL_SOUND", true);
+        PreferencesManager.getInstance().putFloat("KEY_MUSIC_VOLUME", 0.5f);
         mSoloGLSufaceView.release();
         mVolumeControlView.release();
         mThemeView.release();

@@ -77,7 +77,7 @@ import org.wysaid.nativePort.CGENativeLibrary;
  * 视频保存
  */
 
-public class VideoSaveActivity extends BaseActivity implements ShareContract.View2 {
+public class VideoSaveActivity extends BaseActivity implements ShareContract.View {
 
     @BindView(R.id.video_editor_saved_layout)
     View mSavedLayout;
@@ -276,7 +276,7 @@ public class VideoSaveActivity extends BaseActivity implements ShareContract.Vie
         entry.time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(entry.ID));
         entry.videoPath = savePath;
         String thumbnail = editorBean.videos.get(0).clips[0];
-        File pictures = StorageFileUtils.getExternalFilesDir2("soloVideo/picture");
+        File pictures = StorageFileUtils.getExternalFilesDir("soloVideo/picture");
         if (thumbnail != null && pictures != null) {
             entry.coverPath = pictures.getAbsolutePath() + "/cover" + entry.ID + ".png";
             StorageFileUtils.copyFile(thumbnail, entry.coverPath);
@@ -305,7 +305,7 @@ public class VideoSaveActivity extends BaseActivity implements ShareContract.Vie
             Uri uri = Uri.fromFile(new File(savePath));
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, uri));
         }
-        PreferencesManager.getInstance().putBoolean2("KEY_RECORD_COMPLETED", true);
+        PreferencesManager.getInstance().putBoolean("KEY_RECORD_COMPLETED", true);
     }
 
     /**

@@ -48,11 +48,11 @@ public class FFmpegTool {
             }
         }
 
-        File thumbnail = StorageFileUtils.getExternalFilesDir2("soloVideo/picture");
+        File thumbnail = StorageFileUtils.getExternalFilesDir("soloVideo/picture");
         if (null != thumbnail) {
             OUTPUT_THUMBNAIL = thumbnail.getAbsolutePath();
         }
-        File temp = StorageFileUtils.getExternalFilesDir2("soloVideo/temp");
+        File temp = StorageFileUtils.getExternalFilesDir("soloVideo/temp");
         if (temp != null) {
             OUTPUT_TEMP = temp.getAbsolutePath();
         }

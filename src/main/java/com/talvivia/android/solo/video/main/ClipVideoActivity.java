@@ -158,7 +158,7 @@ public class ClipVideoActivity extends BaseActivity implements ExoVideoPlayer.Pl
         mClipControlView.setOnControlViewListener(controlViewListener);
         mShapeTouchLayout.setOnShapeScrollListener(new VideoShapeTouchView.ShapeScrollListener() {
             @Override
-            public void onScroll3(final float distanceX, final float distanceY) {
+            public void onScroll(final float distanceX, final float distanceY) {
                 if (mSoloGLSufaceView != null) {
                     mSoloGLSufaceView.setPosition(distanceX, distanceY);
                 }
@@ -168,7 +168,7 @@ public class ClipVideoActivity extends BaseActivity implements ExoVideoPlayer.Pl
     }
 
     @Override
-    public void onProgress2(int currentProgress) {
+    public void onProgress(int currentProgress) {
         // A progress callback after onDestroy() stops and releases the player instead of touching
         // the views.
         if (destroyed) {

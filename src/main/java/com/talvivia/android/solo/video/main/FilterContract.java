@@ -12,7 +12,7 @@ import java.util.List;
  * presenter declares nothing beyond LoadingView.
  */
 public interface FilterContract {
-    interface View2 extends ResultCallback<Presenter> {
+    interface View extends ResultCallback<Presenter> {
         void showClip(AppUpdateInfo info);
 
         void showFilters(List<FilterBean> filters);

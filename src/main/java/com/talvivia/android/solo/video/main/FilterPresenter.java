@@ -12,14 +12,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fills the filter list for View2 and runs an update check alongside it; hideLoading cancels both.
+ * Fills the filter list for the view and runs an update check alongside it; hideLoading cancels both.
  */
 public class FilterPresenter implements UpdateDataSource.UpdateCallback, EditorSource.Callback<FilterGroup>, FilterContract.Presenter {
-    private FilterContract.View2 view;
+    private FilterContract.View view;
     private EditorSource editorSource;
     private UpdateDataSource dataSource;
 
-    public FilterPresenter(FilterContract.View2 view, EditorSource editorSource, UpdateDataSource dataSource) {
+    public FilterPresenter(FilterContract.View view, EditorSource editorSource, UpdateDataSource dataSource) {
         this.view = view;
         this.editorSource = editorSource;
         this.dataSource = dataSource;

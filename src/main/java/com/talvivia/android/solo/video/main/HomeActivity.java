@@ -47,7 +47,7 @@ import java.util.List;
  * Home screen with a two-page pager (creation at index 0, settings at index 1) and an overlay that
  * slides up a video choice and a camera choice.
  */
-public class HomeActivity extends BaseActivity implements RecordVideoContract.View2 {
+public class HomeActivity extends BaseActivity implements RecordVideoContract.View {
 
   @BindView(R.id.home_creation_img)
   ImageView mHomeImageView;

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Entry screen. On every resume it waits 500 ms, then launches RecordVideoActivity and finishes
  * itself.
  */
-public class MainActivity extends BaseActivity implements RecordVideoContract.View2 {
+public class MainActivity extends BaseActivity implements RecordVideoContract.View {
 	private RecordVideoContract.Presenter presenter;
 	private long lastBackPressTime;
 

@@ -77,7 +77,7 @@ import java.util.List;
  * videoShape is 1, 2 or 3; shotCount is 1 to 3; recordDuration is one of 10, 15, 20, 30 or 60 s.
  */
 public class RecordVideoActivity extends BaseActivity implements
-    FilterContract.View2 {
+    FilterContract.View {
 
   private static final String TAG = "RecordVideoActivity";
 

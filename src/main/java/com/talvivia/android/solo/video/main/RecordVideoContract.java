@@ -11,7 +11,7 @@ public interface RecordVideoContract {
     interface Presenter extends LoadingView {
     }
 
-    interface View2 extends ResultCallback<Presenter> {
+    interface View extends ResultCallback<Presenter> {
         void showClip(AppUpdateInfo info);
     }
 }

@@ -7,14 +7,14 @@ import com.talvivia.android.solo.video.data.source.UpdateDataSource;
 
 public class RecordVideoPresenter implements UpdateDataSource.UpdateCallback, RecordVideoContract.Presenter {
     @NonNull
-    private final RecordVideoContract.View2 view;
+    private final RecordVideoContract.View view;
 
     private UpdateDataSource repository;
 
     /**
      * Both fields are set before setPresenter, so the view may call showLoading() from inside that call.
      */
-    public RecordVideoPresenter(RecordVideoContract.View2 view, UpdateDataSource repository) {
+    public RecordVideoPresenter(RecordVideoContract.View view, UpdateDataSource repository) {
         this.view = view;
         this.repository = repository;
         this.view.setPresenter(this);

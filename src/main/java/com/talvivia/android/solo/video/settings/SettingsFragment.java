@@ -51,7 +51,7 @@ public class SettingsFragment extends BaseFragment {
         switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PreferencesManager.getInstance().putString2(key, String.valueOf(isChecked));
+                PreferencesManager.getInstance().putString(key, String.valueOf(isChecked));
             }
         });
     }

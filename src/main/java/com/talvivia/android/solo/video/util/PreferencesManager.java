@@ -33,17 +33,17 @@ public class PreferencesManager {
         return preferences.getLong(key, defaultValue);
     }
 
-    public void putFloat2(String prefKey, float prefValue) {
+    public void putFloat(String prefKey, float prefValue) {
         // apply() updates memory at once and writes to disk in the background, reporting no
         // result. All put*2 methods behave this way.
         preferences.edit().putFloat(prefKey, prefValue).apply();
     }
 
-    public void putInt2(String prefKey, int prefValue) {
+    public void putInt(String prefKey, int prefValue) {
         preferences.edit().putInt(prefKey, prefValue).apply();
     }
 
-    public void putString2(String prefKey, String prefValue) {
+    public void putString(String prefKey, String prefValue) {
         preferences.edit().putString(prefKey, prefValue).apply();
     }
 
@@ -64,11 +64,11 @@ public class PreferencesManager {
     }
 
 
-    public void putLong2(String prefKey, long prefValue ) {
+    public void putLong(String prefKey, long prefValue ) {
         preferences.edit().putLong(prefKey,prefValue).apply();
     }
 
-    public void putBoolean2(String prefKey, boolean prefValue) {
+    public void putBoolean(String prefKey, boolean prefValue) {
         preferences.edit().putBoolean(prefKey, prefValue).apply();
     }
 }

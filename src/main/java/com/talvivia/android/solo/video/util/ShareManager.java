@@ -34,9 +34,9 @@ public class ShareManager {
     }
 
     public interface ShareCallback {
-        void onSuccess2();
+        void onSuccess();
 
-        void onError2(String err);
+        void onError(String err);
     }
 
     /**
@@ -79,7 +79,7 @@ public class ShareManager {
             // Results are forwarded only when shareCallback is non-null. Otherwise they are
             // dropped.
             if (shareCallback != null) {
-                shareCallback.onSuccess2();
+                shareCallback.onSuccess();
             }
         }
 
@@ -91,7 +91,7 @@ public class ShareManager {
         public void onError(FacebookException error) {
             if (shareCallback != null) {
                 // Only the exception message is passed on, not the exception itself.
-                shareCallback.onError2(error.getMessage());
+                shareCallback.onError(error.getMessage());
             }
         }
     }

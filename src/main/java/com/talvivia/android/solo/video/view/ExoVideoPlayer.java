@@ -149,7 +149,7 @@ public class ExoVideoPlayer implements ExoPlayer.EventListener, SimpleExoPlayer.
             // tick, which never comes while paused.
             if (time == 0){
                 if (null != listener){
-                    listener.onProgress2(0);
+                    listener.onProgress(0);
                 }
             }
         }
@@ -238,7 +238,7 @@ public class ExoVideoPlayer implements ExoPlayer.EventListener, SimpleExoPlayer.
         // Milliseconds narrowed to int, which covers positions up to about 24 days.
         int currentPos = (int)getPosition();
         if (null != listener){
-            listener.onProgress2(currentPos);
+            listener.onProgress(currentPos);
         }
     }
 
@@ -292,10 +292,10 @@ public class ExoVideoPlayer implements ExoPlayer.EventListener, SimpleExoPlayer.
     }
 
     /**
-     * Positions passed to onProgress2 are in milliseconds.
+     * Positions passed to onProgress are in milliseconds.
      */
     public interface PlayerListener{
-        void onProgress2(int position);
+        void onProgress(int position);
         void onFirstFrame();
         void onEnded();
     }

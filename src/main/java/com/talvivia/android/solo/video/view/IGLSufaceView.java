@@ -36,7 +36,7 @@ public  class IGLSufaceView extends GLSurfaceView implements
     public interface VideoProgressListener {
         void onProgress(int progress);
 
-        void onCompletion2(MediaPlayer mediaPlayer);
+        void onCompletion(MediaPlayer mediaPlayer);
     }
 
     /**
@@ -188,7 +188,7 @@ public  class IGLSufaceView extends GLSurfaceView implements
     public void onCompletion(MediaPlayer mp) {
         position = 0;
         if (progressListener != null) {
-            progressListener.onCompletion2(mp);
+            progressListener.onCompletion(mp);
         }
     }
 

@@ -75,7 +75,7 @@ public class SaveScreenTest {
   }
 
   @Test public void anUnchangedClipIsCopiedAndJoinsTheHistory() {
-    PreferencesManager.getInstance().putString2("KEY_IS_WATERMARK_VIDEO", "false");
+    PreferencesManager.getInstance().putString("KEY_IS_WATERMARK_VIDEO", "false");
     save(bean(clip("a", 2)));
     assertEquals(1, new HistoryStore().loadHistory().size());
     assertEquals(2.0, Media.duration(saved()), 0.1);
@@ -111,7 +111,7 @@ public class SaveScreenTest {
     whatsapp.packageName = "com.whatsapp";
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
     Device.sharedStorage();
-    PreferencesManager.getInstance().putString2("KEY_IS_WATERMARK_VIDEO", "false");
+    PreferencesManager.getInstance().putString("KEY_IS_WATERMARK_VIDEO", "false");
     VideoSaveActivity save = save(bean(clip("a", 2), clip("b", 2)));
     File output = saved();
     assertEquals(4.0, Media.duration(output), 0.2);

@@ -156,7 +156,7 @@ public class HomeTest {
   @Test public void theRateDialogShowsOnlyWhenAskedAndDue() {
     openHome(true);
     dialogWith(R.id.rate_rating_bar).dismiss();
-    PreferencesManager.getInstance().putLong2("KEY_RATE_LAST_TIME", System.currentTimeMillis());
+    PreferencesManager.getInstance().putLong("KEY_RATE_LAST_TIME", System.currentTimeMillis());
     openHome(true);
     assertNull(dialogWith(R.id.rate_rating_bar));
   }

@@ -77,7 +77,7 @@ public class DownloadDataImpl implements IDownloadData {
         // 文件保存的地址
         String path = StorageFileUtils.getSoloVideoDir();
         // Falls back to the solo video directory when the external files dir is unavailable.
-        File file = StorageFileUtils.getExternalFilesDir2("soloVideo/music");
+        File file = StorageFileUtils.getExternalFilesDir("soloVideo/music");
         if (file != null) {
             path = file.getAbsolutePath();
         }
@@ -195,7 +195,7 @@ public class DownloadDataImpl implements IDownloadData {
         // 文件保存的地址
         String path = StorageFileUtils.getSoloVideoDir();
         // Themes go in their own "download" subfolder, separate from music.
-        File file = StorageFileUtils.getExternalFilesDir2("soloVideo/download");
+        File file = StorageFileUtils.getExternalFilesDir("soloVideo/download");
         if (file != null) {
             path = file.getAbsolutePath();
         }

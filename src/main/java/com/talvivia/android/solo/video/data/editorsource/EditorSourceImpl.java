@@ -54,7 +54,7 @@ public class EditorSourceImpl implements DownloadCallbacks {
     public void downloadMusicAndCover(final TrackRecord track, final ResourceCallback<TrackRecord> callback, final int position, final int type) {
         // Falls back to the solo video directory when the external directory is null.
         String musicDirPath = StorageFileUtils.getSoloVideoDir();
-        File downloadDir = StorageFileUtils.getExternalFilesDir2("soloVideo/music");
+        File downloadDir = StorageFileUtils.getExternalFilesDir("soloVideo/music");
         if (downloadDir != null) {
             musicDirPath = downloadDir.getAbsolutePath();
         }
@@ -149,7 +149,7 @@ public class EditorSourceImpl implements DownloadCallbacks {
     @Override
     public void downloadTheme(final ClipRecord clip, final ResourceCallback<ClipRecord> callback, final int position, final int type) {
         String themeDirPath = StorageFileUtils.getSoloVideoDir();
-        File downloadDir = StorageFileUtils.getExternalFilesDir2("soloVideo/download");
+        File downloadDir = StorageFileUtils.getExternalFilesDir("soloVideo/download");
         if (downloadDir != null) {
             themeDirPath = downloadDir.getAbsolutePath();
         }

@@ -130,13 +130,13 @@ public class FilterFragment extends BaseFragment implements FilterContract.Filte
                     if (position == 1 && colorSelected || position == 2 && filmSelected) {
                         selectedTabs.clear();
                         if (position == 1 && colorSelected) {
-                            PreferencesManager.getInstance().putBoolean2("KEY_FLTER_COLOR_SELECT",false);
+                            PreferencesManager.getInstance().putBoolean("KEY_FLTER_COLOR_SELECT",false);
                             colorSelected = false;
                             if (filmSelected)
                                 selectedTabs.add(2);
                         }
                         if (position == 2 && filmSelected) {
-                            PreferencesManager.getInstance().putBoolean2("KEY_FLTER_FILM_SELECT",false);
+                            PreferencesManager.getInstance().putBoolean("KEY_FLTER_FILM_SELECT",false);
                             filmSelected = false;
                             if (colorSelected)
                                 selectedTabs.add(1);
@@ -422,7 +422,7 @@ public class FilterFragment extends BaseFragment implements FilterContract.Filte
      */
     private void markShareUnlocked(int i) {
         // Persists the unlock for this tab. i == 1 is color; any other value is film.
-        PreferencesManager.getInstance().putBoolean2(i == 1 ? "KEY_FLTER_COLOR_SHARE" : "KEY_FLTER_FILM_SHARE", true);
+        PreferencesManager.getInstance().putBoolean(i == 1 ? "KEY_FLTER_COLOR_SHARE" : "KEY_FLTER_FILM_SHARE", true);
         // tabGroups indexes match tab indexes, so i picks the group shown on that tab.
         FilterGroup group = tabGroups.get(i);
         group.clearSelection();

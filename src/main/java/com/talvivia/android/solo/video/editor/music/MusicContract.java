@@ -16,7 +16,7 @@ public interface MusicContract {
      * View side of the music screen. The presenter arrives through setPresenter, which is
      * inherited from ResultCallback.
      */
-    interface View2 extends ResultCallback<Presenter> {
+    interface View extends ResultCallback<Presenter> {
 
         /**
          * Show music categories
@@ -73,7 +73,7 @@ public interface MusicContract {
          *
          * @param music Which music will be applied
          * @param typeId Music category id
-         * {@link View2#showMusicReady}
+         * {@link View#showMusicReady}
          */
         void applyMusic(OnlineMusicModel music, int typeId);
     }

@@ -43,7 +43,7 @@ import java.util.List;
  * objects as the current tab's category, so flag changes made through categories show up in the
  * list.
  */
-public class MusicFragment extends BaseFragment implements MusicContract.View2 {
+public class MusicFragment extends BaseFragment implements MusicContract.View {
     @BindView(R.id.editor_content_volume_layout)
     ImageView mVolumeLayout;
     @BindView(R.id.editor_filter_recyclerview)

@@ -20,13 +20,13 @@ import java.util.List;
 public class MusicPresenter implements IDownloadData.DownloadListener,
         EditorSource.Callback<ResourceCategory<OnlineMusicModel>>, MusicContract.Presenter {
     @NonNull
-    private final MusicContract.View2 view;
+    private final MusicContract.View view;
     @NonNull
     private final EditorSource repository;
     @NonNull
     private final IDownloadData downloader;
 
-    public MusicPresenter(MusicContract.View2 view, EditorSource repository) {
+    public MusicPresenter(MusicContract.View view, EditorSource repository) {
         this.view = view;
         this.repository = repository;
 

@@ -121,7 +121,7 @@ public class PreviewFragment extends BaseFragment implements VideoRenderer.OnSur
      * controls without scheduling a hide, so they stay up until a tap or play().
      */
     @Override
-    public void onCompletion2(MediaPlayer mMediaPlayer) {
+    public void onCompletion(MediaPlayer mMediaPlayer) {
         mProgressBar.setProgress(mIGLSufaceView.duration);
         mProgressText.setText(TimeUtils.formatMinuteSecond(mIGLSufaceView.duration));
         updatePlayButton(false);

@@ -249,7 +249,7 @@ public class KeyboardPanelHelper {
         }
 
         if (softInputHeight > 0) { //store the soft input height,so the panel can set the height equals with the keyboard.
-            PreferencesManager.getInstance().putInt2("soft_input_height", softInputHeight);
+            PreferencesManager.getInstance().putInt("soft_input_height", softInputHeight);
         }
 
         return softInputHeight;

@@ -66,7 +66,7 @@ public class VideoClipTouchView extends View {
                 // moving the same handle. distanceX is positive when the finger moves left.
                 if (scrollListener != null){
                     // Left half of the screen moves the left handle
-                    scrollListener.onScroll2(e1.getX() < viewWidth/2, distanceX);
+                    scrollListener.onScroll(e1.getX() < viewWidth/2, distanceX);
                 }
                 return false;
             }
@@ -104,7 +104,7 @@ public class VideoClipTouchView extends View {
     }
 
     public interface ClipScrollListener{
-        void onScroll2(boolean leftScreen, float offset);
+        void onScroll(boolean leftScreen, float offset);
         void onTouchUp();
         void onTap();
     }

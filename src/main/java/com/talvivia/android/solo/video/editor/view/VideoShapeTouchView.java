@@ -65,7 +65,7 @@ public class VideoShapeTouchView extends View {
                 if (scrollListener != null){
                     // Deltas are measured since the previous scroll event, not from the down
                     // point, e.g. a 10 px move to the right gives distanceX -10.
-                    scrollListener.onScroll3(distanceX, distanceY);
+                    scrollListener.onScroll(distanceX, distanceY);
                 }
                 return false;
             }
@@ -98,6 +98,6 @@ public class VideoShapeTouchView extends View {
     }
 
     public interface ShapeScrollListener{
-        void onScroll3(float offset, float offsetY);
+        void onScroll(float offset, float offsetY);
     }
 }

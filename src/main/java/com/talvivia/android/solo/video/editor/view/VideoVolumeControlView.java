@@ -195,8 +195,8 @@ public class VideoVolumeControlView extends FrameLayout
                 // The listener is notified before the preferences are written.
                 controlListener.onClick(R.id.editor_volume_save_btn);
 
-                PreferencesManager.getInstance().putFloat2("KEY_MUSIC_VOLUME", volume);
-                PreferencesManager.getInstance().putBoolean2("KEY_KEEP_ORIGINAL_SOUND",
+                PreferencesManager.getInstance().putFloat("KEY_MUSIC_VOLUME", volume);
+                PreferencesManager.getInstance().putBoolean("KEY_KEEP_ORIGINAL_SOUND",
                         keepOriginalSound);
 
                 EventTracker.trackEvent("音乐设置", "保存音乐设置");

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface CreationContract {
 
-    interface View2 extends ResultCallback<Presenter> {
+    interface View extends ResultCallback<Presenter> {
 
         /**
          * CreationFragment ignores items and rereads HistoryStore.

@@ -38,7 +38,7 @@ import java.util.List;
  * Shows saved histories in a two-column grid, opens a detail screen on tap and removes an entry
  * with its files on request.
  */
-public class CreationFragment extends BaseFragment implements CreationContract.View2 {
+public class CreationFragment extends BaseFragment implements CreationContract.View {
 
     @BindView(R.id.home_recyclerview)
     RecyclerView mRecyclerview;

@@ -13,11 +13,11 @@ import java.util.List;
 public class CreationPresenter implements ItemsLoader.LoadCallback, CreationContract.Presenter {
 
     @NonNull
-    private final CreationContract.View2 view;
+    private final CreationContract.View view;
 
     private ItemsLoader model;
 
-    public CreationPresenter(CreationContract.View2 view, ItemsLoader model) {
+    public CreationPresenter(CreationContract.View view, ItemsLoader model) {
         this.view = view;
         this.model = model;
 

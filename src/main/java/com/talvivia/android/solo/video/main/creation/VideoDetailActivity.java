@@ -36,7 +36,7 @@ import java.util.List;
  * Plays one saved video passed in the intent and offers share and delete. Deleting only reports
  * back to the caller.
  */
-public class VideoDetailActivity extends BaseActivity implements VideoDetailContract.View2, IGLSufaceView.VideoProgressListener {
+public class VideoDetailActivity extends BaseActivity implements VideoDetailContract.View, IGLSufaceView.VideoProgressListener {
     @BindView(R.id.video_detail_videoview)
     IGLSufaceView mIGLSufaceView;
     @BindView(R.id.video_detail_title_txv)
@@ -271,7 +271,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailCont
     }
 
     @Override
-    public void onCompletion2(MediaPlayer mp) {
+    public void onCompletion(MediaPlayer mp) {
         mProgressBar.setProgress(mIGLSufaceView.duration);
         mProgressText.setText(TimeUtils.formatMinuteSecond(mIGLSufaceView.duration));
         updatePlayButton(false);

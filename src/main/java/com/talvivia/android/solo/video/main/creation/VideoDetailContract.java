@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface VideoDetailContract {
 
-    interface View2 extends ResultCallback<Presenter> {
+    interface View extends ResultCallback<Presenter> {
 
         void showVideos(List<ShareItem> movies);
     }

@@ -6,10 +6,10 @@ import com.talvivia.android.solo.video.data.source.ShareProvider;
 import java.util.List;
 
 public class VideoDetailPresenter implements ShareProvider.ShareTargetsCallback, VideoDetailContract.Presenter {
-    private VideoDetailContract.View2 view;
+    private VideoDetailContract.View view;
     private ShareProvider repository;
 
-    public VideoDetailPresenter(VideoDetailContract.View2 view, ShareProvider repository) {
+    public VideoDetailPresenter(VideoDetailContract.View view, ShareProvider repository) {
         this.view = view;
         this.repository = repository;
         // VideoDetailActivity's setPresenter calls showLoading at once, so share targets start

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface MaxIdContract {
 
-    interface View2 extends ResultCallback<Presenter> {
+    interface View extends ResultCallback<Presenter> {
     }
 
     /**

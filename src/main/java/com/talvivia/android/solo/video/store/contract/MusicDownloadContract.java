@@ -11,7 +11,7 @@ import com.talvivia.android.solo.video.data.realm.TrackRecord;
 
 public interface MusicDownloadContract {
 
-    interface View2 extends ResultCallback<Presenter> {
+    interface View extends ResultCallback<Presenter> {
 
         /**
          * pro is a whole percentage; index is the list position passed to downloadMusic.

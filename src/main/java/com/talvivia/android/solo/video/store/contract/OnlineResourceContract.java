@@ -18,7 +18,7 @@ public interface OnlineResourceContract {
      * View side of the online fetch. It receives its presenter via setPresenter. Themes and musics
      * arrive through separate calls, and showError can come from either fetch.
      */
-    interface View2 extends ResultCallback<Presenter> {
+    interface View extends ResultCallback<Presenter> {
 
         void showThemes(List<ResourceCategory<OnlineThemeModel>> data);
 

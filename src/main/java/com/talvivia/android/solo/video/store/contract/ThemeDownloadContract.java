@@ -11,7 +11,7 @@ import com.talvivia.android.solo.video.data.realm.ClipRecord;
 
 public interface ThemeDownloadContract {
 
-    interface View2 extends ResultCallback<Presenter> {
+    interface View extends ResultCallback<Presenter> {
 
         /**
          * pro is the downloader's raw fraction, not an integer percentage as in the music

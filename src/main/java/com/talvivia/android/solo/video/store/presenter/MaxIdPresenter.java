@@ -14,9 +14,9 @@ import java.util.List;
 public class MaxIdPresenter implements MaxIdContract.Presenter {
 
     @NonNull
-    private final MaxIdContract.View2 view;
+    private final MaxIdContract.View view;
 
-    public MaxIdPresenter(MaxIdContract.View2 view) {
+    public MaxIdPresenter(MaxIdContract.View view) {
         this.view = view;
         this.view.setPresenter(this);
     }

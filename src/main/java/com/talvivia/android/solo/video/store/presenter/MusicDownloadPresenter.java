@@ -14,11 +14,11 @@ public class MusicDownloadPresenter implements DownloadCallbacks.ResourceCallbac
         , MusicDownloadContract.Presenter {
 
     @NonNull
-    private final MusicDownloadContract.View2 view;
+    private final MusicDownloadContract.View view;
 
     private EditorSourceImpl downloader;
 
-    public MusicDownloadPresenter(MusicDownloadContract.View2 view) {
+    public MusicDownloadPresenter(MusicDownloadContract.View view) {
         this.view = view;
         this.view.setPresenter(this);
     }

@@ -20,11 +20,11 @@ public class OnlineResourcePresenter implements EditorSource.Callback<ResourceCa
         OnlineResourceContract.Presenter {
 
     @NonNull
-    private final OnlineResourceContract.View2 view;
+    private final OnlineResourceContract.View view;
 
     private EditorDataImpl loader;
 
-    public OnlineResourcePresenter(OnlineResourceContract.View2 view) {
+    public OnlineResourcePresenter(OnlineResourceContract.View view) {
         this.view = view;
         loader = new EditorDataImpl(ServiceProvider.getDefaultService());
         // loader is assigned before the view gets the presenter, so a view calling showLoading

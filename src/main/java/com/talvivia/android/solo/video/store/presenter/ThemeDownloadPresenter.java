@@ -14,11 +14,11 @@ public class ThemeDownloadPresenter implements DownloadCallbacks.ResourceCallbac
         , ThemeDownloadContract.Presenter {
 
     @NonNull
-    private final ThemeDownloadContract.View2 view;
+    private final ThemeDownloadContract.View view;
 
     private EditorSourceImpl downloader;
 
-    public ThemeDownloadPresenter(ThemeDownloadContract.View2 view) {
+    public ThemeDownloadPresenter(ThemeDownloadContract.View view) {
         this.view = view;
         this.view.setPresenter(this);
     }

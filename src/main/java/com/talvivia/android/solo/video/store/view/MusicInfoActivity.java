@@ -39,7 +39,7 @@ import java.util.List;
  * Shows one playlist's tracks in a horizontal list. Tapping a stored track previews it, tapping
  * one not yet stored downloads it first, and the button sends the track on and closes.
  */
-public class MusicInfoActivity extends BaseActivity implements MusicDownloadContract.View2 {
+public class MusicInfoActivity extends BaseActivity implements MusicDownloadContract.View {
     @BindView(R.id.store_music_bg)
     ImageView mMusicBG;
 

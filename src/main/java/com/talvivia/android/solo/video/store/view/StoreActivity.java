@@ -41,7 +41,7 @@ import java.util.List;
  * rows appear together once both lists have arrived. A failure shows the no-network panel with a
  * retry button.
  */
-public class StoreActivity extends BaseActivity implements OnlineResourceContract.View2 {
+public class StoreActivity extends BaseActivity implements OnlineResourceContract.View {
 
     @BindView(R.id.store_theme_rv)
     RecyclerView mStoreThemeRv;

@@ -40,7 +40,7 @@ import java.util.List;
  * Theme/Music更多列表的Activity
  */
 
-public class StoreMoreActivity extends BaseActivity implements MaxIdContract.View2 {
+public class StoreMoreActivity extends BaseActivity implements MaxIdContract.View {
 
 	@BindView(R.id.common_toolbar)
 	Toolbar mToolbar;

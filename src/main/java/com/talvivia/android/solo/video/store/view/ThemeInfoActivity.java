@@ -43,7 +43,7 @@ import java.util.List;
  * @功能 theme详情界面
  */
 
-public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadContract.View2 {
+public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadContract.View {
 
     @BindView(R.id.common_toolbar)
     Toolbar mCommonToolbar;

@@ -321,7 +321,7 @@ public class DialogUtils {
                 if (feedbackTxv.getText().toString().equals(activity.getString(R.string.rate_on_google_play))) {
                     StoreNavigator.openAppStore(activity.getPackageName());
                     // Only the store path marks the user as rated.
-                    PreferencesManager.getInstance().putBoolean2("KEY_HAVE_RATED", true);
+                    PreferencesManager.getInstance().putBoolean("KEY_HAVE_RATED", true);
                     EventTracker.trackEvent("点击行为", "市场评分");
                 } else {
                     FeedbackUtils.openFeedback(activity);
@@ -338,7 +338,7 @@ public class DialogUtils {
                     listener.onNegative();
                 }
                 // Cancelling records the time instead of marking the user as rated.
-                PreferencesManager.getInstance().putLong2("KEY_RATE_LAST_TIME", System.currentTimeMillis());
+                PreferencesManager.getInstance().putLong("KEY_RATE_LAST_TIME", System.currentTimeMillis());
                 EventTracker.trackEvent("点击行为", "评分取消");
             }
         });

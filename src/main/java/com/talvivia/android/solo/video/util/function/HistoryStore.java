@@ -23,7 +23,7 @@ public class HistoryStore {
      * then fails inside its own catch.
      */
     public HistoryStore() {
-        File file = StorageFileUtils.getExternalFilesDir2("soloVideo/text");
+        File file = StorageFileUtils.getExternalFilesDir("soloVideo/text");
         if (file != null) {
             filePath = file.getAbsolutePath() + "/soloHistery";
         }

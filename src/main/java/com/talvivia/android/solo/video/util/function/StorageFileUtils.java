@@ -41,7 +41,7 @@ public class StorageFileUtils {
     public static String copyRawMusicFile(int rawResId, String newName) {
         String savePath = null;
         if(rawResId >= 0) {
-            File musicDir = StorageFileUtils.getExternalFilesDir2("soloVideo/music");
+            File musicDir = StorageFileUtils.getExternalFilesDir("soloVideo/music");
             if(musicDir != null && musicDir.exists()) {
                 Context context = SoloVideoApplication.getAppContext();
                 File music = new File(musicDir.getAbsolutePath(), newName);
@@ -154,7 +154,7 @@ public class StorageFileUtils {
     public static String saveBitmapToPictures(Bitmap bitmap, String fileName) {
         String filePath = null;
         if (bitmap != null) {
-            File picturesDir = StorageFileUtils.getExternalFilesDir2("soloVideo/picture");
+            File picturesDir = StorageFileUtils.getExternalFilesDir("soloVideo/picture");
             if (picturesDir != null && picturesDir.exists()) {
                 filePath = saveBitmapToFile(bitmap, picturesDir, fileName);
             }
@@ -170,7 +170,7 @@ public class StorageFileUtils {
     public static String copyAssetFilterFile(String assetFloaderPath, String assetFileName, String copyFileName) {
         String savePath = null;
         if((assetFileName != null) && (assetFileName.length() != 0) && (copyFileName != null)) {
-            File resDir = StorageFileUtils.getExternalFilesDir2("soloVideo/filter");
+            File resDir = StorageFileUtils.getExternalFilesDir("soloVideo/filter");
             if(resDir != null && resDir.exists()) {
                 Context context = SoloVideoApplication.getAppContext();
                 File filterFile = new File(resDir.getAbsolutePath(), copyFileName);
@@ -326,7 +326,7 @@ public class StorageFileUtils {
     /**
      *  @return 返回/Android/data/<包名>/files/<path>
      */
-    public static File getExternalFilesDir2(String path) {
+    public static File getExternalFilesDir(String path) {
         File resultDir = null;
         if(path != null && ! path.isEmpty()) {
             Context context = SoloVideoApplication.getAppContext();
@@ -348,7 +348,7 @@ public class StorageFileUtils {
     public static String saveBitmapToTemp(Bitmap bitmap, String fileName) {
         String filePath = null;
         if (bitmap != null) {
-            File dir = StorageFileUtils.getExternalFilesDir2("soloVideo/temp");
+            File dir = StorageFileUtils.getExternalFilesDir("soloVideo/temp");
             if (dir != null && dir.exists()) {
                 filePath = saveBitmapToFile(bitmap, dir, fileName);
             }

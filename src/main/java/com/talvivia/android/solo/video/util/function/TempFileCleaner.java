@@ -6,7 +6,7 @@ public class TempFileCleaner {
 
     public static void clearTempFiles() {
         long tempTime = System.currentTimeMillis();
-        final File tempDir = StorageFileUtils.getExternalFilesDir2("soloVideo/temp");
+        final File tempDir = StorageFileUtils.getExternalFilesDir("soloVideo/temp");
         if (tempDir == null || !tempDir.exists() || !tempDir.isDirectory()) {
             return;
         } else {

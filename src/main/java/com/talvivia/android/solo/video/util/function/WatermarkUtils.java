@@ -52,7 +52,7 @@ public class WatermarkUtils {
      * @param watermarkW 页面水印宽度
      */
     public static void addWatermark(VideoEditorBean bean, int watermarkW) {
-        File exportDir = StorageFileUtils.getExternalFilesDir2("soloVideo/picture");
+        File exportDir = StorageFileUtils.getExternalFilesDir("soloVideo/picture");
         // If the export directory is missing, nothing is saved and the bean is left unchanged.
         if (!exportDir.exists()) {
             return;
