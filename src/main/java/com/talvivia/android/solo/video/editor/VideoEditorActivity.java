@@ -877,10 +877,9 @@ public class VideoEditorActivity extends BaseActivity implements View.OnClickLis
                 }
             });
         } else {
-            VideoBean videoBean2 = videoBean;
-            videoBean2.isReverse = !videoBean2.isReverse;
-            VideoUtils.swapVideoTemp(videoBean2);
-            settingsFragment.showVideoImage(editorBean.videosIndex, videoBean2.imagePath);
+            videoBean.isReverse = !videoBean.isReverse;
+            VideoUtils.swapVideoTemp(videoBean);
+            settingsFragment.showVideoImage(editorBean.videosIndex, videoBean.imagePath);
             settingsFragment.selectVideo(editorBean.videosIndex);
         }
     }

@@ -139,7 +139,7 @@ public class BubbleSeekBar extends AppCompatSeekBar {
             startY = getHeight() - thumbHeight;
         }
 
-        float textX = bitman_x + (float) (thumbWidth - textWidth) / 2;
+        float textX = bitman_x + (thumbWidth - textWidth) / 2;
         float textY_ = (float) (textY + startY + thumbHeight * 0.16 / 2 - 10);
 
         // 绘制气泡

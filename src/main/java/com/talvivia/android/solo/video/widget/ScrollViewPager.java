@@ -18,15 +18,15 @@ public class ScrollViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         // When scrollable is false, which is the default, touches are neither intercepted nor
         // handled, so swipes cannot change pages while children still receive events.
-        return this.scrollable && super.onInterceptTouchEvent(arg0);
+        return this.scrollable && super.onInterceptTouchEvent(ev);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
-        return this.scrollable && super.onTouchEvent(arg0);
+    public boolean onTouchEvent(MotionEvent ev) {
+        return this.scrollable && super.onTouchEvent(ev);
     }
 
     public void setScrollable(boolean scrollable) {

@@ -145,7 +145,7 @@ public class SpeedProgressBar extends AppCompatSeekBar {
         textWidth = paint.measureText(bubbleText);
         // Baseline = h / 2 + (−ascent − descent) / 2, which centres the glyph box vertically in
         // the bubble.
-        float puaY = (float) bitmapHeight / 2 - fta.descent;
+        float puaY = bitmapHeight / 2 - fta.descent;
         textBaseline = puaY +  (fta.descent - fta.ascent) / 2;
     }
 
