@@ -1,18 +1,18 @@
 package com.talvivia.android.solo.video.editor;
 
-import com.talvivia.android.solo.video.base.LoadingView;
-import com.talvivia.android.solo.video.base.ResultCallback;
+import com.talvivia.android.solo.video.base.BasePresenter;
+import com.talvivia.android.solo.video.base.BaseView;
 
 /**
  * Editor view and presenter pair. The view receives its presenter through setPresenter.
  */
 public interface EditorContract {
 
-    interface View extends ResultCallback<Presenter>{
+    interface View extends BaseView<Presenter>{
 
     }
 
-    interface Presenter extends LoadingView{
+    interface Presenter extends BasePresenter{
 
     }
 }

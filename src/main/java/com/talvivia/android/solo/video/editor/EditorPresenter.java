@@ -19,12 +19,12 @@ public class EditorPresenter implements ShareProvider.ShareTargetsCallback, Edit
     }
 
     @Override
-    public void showLoading() {
+    public void start() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void stop() {
 
     }
 

@@ -12,7 +12,7 @@ public class SharePresenter implements ShareProvider.ShareTargetsCallback, Share
 
     public SharePresenter(ShareContract.View view, ShareProvider dataSource) {
         mView = view;
-        // mDataSource must be set before setPresenter, because the activity calls showLoading from
+        // mDataSource must be set before setPresenter, because the activity calls start from
         // setPresenter, which uses it before this constructor returns.
         mDataSource = dataSource;
 
@@ -20,13 +20,13 @@ public class SharePresenter implements ShareProvider.ShareTargetsCallback, Share
     }
 
     @Override
-    public void showLoading() {
+    public void start() {
         // Results come back through onShareTargets and are passed to the view unchanged.
         mDataSource.loadShareTargets(this);
     }
 
     @Override
-    public void hideLoading() {
+    public void stop() {
 
     }
 

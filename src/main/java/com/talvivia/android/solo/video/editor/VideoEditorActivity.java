@@ -592,7 +592,7 @@ public class VideoEditorActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void setPresenter(EditorContract.Presenter presenter) {
         this.presenter = presenter;
-        this.presenter.showLoading();
+        this.presenter.start();
     }
 
     public void showVolumeControl(boolean needReset) {

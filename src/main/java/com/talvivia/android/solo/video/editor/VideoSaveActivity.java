@@ -639,11 +639,11 @@ public class VideoSaveActivity extends BaseActivity implements ShareContract.Vie
 
     @Override
     public void setPresenter(ShareContract.Presenter presenter) {
-        // Called from the SharePresenter constructor. showLoading starts loading share targets,
+        // Called from the SharePresenter constructor. start loads the share targets,
         // which arrive through showShareList.
         Preconditions.checkNotNull(presenter);
         mPresenter = presenter;
-        mPresenter.showLoading();
+        mPresenter.start();
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fills the filter list for the view and runs an update check alongside it; hideLoading cancels both.
+ * Fills the filter list for the view and runs an update check alongside it; stop cancels both.
  */
 public class FilterPresenter implements UpdateDataSource.UpdateCallback, EditorSource.Callback<FilterGroup>, FilterContract.Presenter {
     private FilterContract.View view;
@@ -29,7 +29,7 @@ public class FilterPresenter implements UpdateDataSource.UpdateCallback, EditorS
     }
 
     @Override
-    public void showLoading() {
+    public void start() {
         editorSource.loadThemes(null, this);
         dataSource.checkUpdate(this);
     }
@@ -77,7 +77,7 @@ public class FilterPresenter implements UpdateDataSource.UpdateCallback, EditorS
     }
 
     @Override
-    public void hideLoading() {
+    public void stop() {
         editorSource.clearSubscriptions();
         dataSource.unsubscribe();
     }

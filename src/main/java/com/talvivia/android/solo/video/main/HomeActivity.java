@@ -178,7 +178,7 @@ public class HomeActivity extends BaseActivity implements RecordVideoContract.Vi
   @Override public void setPresenter(RecordVideoContract.Presenter presenter) {
     // checkNotNull throws on null before start is reached.
     this.presenter = Preconditions.checkNotNull(presenter);
-    this.presenter.showLoading();
+    this.presenter.start();
   }
 
   @Override
@@ -334,7 +334,7 @@ public class HomeActivity extends BaseActivity implements RecordVideoContract.Vi
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    presenter.hideLoading();
+    presenter.stop();
   }
 
   @Override

@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements RecordVideoContract.Vi
 
 	@Override public void setPresenter(RecordVideoContract.Presenter presenter) {
 		this.presenter = Preconditions.checkNotNull(presenter);
-		this.presenter.showLoading();
+		this.presenter.start();
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements RecordVideoContract.Vi
 		// presenter is set only in setPresenter, so it can still be null when the activity is
 		// destroyed.
 		if (presenter != null) {
-			presenter.hideLoading();
+			presenter.stop();
 		}
 	}
 

@@ -231,7 +231,7 @@ public class RecordVideoActivity extends BaseActivity implements
   @Override
   public void setPresenter(FilterContract.Presenter presenter) {
     this.presenter = presenter;
-    this.presenter.showLoading();
+    this.presenter.start();
   }
 
   @Override

@@ -12,7 +12,7 @@ public class RecordVideoPresenter implements UpdateDataSource.UpdateCallback, Re
     private UpdateDataSource repository;
 
     /**
-     * Both fields are set before setPresenter, so the view may call showLoading() from inside that call.
+     * Both fields are set before setPresenter, so the view may call start() from inside that call.
      */
     public RecordVideoPresenter(RecordVideoContract.View view, UpdateDataSource repository) {
         this.view = view;
@@ -21,7 +21,7 @@ public class RecordVideoPresenter implements UpdateDataSource.UpdateCallback, Re
     }
 
     @Override
-    public void showLoading() {
+    public void start() {
         // Passes itself as the load callback. A loaded clip comes back through onUpdate and
         // goes straight to the view.
         repository.checkUpdate(this);
@@ -33,7 +33,7 @@ public class RecordVideoPresenter implements UpdateDataSource.UpdateCallback, Re
     }
 
     @Override
-    public void hideLoading() {
+    public void stop() {
         // Cancels through the repository. Whether a load already in flight still calls back
         // depends on the repository.
         repository.unsubscribe();

@@ -241,9 +241,9 @@ public class FilterFragment extends BaseFragment implements FilterContract.Filte
     @Override
     public void setPresenter(FilterContract.FilterPresenterContract presenter) {
         this.presenter = presenter;
-        // On this presenter showLoading starts loading share targets. loadVideo then loads the
+        // On this presenter start loads the share targets. loadVideo then loads the
         // filter groups for the current clip.
-        presenter.showLoading();
+        presenter.start();
         // Uses the clip at videosIndex, so editorBean must be set and the index must be in range.
         presenter.loadVideo(editorBean.videos.get(editorBean.videosIndex).videoFilePath);
     }
@@ -461,6 +461,6 @@ public class FilterFragment extends BaseFragment implements FilterContract.Filte
         super.onDestroy();
         editorBean = null;
         // Stops both the share and filter loads started through the presenter.
-        presenter.hideLoading();
+        presenter.stop();
     }
 }

@@ -33,7 +33,7 @@ public class FilterPresenter implements ShareProvider.ShareTargetsCallback, Edit
     }
 
     @Override
-    public void showLoading() {
+    public void start() {
         // Results arrive through onShareTargets.
         shareRepository.loadShareTargets(this);
     }
@@ -50,7 +50,7 @@ public class FilterPresenter implements ShareProvider.ShareTargetsCallback, Edit
     }
 
     @Override
-    public void hideLoading() {
+    public void stop() {
         // Stops both loads. The fragment calls this from onDestroy.
         shareRepository.unsubscribe();
         dataSource.clearSubscriptions();

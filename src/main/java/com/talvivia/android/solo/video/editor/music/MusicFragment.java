@@ -162,9 +162,9 @@ public class MusicFragment extends BaseFragment implements MusicContract.View {
 
     @Override
     public void setPresenter(MusicContract.Presenter presenter) {
-        // Called from the MusicPresenter constructor. showLoading starts the online music fetch.
+        // Called from the MusicPresenter constructor. start begins the online music fetch.
         this.presenter = presenter;
-        this.presenter.showLoading();
+        this.presenter.start();
     }
 
     @Override
@@ -370,7 +370,7 @@ public class MusicFragment extends BaseFragment implements MusicContract.View {
         // showCategories.
         if (netWorkEvent != null && netWorkEvent.connected) {
             if (presenter != null) {
-                presenter.showLoading();
+                presenter.start();
             }
         }
     }
@@ -428,6 +428,6 @@ public class MusicFragment extends BaseFragment implements MusicContract.View {
     public void onDestroy() {
         super.onDestroy();
         // Clears the repository subscriptions and the downloader when the fragment is destroyed.
-        presenter.hideLoading();
+        presenter.stop();
     }
 }

@@ -38,7 +38,7 @@ public class MusicPresenter implements IDownloadData.DownloadListener,
     }
 
     @Override
-    public void showLoading() {
+    public void start() {
         repository.fetchOnlineMusic(this, true);
     }
 
@@ -160,7 +160,7 @@ public class MusicPresenter implements IDownloadData.DownloadListener,
     }
 
     @Override
-    public void hideLoading() {
+    public void stop() {
         repository.clearSubscriptions();
         downloader.clear();
     }

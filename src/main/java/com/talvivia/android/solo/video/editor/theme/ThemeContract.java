@@ -1,19 +1,19 @@
 package com.talvivia.android.solo.video.editor.theme;
 
-import com.talvivia.android.solo.video.base.LoadingView;
-import com.talvivia.android.solo.video.base.ResultCallback;
+import com.talvivia.android.solo.video.base.BasePresenter;
+import com.talvivia.android.solo.video.base.BaseView;
 import com.talvivia.android.solo.video.data.editorsource.OnlineThemeModel;
 import com.talvivia.android.solo.video.data.editorsource.ResourceCategory;
 
 import java.util.List;
 
 /**
- * Contract between the theme fragment and its presenter. The presenter's showLoading fetches theme
- * categories and hideLoading cancels the fetch and downloads.
+ * Contract between the theme fragment and its presenter. The presenter's start fetches theme
+ * categories and stop cancels the fetch and downloads.
  */
 public interface ThemeContract {
 
-    interface View extends ResultCallback<Presenter> {
+    interface View extends BaseView<Presenter> {
         void showDownloadProgress(OnlineThemeModel onlineThemeModel, float progress);
 
         void onThemeApplied(OnlineThemeModel model, int typeId);
@@ -23,7 +23,7 @@ public interface ThemeContract {
         void showNetworkError();
     }
 
-    interface Presenter extends LoadingView {
+    interface Presenter extends BasePresenter {
         void downloadTheme(OnlineThemeModel model, int typeId);
 
         void collectTheme(ResourceCategory<OnlineThemeModel> video, int themeId);

@@ -263,7 +263,7 @@ public class ThemeFragment extends BaseFragment implements ThemeContract.View {
     public void setPresenter(ThemeContract.Presenter presenter) {
         this.presenter = presenter;
         // 显示网络请求
-        this.presenter.showLoading();
+        this.presenter.start();
     }
 
     @Override
@@ -389,7 +389,7 @@ public class ThemeFragment extends BaseFragment implements ThemeContract.View {
     public void onDestroy() {
         super.onDestroy();
         // Cancels the theme fetch and any running downloads.
-        presenter.hideLoading();
+        presenter.stop();
     }
 
     @Subscribe
@@ -398,7 +398,7 @@ public class ThemeFragment extends BaseFragment implements ThemeContract.View {
         if (event != null && event.connected) {
             Log.e("TAG", "theme onNetWorkEvent: event.connected == " + event.connected + ", ");
             if (presenter != null) {
-                presenter.showLoading();
+                presenter.start();
             }
         }
     }

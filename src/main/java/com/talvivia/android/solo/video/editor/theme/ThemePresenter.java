@@ -39,7 +39,7 @@ public class ThemePresenter implements IDownloadData.DownloadListener<OnlineThem
      * 获取在线主题类目
      */
     @Override
-    public void showLoading() {
+    public void start() {
         loader.fetchOnlineThemes(this, true);
     }
 
@@ -116,7 +116,7 @@ public class ThemePresenter implements IDownloadData.DownloadListener<OnlineThem
     }
 
     @Override
-    public void hideLoading() {
+    public void stop() {
         loader.clearSubscriptions();
         downloader.clear();
     }

@@ -26,7 +26,7 @@ public class CreationPresenter implements ItemsLoader.LoadCallback, CreationCont
     }
 
     @Override
-    public void showLoading() {
+    public void start() {
         // Results arrive through onItemsLoaded.
         model.load(this);
     }
@@ -35,7 +35,7 @@ public class CreationPresenter implements ItemsLoader.LoadCallback, CreationCont
      * Nothing is held to cancel.
      */
     @Override
-    public void hideLoading() {
+    public void stop() {
 
     }
 

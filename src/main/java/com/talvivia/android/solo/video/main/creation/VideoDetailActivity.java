@@ -114,7 +114,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailCont
         // with an empty list.
         videoDetails = new ArrayList<>();
         videoModel = new SharePlatformsProvider(ServiceProvider.getDefaultService());
-        // The constructor calls setPresenter, which calls showLoading at once, so loading share
+        // The constructor calls setPresenter, which calls start at once, so loading share
         // targets starts here.
         new VideoDetailPresenter(this, videoModel);
         // play() is a toggle, so this delayed call starts playback only if nothing is playing
@@ -250,7 +250,7 @@ public class VideoDetailActivity extends BaseActivity implements VideoDetailCont
         // Starts loading as soon as the presenter registers, which happens inside the presenter's
         // constructor.
         this.presenter = presenter;
-        this.presenter.showLoading();
+        this.presenter.start();
     }
 
     @Override

@@ -12,18 +12,18 @@ public class VideoDetailPresenter implements ShareProvider.ShareTargetsCallback,
     public VideoDetailPresenter(VideoDetailContract.View view, ShareProvider repository) {
         this.view = view;
         this.repository = repository;
-        // VideoDetailActivity's setPresenter calls showLoading at once, so share targets start
+        // VideoDetailActivity's setPresenter calls start at once, so share targets start
         // loading during construction.
         this.view.setPresenter(this);
     }
 
     @Override
-    public void showLoading() {
+    public void start() {
         repository.loadShareTargets(this);
     }
 
     @Override
-    public void hideLoading() {
+    public void stop() {
 
     }
 

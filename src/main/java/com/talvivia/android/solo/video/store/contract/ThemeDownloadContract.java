@@ -1,7 +1,7 @@
 package com.talvivia.android.solo.video.store.contract;
 
-import com.talvivia.android.solo.video.base.LoadingView;
-import com.talvivia.android.solo.video.base.ResultCallback;
+import com.talvivia.android.solo.video.base.BasePresenter;
+import com.talvivia.android.solo.video.base.BaseView;
 import com.talvivia.android.solo.video.data.realm.ClipRecord;
 
 /**
@@ -11,7 +11,7 @@ import com.talvivia.android.solo.video.data.realm.ClipRecord;
 
 public interface ThemeDownloadContract {
 
-    interface View extends ResultCallback<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         /**
          * pro is the downloader's raw fraction, not an integer percentage as in the music
@@ -32,7 +32,7 @@ public interface ThemeDownloadContract {
         void onFinish();
     }
 
-    interface Presenter extends LoadingView {
+    interface Presenter extends BasePresenter {
 
         void selectTheme(ClipRecord clipRecord, int position);
 

@@ -9,7 +9,7 @@ import com.talvivia.android.solo.video.store.contract.MaxIdContract;
 import java.util.List;
 
 /**
- * Only computes max ids. showLoading and hideLoading do nothing because there is nothing to fetch.
+ * Only computes max ids. start and stop do nothing because there is nothing to fetch.
  */
 public class MaxIdPresenter implements MaxIdContract.Presenter {
 
@@ -45,12 +45,12 @@ public class MaxIdPresenter implements MaxIdContract.Presenter {
     }
 
     @Override
-    public void showLoading() {
+    public void start() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void stop() {
 
     }
 

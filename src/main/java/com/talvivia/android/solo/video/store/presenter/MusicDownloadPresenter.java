@@ -24,13 +24,13 @@ public class MusicDownloadPresenter implements DownloadCallbacks.ResourceCallbac
     }
 
     @Override
-    public void showLoading() {
-        // downloader exists only after showLoading. Each call replaces the previous instance.
+    public void start() {
+        // downloader exists only after start. Each call replaces the previous instance.
         downloader = new EditorSourceImpl();
     }
 
     @Override
-    public void hideLoading() {
+    public void stop() {
         if (downloader != null) {
             downloader.clearSubscriptions();
         }
@@ -38,7 +38,7 @@ public class MusicDownloadPresenter implements DownloadCallbacks.ResourceCallbac
 
     @Override
     public void downloadMusic(TrackRecord trackRecord, int position, int listSize) {
-        // Requests made before showLoading are dropped silently.
+        // Requests made before start are dropped silently.
         if (downloader != null) {
             downloader.downloadMusicAndCover(trackRecord, this, position, listSize);
         }

@@ -27,7 +27,7 @@ public class OnlineResourcePresenter implements EditorSource.Callback<ResourceCa
     public OnlineResourcePresenter(OnlineResourceContract.View view) {
         this.view = view;
         loader = new EditorDataImpl(ServiceProvider.getDefaultService());
-        // loader is assigned before the view gets the presenter, so a view calling showLoading
+        // loader is assigned before the view gets the presenter, so a view calling start
         // straight from setPresenter finds it ready.
         this.view.setPresenter(this);
     }
@@ -66,7 +66,7 @@ public class OnlineResourcePresenter implements EditorSource.Callback<ResourceCa
     }
 
     @Override
-    public void showLoading() {
+    public void start() {
         // Both fetches start together and report independently, so showError may be called twice.
         loader.fetchOnlineThemes(this, false);
         loader.fetchOnlineMusic(new EditorSource.Callback<ResourceCategory<OnlineMusicModel>>() {
@@ -83,8 +83,8 @@ public class OnlineResourcePresenter implements EditorSource.Callback<ResourceCa
     }
 
     @Override
-    public void hideLoading() {
-        // Clears the loader's subscriptions taken by the fetches from showLoading.
+    public void stop() {
+        // Clears the loader's subscriptions taken by the fetches from start.
         loader.clearSubscriptions();
     }
 }

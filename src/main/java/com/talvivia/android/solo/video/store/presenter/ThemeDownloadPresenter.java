@@ -24,13 +24,13 @@ public class ThemeDownloadPresenter implements DownloadCallbacks.ResourceCallbac
     }
 
     @Override
-    public void showLoading() {
-        // downloader exists only after showLoading. Each call replaces the previous instance.
+    public void start() {
+        // downloader exists only after start. Each call replaces the previous instance.
         downloader = new EditorSourceImpl();
     }
 
     @Override
-    public void hideLoading() {
+    public void stop() {
         if (downloader != null) {
             downloader.clearSubscriptions();
         }
@@ -44,7 +44,7 @@ public class ThemeDownloadPresenter implements DownloadCallbacks.ResourceCallbac
 
     @Override
     public void downloadTheme(ClipRecord themeRecord, int position, int listSize) {
-        // Requests made before showLoading are dropped silently.
+        // Requests made before start are dropped silently.
         if (downloader != null) {
             downloader.downloadTheme(themeRecord, this, position, listSize);
         }

@@ -285,7 +285,7 @@ public class MusicInfoActivity extends BaseActivity implements MusicDownloadCont
     @Override
     public void setPresenter(MusicDownloadContract.Presenter presenter) {
         this.presenter = presenter;
-        this.presenter.showLoading();
+        this.presenter.start();
     }
 
     @Override
@@ -418,7 +418,7 @@ public class MusicInfoActivity extends BaseActivity implements MusicDownloadCont
      */
     @Override
     public void onFinish() {
-        presenter.hideLoading();
+        presenter.stop();
         if (musicList != null) {
             for (OnlineMusicModel model : musicList) {
                 model.downloading = false;
@@ -442,7 +442,7 @@ public class MusicInfoActivity extends BaseActivity implements MusicDownloadCont
                 model.downloading = false;
             }
         }
-        presenter.hideLoading();
+        presenter.stop();
     }
 
     /**

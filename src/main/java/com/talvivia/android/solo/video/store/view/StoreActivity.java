@@ -110,7 +110,7 @@ public class StoreActivity extends BaseActivity implements OnlineResourceContrac
         // start is called as soon as the presenter is attached, so the views and record helpers
         // must already exist.
         this.presenter = presenter;
-        this.presenter.showLoading();
+        this.presenter.start();
     }
 
     @Override
@@ -286,7 +286,7 @@ public class StoreActivity extends BaseActivity implements OnlineResourceContrac
     @OnClick(R.id.store_no_network_btn)
     public void clickLoad() {
         showLoading();
-        presenter.showLoading();
+        presenter.start();
     }
 
     @OnClick(R.id.rl_music_more)
@@ -318,7 +318,7 @@ public class StoreActivity extends BaseActivity implements OnlineResourceContrac
     protected void onDestroy() {
         super.onDestroy();
         // These run after super and release the presenter and both record helpers.
-        presenter.hideLoading();
+        presenter.stop();
         themeRecordManager.close();
         musicRecordManager.close();
     }

@@ -94,7 +94,7 @@ public class StoreMoreActivity extends BaseActivity implements MaxIdContract.Vie
 		// The presenter field is only assigned here. Row binding reads it for the max-id checks,
 		// and rows bind on a layout pass after loadData returns.
 		this.presenter = presenter;
-		this.presenter.showLoading();
+		this.presenter.start();
 	}
 
 
@@ -284,7 +284,7 @@ public class StoreMoreActivity extends BaseActivity implements MaxIdContract.Vie
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		presenter.hideLoading();
+		presenter.stop();
 		// Only the helper created in loadData is closed.
 		if (themeStore != null) {
 			themeStore.close();

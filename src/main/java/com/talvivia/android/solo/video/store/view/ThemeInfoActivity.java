@@ -88,7 +88,7 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
     @Override
     public void setPresenter(ThemeDownloadContract.Presenter presenter) {
         this.presenter = presenter;
-        this.presenter.showLoading();
+        this.presenter.start();
     }
 
     @Override
@@ -275,7 +275,7 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
 
     @Override
     public void onFinish() {
-        presenter.showLoading();
+        presenter.start();
         String cancelstring = getResources().getString(R.string.store_download_dialog_free);
         // The bar returns to its prepare state with the free label, and -1f marks no progress
         // value.
@@ -286,7 +286,7 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.hideLoading();
+        presenter.stop();
         themeStore.close();
 
     }

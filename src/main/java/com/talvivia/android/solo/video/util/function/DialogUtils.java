@@ -223,7 +223,7 @@ public class DialogUtils {
             hasUpdateToast.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    presenter.hideLoading();
+                    presenter.stop();
                     EventBus.getDefault().post("EVENT_STORE_UPDATE_THEME_ISDOWNLOAD_STATUS");
                 }
             });

@@ -1,0 +1,11 @@
+package com.talvivia.android.solo.video.base;
+
+/**
+ * Implemented by presenters: start begins their loads and stop cancels them.
+ */
+public interface BasePresenter {
+
+  void start();
+
+  void stop();
+}

@@ -1,0 +1,12 @@
+package com.talvivia.android.solo.video.base;
+
+/**
+ * Implemented by views that get their presenter handed in.
+ */
+public interface BaseView<T> {
+
+  /**
+   * Called with the presenter of this view.
+   */
+  void setPresenter(T presenter);
+}
