@@ -16,14 +16,14 @@ public interface MusicDownloadContract {
         /**
          * pro is a whole percentage; index is the list position passed to downloadMusic.
          */
-        void onProgress(int pro, int index);
+        void updateProgress(int pro, int index);
 
         /**
          * index and count echo the position and listSize given to downloadMusic.
          */
-        void onReady(TrackRecord trackRecord, int index, int count);
+        void onMusicDownloaded(TrackRecord trackRecord, int index, int count);
 
-        void onFinish();
+        void onDownloadFailed();
     }
 
     interface Presenter extends BasePresenter {

@@ -17,19 +17,19 @@ public interface ThemeDownloadContract {
          * pro is the downloader's raw fraction, not an integer percentage as in the music
          * contract.
          */
-        void onProgress(float pro);
+        void onDownloadProgress(float pro);
 
         /**
          * Reached through selectTheme, which only forwards; nothing is downloaded.
          */
-        void showTheme(ClipRecord clipRecord, int position);
+        void onThemeApplied(ClipRecord clipRecord, int position);
 
         /**
          * index and count echo the values given to downloadTheme.
          */
-        void onReady(ClipRecord clipRecord, int index, int count);
+        void onThemeDownloaded(ClipRecord clipRecord, int index, int count);
 
-        void onFinish();
+        void onDownloadFailed();
     }
 
     interface Presenter extends BasePresenter {

@@ -48,7 +48,7 @@ public class MusicDownloadPresenter implements DownloadCallbacks.ResourceCallbac
     public void onProgress(float done, int index) {
         // The fraction becomes a whole percent, truncated: 0.456 gives 45, 1.0 gives 100.
         int pro = (int) (done * 100);
-        view.onProgress(pro, index);
+        view.updateProgress(pro, index);
     }
 
     /**
@@ -61,10 +61,10 @@ public class MusicDownloadPresenter implements DownloadCallbacks.ResourceCallbac
 
     @Override
     public void onFinish() {
-        view.onFinish();
+        view.onDownloadFailed();
     }
 
     public void notifyReady(TrackRecord act, int position, int listSize) {
-        view.onReady(act, position, listSize);
+        view.onMusicDownloaded(act, position, listSize);
     }
 }

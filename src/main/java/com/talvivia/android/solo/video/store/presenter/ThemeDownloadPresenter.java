@@ -39,7 +39,7 @@ public class ThemeDownloadPresenter implements DownloadCallbacks.ResourceCallbac
     @Override
     public void selectTheme(ClipRecord themeRecord, int position) {
         // Selection is only echoed to the view with its position. It starts no download.
-        view.showTheme(themeRecord, position);
+        view.onThemeApplied(themeRecord, position);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ThemeDownloadPresenter implements DownloadCallbacks.ResourceCallbac
     public void onProgress(float done, int index) {
         // done is forwarded as the raw fraction, unlike MusicDownloadPresenter, which converts to
         // a percentage.
-        view.onProgress(done);
+        view.onDownloadProgress(done);
     }
 
     @Override
@@ -66,10 +66,10 @@ public class ThemeDownloadPresenter implements DownloadCallbacks.ResourceCallbac
 
     @Override
     public void onFinish() {
-        view.onFinish();
+        view.onDownloadFailed();
     }
 
     public void notifyReady(ClipRecord act, int position, int listSize) {
-        view.onReady(act, position, listSize);
+        view.onThemeDownloaded(act, position, listSize);
     }
 }

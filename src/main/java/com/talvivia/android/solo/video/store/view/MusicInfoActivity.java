@@ -249,7 +249,7 @@ public class MusicInfoActivity extends BaseActivity implements MusicDownloadCont
      * downloading flag when they are bound again.
      */
     @Override
-    public void onProgress(int progress, int position) {
+    public void updateProgress(int progress, int position) {
         RecyclerView.LayoutManager manager = mStoreMusicListRv.getLayoutManager();
         if (manager instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) manager;
@@ -268,7 +268,7 @@ public class MusicInfoActivity extends BaseActivity implements MusicDownloadCont
      * The record is stored, keyed by its rank, before the list refreshes and the preview starts.
      */
     @Override
-    public void onReady( final TrackRecord record, final int pId, int position) {
+    public void onMusicDownloaded( final TrackRecord record, final int pId, int position) {
         record.setDuration(System.currentTimeMillis());
         musicStore.updateMusicEntity(pId, record.getRank(), record);
         if (musicAdapter != null) {
@@ -417,7 +417,7 @@ public class MusicInfoActivity extends BaseActivity implements MusicDownloadCont
      * Clears every downloading flag so that no row keeps showing a progress bar.
      */
     @Override
-    public void onFinish() {
+    public void onDownloadFailed() {
         presenter.stop();
         if (musicList != null) {
             for (OnlineMusicModel model : musicList) {

@@ -92,7 +92,7 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
     }
 
     @Override
-    public void onProgress(float progress) {
+    public void onDownloadProgress(float progress) {
         LogUtil.logError("ThemeInfoActivity", "DownloadProgress==" + progress);
         // The "0%" pattern multiplies by 100, so progress is expected as a fraction. For example,
         // 0.42 becomes "42%".
@@ -102,13 +102,13 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
     }
 
     @Override
-    public void showTheme(final ClipRecord record, final int coun) {
+    public void onThemeApplied(final ClipRecord record, final int coun) {
         postDownloadEvent(record, coun, 1);
         finish();
     }
 
     @Override
-    public void onReady(final ClipRecord record, final int coun, final int themeCount) {
+    public void onThemeDownloaded(final ClipRecord record, final int coun, final int themeCount) {
         // The duration field stores the download time in epoch milliseconds.
         record.setDuration(System.currentTimeMillis());
         // A progress of -1f together with "DOWNLOADTYPEOVER" switches the bar to its finished
@@ -122,7 +122,7 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
         downloadProgressBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTheme(record, coun);
+                onThemeApplied(record, coun);
             }
         });
     }
@@ -274,7 +274,7 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
     }
 
     @Override
-    public void onFinish() {
+    public void onDownloadFailed() {
         presenter.start();
         String cancelstring = getResources().getString(R.string.store_download_dialog_free);
         // The bar returns to its prepare state with the free label, and -1f marks no progress
