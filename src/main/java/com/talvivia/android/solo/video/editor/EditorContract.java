@@ -1,18 +1,18 @@
 package com.talvivia.android.solo.video.editor;
 
-import com.talvivia.android.solo.video.base.BasePresenter;
-import com.talvivia.android.solo.video.base.BaseView;
+import com.talvivia.android.solo.video.base.LoadingView;
+import com.talvivia.android.solo.video.base.ResultCallback;
 
 /**
  * Editor view and presenter pair. The view receives its presenter through setPresenter.
  */
 public interface EditorContract {
 
-    interface View extends BaseView<Presenter>{
+    interface View extends ResultCallback<Presenter>{
 
     }
 
-    interface Presenter extends BasePresenter{
+    interface Presenter extends LoadingView{
 
     }
 }

@@ -1,7 +1,7 @@
 package com.talvivia.android.solo.video.editor;
 
-import com.talvivia.android.solo.video.base.BasePresenter;
-import com.talvivia.android.solo.video.base.BaseView;
+import com.talvivia.android.solo.video.base.LoadingView;
+import com.talvivia.android.solo.video.base.ResultCallback;
 import com.talvivia.android.solo.video.data.source.ShareItem;
 
 import java.util.List;
@@ -12,12 +12,12 @@ import java.util.List;
  */
 public interface ShareContract {
 
-    interface View extends BaseView<Presenter> {
+    interface View extends ResultCallback<Presenter> {
 
         void showShareList(List<ShareItem> shareItems);
     }
 
-    interface Presenter extends BasePresenter{
+    interface Presenter extends LoadingView{
 
 
 

@@ -1,7 +1,7 @@
 package com.talvivia.android.solo.video.editor.filter;
 
-import com.talvivia.android.solo.video.base.BasePresenter;
-import com.talvivia.android.solo.video.base.BaseView;
+import com.talvivia.android.solo.video.base.LoadingView;
+import com.talvivia.android.solo.video.base.ResultCallback;
 import com.talvivia.android.solo.video.data.source.ShareItem;
 import com.talvivia.android.solo.video.data.editorsource.FilterGroup;
 
@@ -15,7 +15,7 @@ public interface FilterContract {
      * The view gets its presenter through setPresenter, and then has groups and share targets pushed
      * to it.
      */
-    interface FilterViewContract extends BaseView<FilterPresenterContract> {
+    interface FilterViewContract extends ResultCallback<FilterPresenterContract> {
         void showFilterGroups (List<FilterGroup> filterGroups);
         void showShareItems (List<ShareItem> shareItems);
     }
@@ -23,7 +23,7 @@ public interface FilterContract {
     /**
      * start and stop begin and cancel the share and data loads.
      */
-    interface FilterPresenterContract extends BasePresenter {
+    interface FilterPresenterContract extends LoadingView {
         void loadVideo(String videoPath);
     }
 }

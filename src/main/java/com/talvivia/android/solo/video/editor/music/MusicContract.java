@@ -1,7 +1,7 @@
 package com.talvivia.android.solo.video.editor.music;
 
-import com.talvivia.android.solo.video.base.BasePresenter;
-import com.talvivia.android.solo.video.base.BaseView;
+import com.talvivia.android.solo.video.base.LoadingView;
+import com.talvivia.android.solo.video.base.ResultCallback;
 import com.talvivia.android.solo.video.data.editorsource.OnlineMusicModel;
 import com.talvivia.android.solo.video.data.editorsource.ResourceCategory;
 
@@ -14,9 +14,9 @@ public interface MusicContract {
 
     /**
      * View side of the music screen. The presenter arrives through setPresenter, which is
-     * inherited from BaseView.
+     * inherited from ResultCallback.
      */
-    interface View extends BaseView<Presenter> {
+    interface View extends ResultCallback<Presenter> {
 
         /**
          * Show music categories
@@ -51,7 +51,7 @@ public interface MusicContract {
      * Presenter side. findDefaultId returns the largest id below 1000: ids 1000, 1001, 3, 17 give
      * 17, and ids 1000, 1001 alone give -1.
      */
-    interface Presenter extends BasePresenter {
+    interface Presenter extends LoadingView {
         /**
          * Find the largest music id below 1000
          *

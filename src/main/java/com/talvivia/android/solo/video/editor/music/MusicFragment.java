@@ -21,7 +21,7 @@ import com.talvivia.android.solo.video.data.editorsource.EditorDataImpl;
 import com.talvivia.android.solo.video.data.editorsource.OnlineMusicModel;
 import com.talvivia.android.solo.video.data.editorsource.ResourceCategory;
 import com.talvivia.android.solo.video.data.model.MediaItem;
-import com.talvivia.android.solo.video.data.event.NetWorkEvent;
+import com.talvivia.android.solo.video.data.model.VisibleFlag;
 import com.talvivia.android.solo.video.editor.VideoEditorActivity;
 import com.talvivia.android.solo.video.store.view.StoreActivity;
 import com.talvivia.android.solo.video.util.ImageLoader;
@@ -365,7 +365,7 @@ public class MusicFragment extends BaseFragment implements MusicContract.View {
     }
 
     @Subscribe
-    public void onNetWorkEvent(NetWorkEvent netWorkEvent) {
+    public void onNetWorkEvent(VisibleFlag netWorkEvent) {
         // On reconnect the online list is fetched again, which rebuilds the tabs through
         // showCategories.
         if (netWorkEvent != null && netWorkEvent.connected) {

@@ -1,7 +1,7 @@
 package com.talvivia.android.solo.video.editor.theme;
 
-import com.talvivia.android.solo.video.base.BasePresenter;
-import com.talvivia.android.solo.video.base.BaseView;
+import com.talvivia.android.solo.video.base.LoadingView;
+import com.talvivia.android.solo.video.base.ResultCallback;
 import com.talvivia.android.solo.video.data.editorsource.OnlineThemeModel;
 import com.talvivia.android.solo.video.data.editorsource.ResourceCategory;
 
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface ThemeContract {
 
-    interface View extends BaseView<Presenter> {
+    interface View extends ResultCallback<Presenter> {
         void showDownloadProgress(OnlineThemeModel onlineThemeModel, float progress);
 
         void onThemeApplied(OnlineThemeModel model, int typeId);
@@ -23,7 +23,7 @@ public interface ThemeContract {
         void showNetworkError();
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends LoadingView {
         void downloadTheme(OnlineThemeModel model, int typeId);
 
         void collectTheme(ResourceCategory<OnlineThemeModel> video, int themeId);

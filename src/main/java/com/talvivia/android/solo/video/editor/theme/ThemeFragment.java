@@ -17,7 +17,7 @@ import com.talvivia.android.solo.video.data.editorsource.ResourceCategory;
 import com.talvivia.android.solo.video.data.editorsource.ThemeModel;
 import com.talvivia.android.solo.video.data.editorsource.EditorDataImpl;
 import com.talvivia.android.solo.video.data.model.MediaItem;
-import com.talvivia.android.solo.video.data.event.NetWorkEvent;
+import com.talvivia.android.solo.video.data.model.VisibleFlag;
 import com.talvivia.android.solo.video.editor.VideoEditorActivity;
 import com.talvivia.android.solo.video.store.view.StoreActivity;
 import com.talvivia.android.solo.video.util.function.ToastUtils;
@@ -393,7 +393,7 @@ public class ThemeFragment extends BaseFragment implements ThemeContract.View {
     }
 
     @Subscribe
-    public void onNetWorkEvent(NetWorkEvent event) {
+    public void onNetWorkEvent(VisibleFlag event) {
         // Refetches the themes when the flag turns visible.
         if (event != null && event.connected) {
             Log.e("TAG", "theme onNetWorkEvent: event.connected == " + event.connected + ", ");

@@ -1,7 +1,7 @@
 package com.talvivia.android.solo.video.main.creation;
 
-import com.talvivia.android.solo.video.base.BasePresenter;
-import com.talvivia.android.solo.video.base.BaseView;
+import com.talvivia.android.solo.video.base.LoadingView;
+import com.talvivia.android.solo.video.base.ResultCallback;
 import com.talvivia.android.solo.video.data.source.PlaceholderItem;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface CreationContract {
 
-    interface View extends BaseView<Presenter> {
+    interface View extends ResultCallback<Presenter> {
 
         /**
          * CreationFragment ignores items and rereads HistoryStore.
@@ -20,7 +20,7 @@ public interface CreationContract {
 
     }
 
-    interface Presenter extends BasePresenter{
+    interface Presenter extends LoadingView{
 
     }
 

@@ -1,7 +1,7 @@
 package com.talvivia.android.solo.video.main.creation;
 
-import com.talvivia.android.solo.video.base.BasePresenter;
-import com.talvivia.android.solo.video.base.BaseView;
+import com.talvivia.android.solo.video.base.LoadingView;
+import com.talvivia.android.solo.video.base.ResultCallback;
 import com.talvivia.android.solo.video.data.source.ShareItem;
 
 import java.util.List;
@@ -11,12 +11,12 @@ import java.util.List;
  */
 public interface VideoDetailContract {
 
-    interface View extends BaseView<Presenter> {
+    interface View extends ResultCallback<Presenter> {
 
         void showVideos(List<ShareItem> movies);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends LoadingView {
 
     }
 

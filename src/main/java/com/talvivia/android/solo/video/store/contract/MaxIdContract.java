@@ -1,7 +1,7 @@
 package com.talvivia.android.solo.video.store.contract;
 
-import com.talvivia.android.solo.video.base.BasePresenter;
-import com.talvivia.android.solo.video.base.BaseView;
+import com.talvivia.android.solo.video.base.LoadingView;
+import com.talvivia.android.solo.video.base.ResultCallback;
 import com.talvivia.android.solo.video.data.editorsource.OnlineMusicModel;
 import com.talvivia.android.solo.video.data.editorsource.OnlineThemeModel;
 
@@ -12,13 +12,13 @@ import java.util.List;
  */
 public interface MaxIdContract {
 
-    interface View extends BaseView<Presenter> {
+    interface View extends ResultCallback<Presenter> {
     }
 
     /**
      * Both getters return -1 for an empty list.
      */
-    interface Presenter extends BasePresenter {
+    interface Presenter extends LoadingView {
 
         int getMaxThemeId(List<OnlineThemeModel> onlineThemeModels);
 

@@ -1,7 +1,7 @@
 package com.talvivia.android.solo.video.store.contract;
 
-import com.talvivia.android.solo.video.base.BasePresenter;
-import com.talvivia.android.solo.video.base.BaseView;
+import com.talvivia.android.solo.video.base.LoadingView;
+import com.talvivia.android.solo.video.base.ResultCallback;
 import com.talvivia.android.solo.video.data.realm.TrackRecord;
 
 /**
@@ -11,7 +11,7 @@ import com.talvivia.android.solo.video.data.realm.TrackRecord;
 
 public interface MusicDownloadContract {
 
-    interface View extends BaseView<Presenter> {
+    interface View extends ResultCallback<Presenter> {
 
         /**
          * pro is a whole percentage; index is the list position passed to downloadMusic.
@@ -26,7 +26,7 @@ public interface MusicDownloadContract {
         void onDownloadFailed();
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends LoadingView {
 
         void downloadMusic(TrackRecord trackRecord, int position, int listSize);
 

@@ -1,7 +1,7 @@
 package com.talvivia.android.solo.video.store.contract;
 
-import com.talvivia.android.solo.video.base.BasePresenter;
-import com.talvivia.android.solo.video.base.BaseView;
+import com.talvivia.android.solo.video.base.LoadingView;
+import com.talvivia.android.solo.video.base.ResultCallback;
 import com.talvivia.android.solo.video.data.editorsource.OnlineMusicModel;
 import com.talvivia.android.solo.video.data.editorsource.OnlineThemeModel;
 import com.talvivia.android.solo.video.data.editorsource.ResourceCategory;
@@ -18,7 +18,7 @@ public interface OnlineResourceContract {
      * View side of the online fetch. It receives its presenter via setPresenter. Themes and musics
      * arrive through separate calls, and showError can come from either fetch.
      */
-    interface View extends BaseView<Presenter> {
+    interface View extends ResultCallback<Presenter> {
 
         void showThemes(List<ResourceCategory<OnlineThemeModel>> data);
 
@@ -31,7 +31,7 @@ public interface OnlineResourceContract {
     /**
      * Besides the max-id helpers, start begins both fetches and stop cancels them.
      */
-    interface Presenter extends BasePresenter {
+    interface Presenter extends LoadingView {
         /**
          * 获取maxThemeId
          */

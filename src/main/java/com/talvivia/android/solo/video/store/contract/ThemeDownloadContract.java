@@ -1,7 +1,7 @@
 package com.talvivia.android.solo.video.store.contract;
 
-import com.talvivia.android.solo.video.base.BasePresenter;
-import com.talvivia.android.solo.video.base.BaseView;
+import com.talvivia.android.solo.video.base.LoadingView;
+import com.talvivia.android.solo.video.base.ResultCallback;
 import com.talvivia.android.solo.video.data.realm.ClipRecord;
 
 /**
@@ -11,7 +11,7 @@ import com.talvivia.android.solo.video.data.realm.ClipRecord;
 
 public interface ThemeDownloadContract {
 
-    interface View extends BaseView<Presenter> {
+    interface View extends ResultCallback<Presenter> {
 
         /**
          * pro is the downloader's raw fraction, not an integer percentage as in the music
@@ -32,7 +32,7 @@ public interface ThemeDownloadContract {
         void onDownloadFailed();
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends LoadingView {
 
         void selectTheme(ClipRecord clipRecord, int position);
 

@@ -3,7 +3,7 @@ package com.talvivia.android.solo.video.base;
 /**
  * Implemented by presenters: start begins their loads and stop cancels them.
  */
-public interface BasePresenter {
+public interface LoadingView {
 
   void start();
 

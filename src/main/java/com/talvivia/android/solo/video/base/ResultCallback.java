@@ -3,7 +3,7 @@ package com.talvivia.android.solo.video.base;
 /**
  * Implemented by views that get their presenter handed in.
  */
-public interface BaseView<T> {
+public interface ResultCallback<T> {
 
   /**
    * Called with the presenter of this view.

@@ -1,10 +1,10 @@
-package com.talvivia.android.solo.video.data.event;
+package com.talvivia.android.solo.video.data.model;
 
 /**
  * Network state event: whether the device is connected.
  */
 
-public class NetWorkEvent {
+public class VisibleFlag {
   /**
    * Starts false, as Java does for boolean fields.
    */
