@@ -126,12 +126,12 @@ public class StoreTest {
     bar.performClick();
     Wait.until(() -> !handedOn.isEmpty());
     assertEquals(3, handedOn.get(0).type);
-    String unpacked = handedOn.get(0).category.getTempPath();
+    String unpacked = handedOn.get(0).theme.getTempPath();
     assertTrue(new File(unpacked).exists());
 
     bar.performClick();
     assertEquals(1, handedOn.get(1).type);
-    assertEquals(2, handedOn.get(1).state);
+    assertEquals(2, handedOn.get(1).typeId);
     assertTrue(themes.isFinishing());
     assertTrue(store.isFinishing());
   }
@@ -144,7 +144,7 @@ public class StoreTest {
     useTrack(music, 0);
     MediaItem used = handedOn.get(0);
     assertEquals(2, used.type);
-    assertTrue(new File(used.source.getCoverUrl()).length() > 0);
+    assertTrue(new File(used.music.getCoverUrl()).length() > 0);
     assertTrue(music.isFinishing());
   }
 }

@@ -5,18 +5,18 @@ import com.talvivia.android.solo.video.data.realm.TrackRecord;
 
 public class MediaItem {
   public int type;
-  public int state;
-  public ClipRecord category;
-  public TrackRecord source;
+  public int typeId;
+  public ClipRecord theme;
+  public TrackRecord music;
 
   /**
-   * Types 1 and 3 are active, 2 and 4 paused; other types are neither.
+   * Types 1 and 3 carry a theme, 2 and 4 a track; other types neither.
    */
-  public boolean isActive() {
+  public boolean isThemeEvent() {
     return type == 1 || type == 3;
   }
 
-  public boolean isPaused() {
+  public boolean isMusicEvent() {
     return type == 2 || type == 4;
   }
 }

@@ -377,10 +377,10 @@ public class MusicFragment extends BaseFragment implements MusicContract.View {
 
     @Subscribe
     public void applyMusicEvent(MediaItem applyMusicEvent) {
-        if (applyMusicEvent != null && applyMusicEvent.isPaused()) {
+        if (applyMusicEvent != null && applyMusicEvent.isMusicEvent()) {
             // switchToCategory changes selectedTab and the tab view before the music is known to
             // exist in that category.
-            int typeIndex = switchToCategory(applyMusicEvent.state);
+            int typeIndex = switchToCategory(applyMusicEvent.typeId);
             if (typeIndex == -1) {
                 return;
             }
@@ -390,23 +390,23 @@ public class MusicFragment extends BaseFragment implements MusicContract.View {
             musicList.clear();
             musicList.addAll(categories.get(typeIndex).files);
             adapter.notifyDataSetChanged();
-            int position = findMusicPosition(applyMusicEvent.source.getRank(), musicList);
+            int position = findMusicPosition(applyMusicEvent.music.getRank(), musicList);
             if (position == -1) {
                 return;
             }
             OnlineMusicModel model = categories.get(typeIndex).files.get(position);
             // Copies the event's URLs and local paths and marks the entry downloaded, so a later
             // click applies it without downloading.
-            model.fileUrl = applyMusicEvent.source.getArtist();
-            model.imageUrl = applyMusicEvent.source.getTitle();
-            model.musicPath = applyMusicEvent.source.getCoverUrl();
-            model.imagePath = applyMusicEvent.source.getAlbum();
+            model.fileUrl = applyMusicEvent.music.getArtist();
+            model.imageUrl = applyMusicEvent.music.getTitle();
+            model.musicPath = applyMusicEvent.music.getCoverUrl();
+            model.imagePath = applyMusicEvent.music.getAlbum();
             model.downloaded = true;
             // Only action 2 applies and scrolls to the music. Other actions only refresh the
             // entry's data.
             if (applyMusicEvent.type == 2) {
                 model.selected = true;
-                chooseMusic(model, applyMusicEvent.state);
+                chooseMusic(model, applyMusicEvent.typeId);
                 mRecyclerView.scrollToPosition(position);
             }
         }

@@ -314,41 +314,41 @@ public class ThemeFragment extends BaseFragment implements ThemeContract.View {
 
     @Subscribe
     public void applyThemeEvent(MediaItem event) {
-        if (event != null && event.isActive()) {
-            int tempIndex = selectCategory(event.state);
+        if (event != null && event.isThemeEvent()) {
+            int tempIndex = selectCategory(event.typeId);
             if (tempIndex != -1) {
                 models.clear();
                 models.addAll(categories.get(tempIndex).files);
                 adapter.notifyDataSetChanged();
                 // The index is valid in the category's files too, because `models` was just
                 // refilled from that list.
-                int i = indexOfModelId(event.category.getWidth(), models);
+                int i = indexOfModelId(event.theme.getWidth(), models);
                 if (i != -1) {
                     OnlineThemeModel model = categories.get(tempIndex).files.get(i);
-                    model.imageUrl = event.category.getVideoPath();
-                    model.coverPath = event.category.getTempPath();
-                    model.smallImageUrl = event.category.getThemeName();
-                    model.fontPath = event.category.getMusicPath();
-                    model.resourcePath = event.category.getNote();
+                    model.imageUrl = event.theme.getVideoPath();
+                    model.coverPath = event.theme.getTempPath();
+                    model.smallImageUrl = event.theme.getThemeName();
+                    model.fontPath = event.theme.getMusicPath();
+                    model.resourcePath = event.theme.getNote();
                     model.theme = new ThemeModel();
-                    if (TextUtils.isEmpty(event.category.getNote())) {
-                        model.theme.text = event.category.getSubtitle();
-                        model.theme.gravity = event.category.getCropX();
-                        model.theme.position = event.category.getCropY();
-                        model.theme.size = event.category.getSpeed();
-                        model.theme.color = event.category.getExtra();
-                        model.theme.type = event.category.getRotation();
-                        model.theme.marginEdge = event.category.getClipsText();
-                        model.theme.fontPath = event.category.getTitle();
-                        model.theme.assetPaths = event.category.getRemark();
-                        model.theme.kernSpace = event.category.getCropWidth();
-                        model.theme.lineSpace = event.category.getCropHeight();
+                    if (TextUtils.isEmpty(event.theme.getNote())) {
+                        model.theme.text = event.theme.getSubtitle();
+                        model.theme.gravity = event.theme.getCropX();
+                        model.theme.position = event.theme.getCropY();
+                        model.theme.size = event.theme.getSpeed();
+                        model.theme.color = event.theme.getExtra();
+                        model.theme.type = event.theme.getRotation();
+                        model.theme.marginEdge = event.theme.getClipsText();
+                        model.theme.fontPath = event.theme.getTitle();
+                        model.theme.assetPaths = event.theme.getRemark();
+                        model.theme.kernSpace = event.theme.getCropWidth();
+                        model.theme.lineSpace = event.theme.getCropHeight();
                     }
                     // Other event types only update the model's data.
                     if (event.type == 1) {
                         model.downloading = true;
                         model.downloaded = true;
-                        applyTheme(model, event.state);
+                        applyTheme(model, event.typeId);
                         mRecyclerView.scrollToPosition(i);
                     }
                 }

@@ -228,8 +228,8 @@ public class MusicInfoActivity extends BaseActivity implements MusicDownloadCont
     private void postFinishEvent(TrackRecord record, int pId, int type) {
         MediaItem item = new MediaItem();
         item.type = type;
-        item.state = pId;
-        item.source = record;
+        item.typeId = pId;
+        item.music = record;
         EventBus.getDefault().post("EVENT_STORE_FINSH_TOP_VIEW");
         EventBus.getDefault().post(item);
     }

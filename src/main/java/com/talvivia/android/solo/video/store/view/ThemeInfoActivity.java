@@ -128,13 +128,13 @@ public class ThemeInfoActivity extends BaseActivity implements ThemeDownloadCont
     }
 
     /**
-     * The finish-list event is posted before the MediaItem carrying type, state and category.
+     * The finish-list event is posted before the MediaItem carrying type, typeId and theme.
      */
     private void postDownloadEvent(ClipRecord record, int coun, int operation) {
         MediaItem mediaItem = new MediaItem();
         mediaItem.type = operation;
-        mediaItem.state = coun;
-        mediaItem.category = record;
+        mediaItem.typeId = coun;
+        mediaItem.theme = record;
         org.greenrobot.eventbus.EventBus.getDefault().post("EVENT_STORE_FINSH_TOP_VIEW");
         org.greenrobot.eventbus.EventBus.getDefault().post(mediaItem);
     }
