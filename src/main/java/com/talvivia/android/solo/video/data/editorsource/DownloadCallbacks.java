@@ -21,6 +21,6 @@ public interface DownloadCallbacks {
          */
         void onReady(T item, int index, int mState);
 
-        void onFinish();
+        void onFailure();
     }
 }

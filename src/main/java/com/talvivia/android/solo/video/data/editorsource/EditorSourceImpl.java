@@ -65,12 +65,12 @@ public class EditorSourceImpl implements DownloadCallbacks {
         final String imgPath = musicDirPath + "/" + track.getLyrics() + track.getRank() + "_img.png";
 
         // The file names come from record fields, so a value holding ".." or a separator could
-        // resolve outside the directory. Such a track ends with onFinish and nothing is
+        // resolve outside the directory. Such a track ends with onFailure and nothing is
         // downloaded.
         if (!isInsideDir(musicDirPath, musicPath) || !isInsideDir(musicDirPath, imgPath)) {
             LogUtil.logInfo("IDownloadImpl", " invalid music path ");
             if (callback != null) {
-                callback.onFinish();
+                callback.onFailure();
             }
             return;
         }
@@ -114,7 +114,7 @@ public class EditorSourceImpl implements DownloadCallbacks {
             protected void error(BaseDownloadTask task, Throwable e) {
                 LogUtil.logInfo("IDownloadImpl", " error " + e.toString());
                 if (musicCallback != null) {
-                    musicCallback.onFinish();
+                    musicCallback.onFailure();
                 }
             }
 
@@ -162,7 +162,7 @@ public class EditorSourceImpl implements DownloadCallbacks {
         if (!isInsideDir(themeDirPath, zipPath) || !isInsideDir(themeDirPath, destPath)) {
             LogUtil.logInfo("IDownloadImpl", " invalid theme path ");
             if (callback != null) {
-                callback.onFinish();
+                callback.onFailure();
             }
             return;
         }
@@ -189,7 +189,7 @@ public class EditorSourceImpl implements DownloadCallbacks {
                     protected void error(BaseDownloadTask task, Throwable e) {
                         LogUtil.logInfo("IDownloadImpl", " error " + e.toString());
                         if (themeCallback != null) {
-                            themeCallback.onFinish();
+                            themeCallback.onFailure();
                         }
                     }
 
@@ -233,7 +233,7 @@ public class EditorSourceImpl implements DownloadCallbacks {
                     public void onError(Throwable e) {
                         LogUtil.logInfo("IDownloadImpl", " unzip error " + e.toString());
                         if (themeCallback != null) {
-                            themeCallback.onFinish();
+                            themeCallback.onFailure();
                         }
                     }
 
@@ -290,7 +290,7 @@ public class EditorSourceImpl implements DownloadCallbacks {
                                     LogUtil.logInfo("IDownloadImpl", " text " + clip.getSubtitle());
                                 } catch (IOException e) {
                                     if (themeCallback != null) {
-                                        themeCallback.onFinish();
+                                        themeCallback.onFailure();
                                     }
                                 }
                             } else if (name.equals("cover.png")) {
@@ -329,7 +329,7 @@ public class EditorSourceImpl implements DownloadCallbacks {
                         public void onError(Throwable e) {
                             LogUtil.logInfo("IDownloadImpl", "onError " + e.toString());
                             if (themeCallback != null) {
-                                themeCallback.onFinish();
+                                themeCallback.onFailure();
                             }
                         }
                     });

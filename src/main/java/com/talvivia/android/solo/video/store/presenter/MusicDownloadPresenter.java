@@ -60,7 +60,7 @@ public class MusicDownloadPresenter implements DownloadCallbacks.ResourceCallbac
     }
 
     @Override
-    public void onFinish() {
+    public void onFailure() {
         view.onDownloadFailed();
     }
 

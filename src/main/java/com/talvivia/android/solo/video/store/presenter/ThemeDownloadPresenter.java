@@ -65,7 +65,7 @@ public class ThemeDownloadPresenter implements DownloadCallbacks.ResourceCallbac
     }
 
     @Override
-    public void onFinish() {
+    public void onFailure() {
         view.onDownloadFailed();
     }
 
